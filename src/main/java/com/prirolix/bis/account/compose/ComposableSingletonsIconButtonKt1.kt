@@ -1,0 +1,16 @@
+package com.prirolix.bis.account.compose
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+/**
+ * Fixed composable with a no-op send callback, so tapping it has no effect.
+ */
+internal val ComposableSingletonsIconButtonKt1: @Composable () -> Unit = {
+    SendMessageDelFriendBtn(
+        modifier = Modifier.padding(top = 20.dp),
+        onSendClick = {}
+    )
+}

@@ -1,0 +1,13 @@
+package com.prirolix.bis.account.compose
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Both callbacks are empty, so neither press has any effect.
+ */
+internal val ComposableSingletonsIconButtonKt2: @Composable () -> Unit = {
+    AddFriendOSendMessageBtn(
+        onAddFriend = {},
+        onSendMessage = {}
+    )
+}

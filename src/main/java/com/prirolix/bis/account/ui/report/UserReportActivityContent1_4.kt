@@ -1,0 +1,25 @@
+package com.prirolix.bis.account.ui.report
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.prirolix.bis.common.ui.ItemSwitchSlotIcon
+
+internal class UserReportActivityContent1_4(
+    private val isBlack: androidx.compose.runtime.State<Boolean>,
+    private val activity: UserReportActivity
+) {
+    @Composable
+    operator fun invoke() {
+        // The switch shows isBlack and only forwards toggles to the view model. It never sets
+        // isBlack itself.
+        ItemSwitchSlotIcon(
+            modifier = Modifier.fillMaxWidth(),
+            title = "拉黑",
+            isChecked = isBlack.value,
+            onCheckedChange = {
+                activity.viewModel.setBlackState(it)
+            }
+        )
+    }
+}

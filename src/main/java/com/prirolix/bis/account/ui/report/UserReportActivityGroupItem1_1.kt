@@ -1,0 +1,12 @@
+package com.prirolix.bis.account.ui.report
+
+internal class UserReportActivityGroupItem1_1(
+    private val onClick: () -> Unit
+) : () -> Unit {
+    /**
+     * Forwards the tap to onClick and adds no behaviour of its own.
+     */
+    override fun invoke() {
+        onClick.invoke()
+    }
+}

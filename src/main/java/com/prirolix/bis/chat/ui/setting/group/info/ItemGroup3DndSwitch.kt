@@ -1,0 +1,13 @@
+package com.prirolix.bis.chat.ui.setting.group.info
+
+internal class ItemGroup3DndSwitch(
+	private val activity: GroupChatSettingActivity,
+): Function1<Boolean, Unit> {
+
+	/**
+	 * Forwards the received Boolean unchanged. This class applies no check.
+	 */
+	override fun invoke(p1: Boolean) {
+		activity.chatSettingViewModel.setDoNotDisturb(p1)
+	}
+}

@@ -1,0 +1,13 @@
+package com.prirolix.bis.chat.ui.setting.group.info
+
+internal class ItemGroup3FoldSwitch(
+	private val activity: GroupChatSettingActivity,
+): Function1<Boolean, Unit> {
+
+	/**
+	 * The received Boolean goes to setFold unchanged on every call.
+	 */
+	override fun invoke(p1: Boolean) {
+		activity.chatSettingViewModel.setFold(p1)
+	}
+}

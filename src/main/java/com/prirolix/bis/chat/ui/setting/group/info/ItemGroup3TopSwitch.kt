@@ -1,0 +1,13 @@
+package com.prirolix.bis.chat.ui.setting.group.info
+
+internal class ItemGroup3TopSwitch(
+	private val activity: GroupChatSettingActivity,
+): Function1<Boolean, Unit> {
+
+	/**
+	 * Passes the Boolean it receives unchanged to setConversationTop.
+	 */
+	override fun invoke(p1: Boolean) {
+		activity.chatSettingViewModel.setConversationTop(p1)
+	}
+}

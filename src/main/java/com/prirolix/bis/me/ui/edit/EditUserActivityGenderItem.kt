@@ -1,0 +1,18 @@
+package com.prirolix.bis.me.ui.edit
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.prirolix.bis.common.ui.ItemTextGo
+
+class EditUserActivityGenderItem(private val gender: String, private val activity: EditUserActivity) {
+    @Composable
+    operator fun invoke() {
+        ItemTextGo(
+            modifier = Modifier.fillMaxWidth(),
+            title = "性别",
+            desc = gender,
+            goClick = EditUserActivityGenderClick(activity)
+        )
+    }
+}

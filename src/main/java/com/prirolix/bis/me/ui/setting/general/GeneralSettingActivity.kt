@@ -1,0 +1,132 @@
+package com.prirolix.bis.me.ui.setting.general
+
+import android.os.Bundle
+import androidx.activity.viewModels
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import com.prirolix.bis.common.base.BaseComposeActivity
+import com.prirolix.bis.common.ui.BoxBgItem
+import com.prirolix.bis.common.ui.ItemGo
+import com.prirolix.bis.common.ui.ItemTextGo
+import com.prirolix.lib.base.ui.BaseViewModel
+import com.prirolix.lib.base.ui.theme.lightBg
+import com.prirolix.lib.base.utils.CacheDataManager
+
+class GeneralSettingActivity : BaseComposeActivity() {
+
+    private val generalViewModel: GeneralSettingViewModel by viewModels()
+    val focusRequester = FocusRequester()
+
+
+    @Composable
+    override fun getContainerColor(): Color =
+        MaterialTheme.colorScheme.lightBg
+
+    @Composable
+    override fun getTitleContainerColor(): Color =
+        MaterialTheme.colorScheme.lightBg
+
+    /**
+     * This returns the same instance Content reads from, so the base class and the UI share one
+     * view model.
+     */
+    override fun getViewModel(): BaseViewModel = generalViewModel
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // This runs after super.onCreate, so the view model is in place before the config load
+        // starts.
+        generalViewModel.loadConfig()
+    }
+
+    @Composable
+    override fun BoxScope.Content() {
+
+        // Each value is read here and passed down as a plain Boolean rather than the holder.
+        val openInputStatus = generalViewModel.isOpenInputStatus
+        val phraseSwitch = generalViewModel.isPhraseSwitch
+        val autoReplay = generalViewModel.isAutoReplay
+        Column() {
+            Column(
+                modifier = Modifier
+                    .padding(start = 12.dp, top = 8.dp, end = 12.dp, bottom = 8.dp)
+                    .weight(1F, false)
+            ) {
+                // Positional order must match Item1's parameters: openInputStatus is passed as
+                // receiveStatus, and autoReplay comes first.
+                Item1(autoReplay.value, openInputStatus.value, phraseSwitch.value)
+            }
+        }
+    }
+
+
+    @Composable
+    fun Item1(
+        autoReplay: Boolean,
+        receiveStatus: Boolean,
+        phraseSwitch: Boolean
+    ) {
+        Column(modifier = Modifier.fillMaxWidth()) {
+            BoxBgItem(
+                padding = 1,
+            ) {
+                ItemGo(
+                    modifier = Modifier.fillMaxWidth(),
+                    text = "清空所有聊天记录",
+                    onClick = { item1Click1(this@GeneralSettingActivity) }
+                )
+            }
+
+            BoxBgItem(
+                padding = 0,
+            ) {
+                ItemGo(
+                    modifier = Modifier.fillMaxWidth(),
+                    text = "字体大小",
+                    onClick = { item1Click2(this@GeneralSettingActivity) }
+                )
+            }
+
+            BoxBgItem(
+                padding = 0,
+            ) {
+                item1Content3(phraseSwitch, this@GeneralSettingActivity)
+            }
+
+            BoxBgItem(
+                padding = 0,
+            ) {
+                item1Content4(receiveStatus, this@GeneralSettingActivity)
+            }
+
+            BoxBgItem(
+                padding = 0,
+            ) {
+                item1Content5(autoReplay, this@GeneralSettingActivity)
+
+            }
+            BoxBgItem(
+                padding = 2,
+            ) {
+                ItemTextGo(
+                    modifier = Modifier.fillMaxWidth(),
+                    leftText = "清除缓存",
+                    rightText = CacheDataManager.getTotalCacheSize(this@GeneralSettingActivity),
+                    onClick = { item1Click6(this@GeneralSettingActivity) }
+                )
+            }
+        }
+    }
+
+    override fun getTitleText(): String {
+        return "通用"
+    }
+}

@@ -1,0 +1,23 @@
+package com.prirolix.bis.vip.ui.vipcenter
+
+import android.app.Activity
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.compositionLocalOf
+import androidx.compose.runtime.CompositionLocalProvider
+
+/**
+ * Defaults to null, so reading it outside ProvideActivity gives null instead of throwing.
+ */
+val LocalActivity = compositionLocalOf<Activity?> { null }
+
+@Composable
+fun ProvideActivity(activity: Activity, content: @Composable () -> Unit) {
+    CompositionLocalProvider(LocalActivity provides activity) {
+        content()
+    }
+}
+
+@Composable
+fun MyComposable() {
+    val activity = LocalActivity.current
+}
