@@ -44,7 +44,7 @@ class BootViewModel(val app: Application) : BaseBisViewModel(app) {
         // Called before launching the coroutine, ahead of any login request.
         checkBaseUrl()
         WTConversationLog.e("zshh", "22222")
-        vMScope.launch {
+        vmScope.launch {
             if (loginService != null && accountService != null && accountService.isLogin) {
                 try {
                     WTConversationLog.e("zshh", "toHome")

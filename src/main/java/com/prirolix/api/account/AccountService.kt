@@ -1,0 +1,19 @@
+package com.prirolix.api.account
+
+import com.alibaba.android.arouter.facade.template.IProvider
+
+/** The logged-in account. */
+interface AccountService : IProvider {
+    val isLogin: Boolean
+
+    /** The stored login; an empty one while logged out. */
+    var user: LoginUser
+}
+
+data class LoginUser(
+    val id: String = "",
+    val wtId: String = "",
+    val token: String = "",
+    val imToken: String = "",
+    val isInfoFilled: Boolean = false,
+)

@@ -1,0 +1,24 @@
+package com.prirolix.bis.account.service
+
+import android.content.Context
+import android.content.SharedPreferences
+import com.google.gson.Gson
+import com.prirolix.api.account.AccountService
+import com.prirolix.api.account.LoginUser
+
+/** Keeps the login in the app's preferences. */
+class AccountServiceImpl : AccountService {
+    private lateinit var store: SharedPreferences
+    private val gson = Gson()
+
+    override fun init(context: Context) {
+        store = context.getSharedPreferences("account", Context.MODE_PRIVATE)
+    }
+
+    override val isLogin: Boolean
+        get() = user.token.isNotEmpty()
+
+    override var user: LoginUser
+        get() = store.getString("user", null)?.let { gson.fromJson(it, LoginUser::class.java) } ?: LoginUser()
+        set(value) = store.edit().putString("user", gson.toJson(value)).apply()
+}

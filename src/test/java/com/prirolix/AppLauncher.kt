@@ -1,0 +1,76 @@
+package com.prirolix
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.view.WindowManagerGlobal
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.platform.app.InstrumentationRegistry
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
+import com.prirolix.bis.home.ui.boot.BootActivity
+import com.prirolix.test.AppTest
+import org.junit.Test
+import org.robolectric.annotation.Config
+import java.io.File
+
+/**
+ * Starts the app from its launcher screen as a user would, taps the texts given in -Dtap
+ * (separated by |, three seconds apart), then prints the texts on the screen and writes a
+ * PNG of it to -Dshot (default target/screen.png).
+ */
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class AppLauncher : AppTest() {
+    @Test
+    fun start() {
+        ActivityScenario.launch(BootActivity::class.java)
+        passSeconds(1)
+        System.getProperty("tap", "").split('|').filter { it.isNotEmpty() }.forEach {
+            println("> tap \"$it\"")
+            compose.onNodeWithText(it).performClick()
+            passSeconds(3)
+        }
+        val screen = current()
+        println("Screen: ${screen?.javaClass?.simpleName ?: "none (the app closed)"}")
+        compose.onAllNodes(hasText("", substring = true), useUnmergedTree = true).fetchSemanticsNodes().forEach { node ->
+            node.config.getOrNull(SemanticsProperties.Text)?.forEach { println("  " + it.text) }
+        }
+        if (screen != null) println("PNG: " + shoot(screen, File(System.getProperty("shot", "target/screen.png"))).absolutePath)
+    }
+
+    private fun current(): Activity? {
+        var top: Activity? = null
+        InstrumentationRegistry.getInstrumentation().runOnMainSync {
+            top = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).firstOrNull()
+        }
+        return top
+    }
+
+    /** Draws the screen's windows, the activity's and its dialogs', one over the other. */
+    private fun shoot(activity: Activity, file: File): File {
+        val decor = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        canvas.drawColor(Color.WHITE)
+        val windows = WindowManagerGlobal.getInstance()
+        windows.viewRootNames.map { windows.getRootView(it) }.forEach { view ->
+            canvas.save()
+            if (view !== decor) {
+                // A dialog's window stands in the middle of the screen, over a dimmed activity.
+                canvas.drawColor(0x66000000)
+                canvas.translate((decor.width - view.width) / 2f, (decor.height - view.height) / 2f)
+            }
+            view.draw(canvas)
+            canvas.restore()
+        }
+        file.absoluteFile.parentFile.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+}

@@ -1,0 +1,82 @@
+package com.prirolix.bis.home.ui.boot
+
+import android.content.Intent
+import android.os.Process
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.test.core.app.ActivityScenario
+import com.prirolix.api.config.AppConfig
+import com.prirolix.api.config.WebUrlConfig
+import com.prirolix.test.AppTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowProcess
+
+class BootActivityTest : AppTest() {
+
+    private fun launch() = ActivityScenario.launch(BootActivity::class.java)
+
+    private fun BootActivity.nextStartedPage(): Intent = shadowOf(application).nextStartedActivity
+
+    @Test
+    fun firstStartAsksConsentAndAgreeRoutesToLoginAfterTwoSeconds() {
+        val scenario = launch()
+        compose.onNodeWithText("用户协议与隐私政策").assertIsDisplayed()
+        compose.onNodeWithText("同意").performClick()
+        assertTrue(AppConfig.isAgreeAppPrivacyProtocol)
+
+        passSeconds(1)
+        assertEquals(emptyList<String>(), lostRoutes())
+        passSeconds(1)
+        assertEquals(1, lostRoutes().count { "/login/PhoneLoginActivity" in it })
+        scenario.onActivity { assertTrue(it.isFinishing) }
+    }
+
+    @Test
+    fun disagreeClearsConsentAndClosesTheApp() {
+        val scenario = launch()
+        compose.onNodeWithText("不同意").performClick()
+        compose.waitForIdle()
+        assertFalse(AppConfig.isAgreeAppPrivacyProtocol)
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()))
+        scenario.onActivity { assertTrue(it.isFinishing) }
+        passSeconds(3)
+        assertEquals(emptyList<String>(), lostRoutes())
+    }
+
+    @Test
+    fun theAgreementLinksOpenTheirPages() {
+        val scenario = launch()
+        for ((link, url) in listOf("《用户协议》" to WebUrlConfig.userAgreementUrl, "《隐私政策》" to WebUrlConfig.userPrivacyUrl)) {
+            val node = compose.onNodeWithText(link, substring = true)
+            val layouts = mutableListOf<TextLayoutResult>()
+            node.fetchSemanticsNode().config[SemanticsActions.GetTextLayoutResult].action!!(layouts)
+            val text = layouts[0].layoutInput.text.text
+            val box = layouts[0].getBoundingBox(text.indexOf(link) + 1)
+            node.performTouchInput { click(Offset(box.center.x, box.center.y)) }
+            scenario.onActivity { assertEquals(url, it.nextStartedPage().dataString) }
+        }
+        assertFalse(AppConfig.isAgreeAppPrivacyProtocol)
+    }
+
+    @Test
+    fun laterStartSkipsTheDialogAndRoutesOn() {
+        val first = launch()
+        compose.onNodeWithText("同意").performClick()
+        first.close()
+
+        launch()
+        compose.onNodeWithText("用户协议与隐私政策").assertDoesNotExist()
+        passSeconds(2)
+        assertEquals(1, lostRoutes().count { "/login/PhoneLoginActivity" in it })
+    }
+}
