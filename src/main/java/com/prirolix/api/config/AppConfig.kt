@@ -14,6 +14,10 @@ object AppConfig {
         get() = store.getBoolean("agree_privacy_protocol", false)
         set(value) = store.edit().putBoolean("agree_privacy_protocol", value).apply()
 
+    /** A loadable address for an avatar: a stored file's id becomes its URL on the server. */
+    fun getUserAvatar(path: Any?): Any? =
+        if (path is String && path.isNotBlank() && !path.startsWith("http")) "$BASE_URL/file/download/$path" else path
+
     /** Takes up a changed base-URL setting. */
     fun checkBaseUrl() {
         BASE_URL = System.getProperty("app.base.url", BASE_URL)
