@@ -1,44 +1,72 @@
 package com.prirolix
 
 import android.app.Activity
+import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.content.Intent
 import android.graphics.Color
 import android.view.WindowManagerGlobal
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
 import androidx.test.runner.lifecycle.Stage
 import com.prirolix.bis.home.ui.boot.BootActivity
 import com.prirolix.test.AppTest
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 
 /**
- * Starts the app from its launcher screen as a user would, taps the texts given in -Dtap
- * (separated by |, three seconds apart), then prints the texts on the screen and writes a
- * PNG of it to -Dshot (default target/screen.png).
+ * Starts the app from its launcher screen as a user would, with the backend stand-in running, and
+ * takes the steps given in -Dsteps (separated by |, three seconds apart): a text to tap, or
+ * #N=value to type into the screen's Nth input (from 0; the value <sms> is the last SMS code the
+ * stand-in sent). Then it prints the texts on the screen and writes a PNG of it to -Dshot
+ * (default target/screen.png).
  */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class AppLauncher : AppTest() {
     @Test
     fun start() {
-        ActivityScenario.launch(BootActivity::class.java)
+        launch<BootActivity>(Intent(ApplicationProvider.getApplicationContext(), BootActivity::class.java))
         passSeconds(1)
-        System.getProperty("tap", "").split('|').filter { it.isNotEmpty() }.forEach {
-            println("> tap \"$it\"")
-            compose.onNodeWithText(it).performClick()
+        System.getProperty("steps", "").split('|').filter { it.isNotEmpty() }.forEach { step ->
+            if (step.startsWith("#")) {
+                val (field, value) = step.drop(1).split('=', limit = 2)
+                val text = value.replace("<sms>", server.smsCodes.values.lastOrNull().orEmpty())
+                println("> type \"$text\" into input $field")
+                typeInto(field.toInt(), text)
+            } else {
+                println("> tap \"$step\"")
+                compose.onNodeWithText(step).performClick()
+            }
+            // The app's background work takes real time: let it run, then three seconds of the app's time pass.
+            val end = System.currentTimeMillis() + 1500
+            waitFor { System.currentTimeMillis() > end }
             passSeconds(3)
+            while (true) {
+                val intent = shadowOf(ApplicationProvider.getApplicationContext<Application>()).peekNextStartedActivity() ?: break
+                if (intent.component == null) {
+                    println("> the app opens ${intent.dataString}")
+                    shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
+                } else println("> the app opens ${openStarted()?.javaClass?.simpleName}")
+            }
         }
+        closeFinished()
+        lostRoutes().forEach { println("> the app asked for a screen it doesn't have: " + it.substringAfter("path ")) }
         val screen = current()
         println("Screen: ${screen?.javaClass?.simpleName ?: "none (the app closed)"}")
-        compose.onAllNodes(hasText("", substring = true), useUnmergedTree = true).fetchSemanticsNodes().forEach { node ->
+        if (screen == null) return
+        compose.onAllNodes(hasText("", substring = true) or hasSetTextAction(), useUnmergedTree = true).fetchSemanticsNodes().forEach { node ->
+            node.config.getOrNull(SemanticsProperties.EditableText)?.let { println("  [${it.text}]") }
             node.config.getOrNull(SemanticsProperties.Text)?.forEach { println("  " + it.text) }
         }
         if (screen != null) println("PNG: " + shoot(screen, File(System.getProperty("shot", "target/screen.png"))).absolutePath)

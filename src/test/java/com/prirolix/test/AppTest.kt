@@ -1,9 +1,20 @@
 package com.prirolix.test
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
 import com.alibaba.android.arouter.launcher.ARouter
+import com.prirolix.bis.home.ui.boot.BootActivity
+import com.prirolix.stub.BackendServer
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -12,24 +23,85 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 
-/** A test of the app as it runs: its Application and router, fresh for each test. */
+/**
+ * A test of the app as it runs: its Application and router, fresh for each test, against the
+ * backend stand-in. Screens the app starts are opened as the system would open them.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 abstract class AppTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    /** Lets [seconds] of the main thread's time pass. */
+    val server: BackendServer = BackendServer.start().reset()
+
     init {
         ARouter.openLog()
     }
+
+    /** Lets [seconds] of the main thread's time pass. */
     fun passSeconds(seconds: Long) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
         compose.waitForIdle()
     }
 
+    /** Runs the main thread until [done] holds, while the app's background work goes on. */
+    fun waitFor(what: String = "the app", done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            assertTrue("$what did not happen in time", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        compose.waitForIdle()
+    }
+
     /** The paths the router was asked for and had no screen for. */
     fun lostRoutes() = ShadowLog.getLogs().map { it.msg }.filter { it.startsWith("ARouter::There is no route match the path") }
+
+    private val screens = mutableListOf<ActivityScenario<*>>()
+
+    fun <A : Activity> launch(intent: Intent): ActivityScenario<A> = ActivityScenario.launch<A>(intent).also { screens += it }
+
+    /**
+     * The next screen the app asked to start, opened as the system would; null if none. [alone]
+     * closes the screens under it, so that only the new one is on show.
+     */
+    fun openStarted(alone: Boolean = false): Activity? {
+        val intent: Intent = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
+            ?: return null
+        closeFinished()
+        if (alone) screens.onEach { it.close() }.clear()
+        var started: Activity? = null
+        launch<Activity>(intent).onActivity { started = it }
+        compose.waitForIdle()
+        return started
+    }
+
+    /** Destroys the screens that finished, as the system does. */
+    fun closeFinished() {
+        screens.filter { s -> var done = false; s.onActivity { done = it.isFinishing }; done }.forEach {
+            it.close()
+            screens -= it
+        }
+    }
+
+    /** Starts the app from its launcher, agreeing to the privacy protocol; returns the login screen. */
+    fun startToLogin(): Activity {
+        launch<BootActivity>(Intent(ApplicationProvider.getApplicationContext(), BootActivity::class.java))
+        compose.onNodeWithText("同意").performClick()
+        passSeconds(2)
+        return openStarted()!!
+    }
+
+    fun typeInto(field: Int, text: String) {
+        compose.onAllNodes(hasSetTextAction())[field].performTextReplacement(text)
+    }
+
+    @After
+    fun closeScreens() {
+        screens.forEach { it.close() }
+    }
 
     @After
     fun resetRouter() {

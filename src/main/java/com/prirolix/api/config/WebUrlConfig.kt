@@ -6,4 +6,8 @@ object WebUrlConfig {
 
     @JvmField
     val userPrivacyUrl = AppConfig.BASE_URL + "/h5/userPrivacy.html"
+
+    fun getUserAgreementUrl() = userAgreementUrl
+
+    fun getUserPrivacyUrl() = userPrivacyUrl
 }

@@ -6,6 +6,10 @@ public final class R {
   public static final class drawable {
     private drawable() {}
 
+    public static int img_cb_normal=0x7f080316;
+
+    public static int img_cb_select=0x7f080317;
+
     public static int login_agree_privacy=0x7f0802C5;
 
     public static int login_bg_boot=0x7f0802C6;
@@ -27,6 +31,12 @@ public final class R {
     public static int login_web_close=0x7f0802CE;
 
     public static int logo=0x7f0802CF;
+  }
+
+  public static final class font {
+    private font() {}
+
+    public static int inter_regular=0x7f090000;
   }
 
   public static final class id {
@@ -147,5 +157,7 @@ public final class R {
     public static int login_sms_check_success=0x7f1305B5;
 
     public static int login_un_agree=0x7f1305B6;
+
+    public static int text_privacy_agreement_content=0x7f130628;
   }
 }

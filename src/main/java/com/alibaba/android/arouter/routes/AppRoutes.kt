@@ -8,26 +8,62 @@ import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.facade.template.IProviderGroup
 import com.alibaba.android.arouter.facade.template.IRouteGroup
 import com.alibaba.android.arouter.facade.template.IRouteRoot
+import com.prirolix.app.login.service.LoginServiceImpl
+import com.prirolix.app.login.ui.id.IdLoginActivity
+import com.prirolix.app.login.ui.password.LoginPasswordActivity
+import com.prirolix.app.login.ui.password.PasswordForgotActivity
+import com.prirolix.app.login.ui.phone.PhoneLoginActivity
 import com.prirolix.bis.account.service.AccountServiceImpl
+import com.prirolix.bis.settings.ui.feedback.ContactFeedbackActivity
 
-private fun route(type: RouteType, target: Class<*>, path: String) =
+private val ACTIVITY = RouteType.ACTIVITY
+private val PROVIDER = RouteType.PROVIDER
+
+/** Every route: path to its type and class. */
+private val routes = mapOf(
+    "/account/service" to (PROVIDER to AccountServiceImpl::class.java),
+    "/login/service" to (PROVIDER to LoginServiceImpl::class.java),
+    "/login/PhoneLoginActivity" to (ACTIVITY to PhoneLoginActivity::class.java),
+    "/login/LoginPasswordActivity" to (ACTIVITY to LoginPasswordActivity::class.java),
+    "/login/id" to (ACTIVITY to IdLoginActivity::class.java),
+    "/login/PasswordForgotActivity" to (ACTIVITY to PasswordForgotActivity::class.java),
+    "/settings/contactFeedback" to (ACTIVITY to ContactFeedbackActivity::class.java),
+)
+
+/** The providers found by interface: interface name to path. */
+private val providers = mapOf(
+    "com.prirolix.api.account.AccountService" to "/account/service",
+    "com.prirolix.api.login.LoginService" to "/login/service",
+)
+
+private fun meta(path: String) = routes.getValue(path).let { (type, target) ->
     RouteMeta.build(type, target, path, path.split('/')[1], null, -1, Int.MIN_VALUE)
+}
+
+private fun group(name: String, atlas: MutableMap<String, RouteMeta>) =
+    routes.keys.filter { it.split('/')[1] == name }.forEach { atlas[it] = meta(it) }
 
 class `ARouter$$Root$$app` : IRouteRoot {
     override fun loadInto(routes: MutableMap<String, Class<out IRouteGroup>>) {
         routes["account"] = `ARouter$$Group$$account`::class.java
+        routes["login"] = `ARouter$$Group$$login`::class.java
+        routes["settings"] = `ARouter$$Group$$settings`::class.java
     }
 }
 
 class `ARouter$$Group$$account` : IRouteGroup {
-    override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
-        atlas["/account/service"] = route(RouteType.PROVIDER, AccountServiceImpl::class.java, "/account/service")
-    }
+    override fun loadInto(atlas: MutableMap<String, RouteMeta>) = group("account", atlas)
+}
+
+class `ARouter$$Group$$login` : IRouteGroup {
+    override fun loadInto(atlas: MutableMap<String, RouteMeta>) = group("login", atlas)
+}
+
+class `ARouter$$Group$$settings` : IRouteGroup {
+    override fun loadInto(atlas: MutableMap<String, RouteMeta>) = group("settings", atlas)
 }
 
 class `ARouter$$Providers$$app` : IProviderGroup {
-    override fun loadInto(providers: MutableMap<String, RouteMeta>) {
-        providers["com.prirolix.api.account.AccountService"] =
-            route(RouteType.PROVIDER, AccountServiceImpl::class.java, "/account/service")
-    }
+    override fun loadInto(providers: MutableMap<String, RouteMeta>) =
+        com.alibaba.android.arouter.routes.providers.forEach { (name, path) -> providers[name] = meta(path) }
 }

@@ -134,7 +134,7 @@ fun PrivateCompose(isCheck: Boolean, onChangeCheck: (Boolean) -> Unit) {
             painterResource(id = R.drawable.login_un_agree_privacy)
         }
         val onClick: () -> Unit = remember(onChangeCheck, isCheck) { {
-            onChangeCheck(isCheck)
+            onChangeCheck(!isCheck)
         } }
         // Modifier order sets the sizes. The 2dp end padding sits outside the 24dp box, and the
         // inner 2dp padding comes before clip and clickable. So the icon draws at 20dp (24 - 2*2),
@@ -383,7 +383,7 @@ fun PrivacyDialog(
                             )
                         ) {
                             Text(
-                                stringResource(id = R.string.disagree)
+                                stringResource(id = R.string.login_un_agree)
                             )
                         }
                         // Only the agree path goes through debounceClick. The disagree button
@@ -397,7 +397,7 @@ fun PrivacyDialog(
                             shape = RoundedCornerShape(9.dp),
                         ) {
                             Text(
-                                stringResource(id = R.string.agree)
+                                stringResource(id = R.string.login_agree)
                             )
                         }
                     }

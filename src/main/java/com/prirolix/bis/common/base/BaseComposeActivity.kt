@@ -193,11 +193,11 @@ abstract class BaseComposeActivity : BaseBisActivity() {
                     UICommonTitleBar(
                         title = titleText,
                         containerColor = titleContainerColor,
-                        actions = { TitleRightAction() },
-                        iconTint = backIconTint,
-                        backIcon = painterResource(backIcon),
+                        action = { TitleRightAction() },
+                        tint = backIconTint,
+                        icon = painterResource(backIcon),
                         number = number,
-                        onBack = { action() }
+                        onClick = { action() }
                     )
                 }
             },

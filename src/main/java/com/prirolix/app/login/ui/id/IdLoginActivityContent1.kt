@@ -37,7 +37,7 @@ internal class IdLoginActivityContent1(
       // Box children draw in declaration order, so the Scaffold below is drawn over anything
       // PrivacyDialog places in this layout.
       PrivacyDialog(
-        showDialog = isShowDialog,
+        isShowDialog = isShowDialog,
         onClickDisagree = onClickDisagree,
         onClickAgree = onClickAgree,
       )

@@ -11,7 +11,7 @@ object ForgotPasswordNavigation : () -> Unit {
      * The route string must match the path registered for the destination, or navigation fails.
      */
     override fun invoke() {
-        router().build("/login/ForgotPasswordActivity").navigation()
+        router().build("/login/PasswordForgotActivity").navigation()
     }
 
 }

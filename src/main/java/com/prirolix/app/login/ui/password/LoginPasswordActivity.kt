@@ -102,7 +102,7 @@ class LoginPasswordActivity : BaseBisActivity() {
      */
     private fun initEvent() {
         lifecycleScope.launch {
-            FlowBus.autoRemoveCollect<String>("login_success").collectLatest {
+            FlowBus.autoRemoveCollect<Any>("login_success").collectLatest {
                 //登录成功
                 finish()
             }
@@ -147,8 +147,8 @@ class LoginPasswordActivity : BaseBisActivity() {
             Scaffold(topBar = {
                 //标题栏
                 UICommonTitleBar(title = stringResource(R.string.login_password),
-                    rightContent = {},
-                    onBack = { finish() })
+                    action = {},
+                    onClick = { finish() })
             },
                 //脚手架内容
                 content = {
@@ -221,7 +221,7 @@ class LoginPasswordActivity : BaseBisActivity() {
                         }
                         //忘记密码
                         Text(
-                            stringResource(R.string.login_forgot_password), modifier = Modifier
+                            stringResource(R.string.login_phone_forget_password), modifier = Modifier
                                 .align(Alignment.TopEnd)
                                 .padding(top = 325.dp)
                                 .clickable(onClick = ForgotPasswordNavigation),

@@ -98,7 +98,7 @@ class PasswordForgotActivity : BaseBisActivity() {
             Scaffold(topBar = {
                 UICommonTitleBar(
                     title = if (type != 1) "重置密码" else "修改密码",
-                    rightView = {
+                    action = {
                         // 根据类型决定是否显示反馈按钮
                         if (type != 1) {
                             // Shown only outside modify mode (type != 1).
@@ -110,7 +110,7 @@ class PasswordForgotActivity : BaseBisActivity() {
                             )
                         }
                     },
-                    onBackClick = { finish() }
+                    onClick = { finish() }
                 )
             }, content = { paddingValues ->
                 Box(
@@ -130,10 +130,10 @@ class PasswordForgotActivity : BaseBisActivity() {
                         horizontalAlignment = Alignment.CenterHorizontally,
                     ) {
                         InputTextPhone(
-                            value = userInfo.phone,
-                            onValueChange = onPhoneChange,
-                            hint = stringResource(R.string.login_input_phone_hint),
-                            keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Number)
+                            text = userInfo.phone,
+                            setText = onPhoneChange,
+                            tips = stringResource(R.string.login_input_phone_hint),
+                            inputType = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Number)
                         )
 
                         Spacer(Modifier.height(12.dp))
@@ -141,13 +141,13 @@ class PasswordForgotActivity : BaseBisActivity() {
                         // The button label comes from the view model's countdown text, so the view
                         // model controls whether a new code can be requested.
                         InputTextCheckNumber(
-                            value = userInfo.checkNumber,
-                            onValueChange = onCheckNumberChange,
-                            hint = stringResource(R.string.login_input_check_number_hint),
-                            buttonText = userInfo.timeCountDownStr,
-                            showGetCodeTimes = userInfo.isShowGetCodeTimes,
-                            onClick = onClickGetCode,
-                            keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Number)
+                            text = userInfo.checkNumber,
+                            setText = onCheckNumberChange,
+                            tips = stringResource(R.string.login_input_check_number_hint),
+                            times = userInfo.timeCountDownStr,
+                            isShowGetCodeTimes = userInfo.isShowGetCodeTimes,
+                            onClickGetCode = onClickGetCode,
+                            inputType = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Number)
                         )
 
                         Spacer(Modifier.height(12.dp))
@@ -169,7 +169,7 @@ class PasswordForgotActivity : BaseBisActivity() {
                             modifier = Modifier
                                 .padding(top = 48.dp)
                                 .fillMaxWidth(),
-                            enable = userInfo.isEnable,
+                            enabled = userInfo.isEnable,
                             onClick = onClickModifyPwdBtn.debounceClick()
                         )
 

@@ -130,8 +130,8 @@ class PhoneLoginActivity : BaseBisActivity() {
                 inputCallback5,
                 inputCallback7,
                 inputCallback9,
-                inputCallback11,
                 inputCallback12,
+                inputCallback11,
             )
         } else {
             //显示loading

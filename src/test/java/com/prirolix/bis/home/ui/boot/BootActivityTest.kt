@@ -12,10 +12,12 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.test.core.app.ActivityScenario
 import com.prirolix.api.config.AppConfig
+import com.prirolix.app.login.ui.phone.PhoneLoginActivity
 import com.prirolix.api.config.WebUrlConfig
 import com.prirolix.test.AppTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -35,10 +37,10 @@ class BootActivityTest : AppTest() {
         assertTrue(AppConfig.isAgreeAppPrivacyProtocol)
 
         passSeconds(1)
-        assertEquals(emptyList<String>(), lostRoutes())
+        scenario.onActivity { assertNull(shadowOf(it.application).nextStartedActivity) }
         passSeconds(1)
-        assertEquals(1, lostRoutes().count { "/login/PhoneLoginActivity" in it })
         scenario.onActivity { assertTrue(it.isFinishing) }
+        assertTrue(openStarted() is PhoneLoginActivity)
     }
 
     @Test
@@ -50,7 +52,7 @@ class BootActivityTest : AppTest() {
         assertTrue(ShadowProcess.wasKilled(Process.myPid()))
         scenario.onActivity { assertTrue(it.isFinishing) }
         passSeconds(3)
-        assertEquals(emptyList<String>(), lostRoutes())
+        assertNull(openStarted())
     }
 
     @Test
@@ -73,10 +75,11 @@ class BootActivityTest : AppTest() {
         val first = launch()
         compose.onNodeWithText("同意").performClick()
         first.close()
+        assertNull(openStarted())
 
         launch()
         compose.onNodeWithText("用户协议与隐私政策").assertDoesNotExist()
         passSeconds(2)
-        assertEquals(1, lostRoutes().count { "/login/PhoneLoginActivity" in it })
+        assertTrue(openStarted() is PhoneLoginActivity)
     }
 }

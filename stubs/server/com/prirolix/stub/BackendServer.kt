@@ -1,0 +1,154 @@
+// Stand-in for the app's HTTP server, which can't be had here: a small server on loopback that
+// keeps its state in memory and computes every answer from it. Answers are {code, msg, data}.
+// Each SMS code it "sends" is printed, so a user here can type it.
+package com.prirolix.stub
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.net.URI
+import java.net.URLDecoder
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+
+class BackendServer private constructor(port: Int) {
+    class User(val id: String, val wtId: String, var phone: String, var password: String = "") {
+        val imToken = UUID.randomUUID().toString()
+        var nickname = ""
+    }
+
+    class Fail(val code: Int, message: String) : Exception(message)
+
+    private val gson = Gson()
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+    private val routes = HashMap<String, (Call) -> Any?>()
+
+    val users = ConcurrentHashMap<String, User>()          // by phone
+    val tokens = ConcurrentHashMap<String, User>()         // by login token
+    val smsCodes = ConcurrentHashMap<String, String>()     // phone -> code last sent
+    val feedback = mutableListOf<Map<String, String>>()
+    /** Base URLs the config file lists. */
+    val baseUrls = mutableListOf<String>()
+
+    val baseUrl get() = "http://127.0.0.1:${server.address.port}"
+
+    /** One request: its JSON body or query, and the user its token logs in. */
+    inner class Call(val body: JsonObject, val token: String?) {
+        fun str(key: String) = body[key]?.takeIf { !it.isJsonNull }?.asString.orEmpty()
+        fun need(key: String) = str(key).ifBlank { throw Fail(400, "$key is required") }
+        val user get() = token?.let { tokens[it] } ?: throw Fail(401, "not logged in")
+    }
+
+    init {
+        route("/user/sms/send") { c ->
+            val phone = c.need("phone")
+            if (!phone.matches(Regex("1\\d{10}"))) throw Fail(400, "wrong phone number")
+            val code = (100000..999999).random().toString()
+            smsCodes[phone] = code
+            println("[backend] SMS code for $phone: $code")
+            null
+        }
+        route("/user/login/sms") { c ->
+            val phone = c.need("phone")
+            checkCode(phone, c.need("code"))
+            login(users.getOrPut(phone) { newUser(phone) })
+        }
+        route("/user/login/password") { c ->
+            val user = users[c.need("phone")]
+            if (user == null || user.password.isEmpty() || user.password != c.need("password")) throw Fail(1001, "wrong phone or password")
+            login(user)
+        }
+        route("/user/login/id") { c ->
+            val user = users.values.firstOrNull { it.wtId == c.need("wtId") }
+            if (user == null || user.password.isEmpty() || user.password != c.need("password")) throw Fail(1001, "wrong ID or password")
+            login(user)
+        }
+        route("/user/login/oneKey") { throw Fail(1002, "one-key login needs the operator's service") }
+        route("/user/password/reset") { c ->
+            val phone = c.need("phone")
+            checkCode(phone, c.need("code"))
+            val password = c.need("password")
+            if (password.length < 6) throw Fail(400, "the password is shorter than 6")
+            (users[phone] ?: throw Fail(1003, "no user with this phone")).password = password
+            null
+        }
+        route("/user/feedback") { c ->
+            synchronized(feedback) { feedback += mapOf("content" to c.need("content"), "contact" to c.need("contact")) }
+            null
+        }
+        route("/user/info") { c -> userInfo(c.user) }
+        route("/user/version/serviceVerify") { null }
+        route("/dispatch/raw/master/main.json") { mapOf("urls" to baseUrls.ifEmpty { listOf(baseUrl) }) }
+    }
+
+    /** Forgets every user, code and message. */
+    fun reset() = apply {
+        users.clear(); tokens.clear(); smsCodes.clear(); baseUrls.clear()
+        synchronized(feedback) { feedback.clear() }
+    }
+
+    private fun checkCode(phone: String, code: String) {
+        if (smsCodes[phone] != code) throw Fail(1000, "wrong SMS code")
+        smsCodes.remove(phone)
+    }
+
+    /** A new user gets a default name, so its profile counts as filled in. */
+    private fun newUser(phone: String) = User((users.size + 1).toString(), (10000000 + users.size + 1).toString(), phone)
+        .apply { nickname = "用户$wtId" }
+
+    private fun login(user: User): Map<String, Any> {
+        val token = UUID.randomUUID().toString()
+        tokens[token] = user
+        return mapOf("id" to user.id, "wtId" to user.wtId, "token" to token, "imToken" to user.imToken,
+            "isInfoFilled" to user.nickname.isNotEmpty())
+    }
+
+    fun userInfo(user: User) = mapOf("id" to user.id, "wtId" to user.wtId, "nickname" to user.nickname, "avatar" to "")
+
+    /** Answers [path] with [handler]'s result as data; a [Fail] becomes its code and message. */
+    fun route(path: String, handler: (Call) -> Any?) {
+        routes[path] = handler
+    }
+
+    private fun handle(exchange: HttpExchange) {
+        val answer = try {
+            val handler = routes[exchange.requestURI.path] ?: throw Fail(404, "no such endpoint: ${exchange.requestURI.path}")
+            val text = exchange.requestBody.readBytes().decodeToString()
+            val body = if (text.isBlank()) query(exchange.requestURI) else JsonParser.parseString(text).asJsonObject
+            mapOf("code" to 200, "msg" to "ok", "data" to handler(Call(body, exchange.requestHeaders.getFirst("token"))))
+        } catch (e: Fail) {
+            mapOf("code" to e.code, "msg" to e.message)
+        }
+        val bytes = gson.toJson(answer).toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    private fun query(uri: URI) = JsonObject().apply {
+        uri.rawQuery?.split('&')?.filter { '=' in it }?.forEach {
+            val (k, v) = it.split('=', limit = 2)
+            addProperty(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"))
+        }
+    }
+
+    companion object {
+        private var running: BackendServer? = null
+
+        /** The one server of this process, started on the port of the app.base.url setting (0: any free port). */
+        @Synchronized
+        fun start(): BackendServer = running ?: run {
+            val port = System.getProperty("app.base.url")?.let { URI(it).port }?.takeIf { it > 0 } ?: 0
+            BackendServer(port).also {
+                it.server.createContext("/") { e -> it.handle(e) }
+                it.server.start()
+                running = it
+                System.setProperty("app.base.url", it.baseUrl)
+                System.setProperty("app.config.url", it.baseUrl + "/dispatch/raw/master/main.json")
+            }
+        }
+    }
+}
