@@ -1,7 +1,6 @@
 // Stand-in for the IM SDK (com.tencent.imsdk.v2), which no registry here serves and whose cloud
 // can't be had: the classes and members the app calls, in the SDK's names, doing the work in
-// memory in this process. The cloud's state lives in the same process, so another user's actions
-// are played with the same classes after switching the logged-in user.
+// memory in this process. The cloud is ImCloud; ImCloud.user(userID) plays another user.
 package com.tencent.imsdk.v2;
 
 import android.os.Handler;
@@ -19,11 +18,33 @@ public class V2TIMManager {
     public static final int ERR_SDK_NOT_LOGGED_IN = 6014;
 
     private static final V2TIMManager instance = new V2TIMManager();
-    private final List<V2TIMSDKListener> sdkListeners = new CopyOnWriteArrayList<>();
-    private String loginUser = "";
+    final List<V2TIMSDKListener> sdkListeners = new CopyOnWriteArrayList<>();
+    String loginUser = "";
 
     public static V2TIMManager getInstance() {
         return instance;
+    }
+
+    public static V2TIMFriendshipManager getFriendshipManager() {
+        return V2TIMFriendshipManager.instance;
+    }
+
+    public static V2TIMConversationManager getConversationManager() {
+        return V2TIMConversationManager.instance;
+    }
+
+    public static V2TIMMessageManager getMessageManager() {
+        return V2TIMMessageManager.instance;
+    }
+
+    /** Fails [callback] when no user is logged in; true then. */
+    static boolean notLoggedIn(Object callback) {
+        if (!instance.loginUser.isEmpty()) return false;
+        post(() -> {
+            if (callback instanceof V2TIMCallback) ((V2TIMCallback) callback).onError(ERR_SDK_NOT_LOGGED_IN, "not logged in");
+            else ((V2TIMValueCallback<?>) callback).onError(ERR_SDK_NOT_LOGGED_IN, "not logged in");
+        });
+        return true;
     }
 
     /** Callbacks come on the main thread, as the SDK's do. */
@@ -50,6 +71,7 @@ public class V2TIMManager {
             return;
         }
         loginUser = userID;
+        ImCloud.profile(userID);
         post(() -> {
             for (V2TIMSDKListener l : sdkListeners) l.onConnectSuccess();
             if (callback != null) callback.onSuccess();

@@ -13,6 +13,9 @@ import androidx.test.core.app.ApplicationProvider
 import com.alibaba.android.arouter.launcher.ARouter
 import com.prirolix.bis.home.ui.boot.BootActivity
 import com.prirolix.stub.BackendServer
+import com.tencent.imsdk.v2.ImCloud
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -36,6 +39,7 @@ abstract class AppTest {
     val server: BackendServer = BackendServer.start().reset()
 
     init {
+        ImCloud.reset()
         ARouter.openLog()
     }
 
@@ -54,6 +58,14 @@ abstract class AppTest {
             Thread.sleep(10)
         }
         compose.waitForIdle()
+    }
+
+    /** Runs [block] on the main thread as the app would, while the test waits for its result. */
+    fun <T> await(block: suspend () -> T): T {
+        var result: Result<T>? = null
+        MainScope().launch { result = runCatching { block() } }
+        waitFor { result != null }
+        return result!!.getOrThrow()
     }
 
     /** The paths the router was asked for and had no screen for. */

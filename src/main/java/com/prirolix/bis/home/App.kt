@@ -1,12 +1,29 @@
 package com.prirolix.bis.home
 
+import com.prirolix.api.config.AppConfig
+import com.prirolix.bis.home.repo.HomeRepo
+import com.prirolix.bis.contacts.service.ServiceContacts
+import com.prirolix.bis.message.service.ServiceConversation
 import com.prirolix.lib.base.BaseApp
+import com.prirolix.lib.base.service.ServiceKTInitializer
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 
 /** The application. */
 class App : BaseApp() {
+    private val scope = MainScope()
+
+    /** Registers the modules' services; they start with the IM login. */
     override fun initLib() {
+        ServiceKTInitializer.register(ServiceContacts(), ServiceConversation())
     }
 
+    /** When the server does not answer, switches to the first address of the base-URL config that does. */
     override fun checkBaseUrl() {
+        scope.launch {
+            if (HomeRepo.checkBaseUrl(AppConfig.BASE_URL)) return@launch
+            runCatching { HomeRepo.getBaseUrl() }.getOrNull()?.urls
+                ?.firstOrNull { HomeRepo.checkBaseUrl(it) }?.let { AppConfig.BASE_URL = it }
+        }
     }
 }

@@ -54,16 +54,16 @@ data class FriendUserInfo(
 
     var onLineTime: String = ""
 
-    override fun getRenderKey(): String {
+    override val renderKey: String get() {
         return FriendUserInfo::class.java.name
     }
 
-    override fun getIndexKey(): String {
+    override val indexKey: String get() {
         // Sorting uses the nickname, so a remark does not change index position.
         return userName
     }
 
-    override fun getIdStr(): String {
+    override val idStr: String get() {
         // Without a userID, each call returns a different UUID, so the key is not stable.
         return id.ifBlank { getRandomId() }
     }

@@ -3,7 +3,7 @@ package com.prirolix.bis.home.repo
 import com.prirolix.api.config.AppConfig
 
 object Url {
-    const val BASE_URL_CONFIG_URL = "https://config.example/dispatch/raw/master/main.json"
+    val BASE_URL_CONFIG_URL: String = System.getProperty("app.config.url", "https://config.example/dispatch/raw/master/main.json")
     /**
      * Read once, when Url is first used. Later base-URL changes do not update QR_SCAN.
      */

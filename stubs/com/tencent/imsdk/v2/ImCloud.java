@@ -1,0 +1,172 @@
+// Stand-in for the IM SDK (com.tencent.imsdk), which no registry here serves: see V2TIMManager.
+package com.tencent.imsdk.v2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The IM cloud of the stand-in: users, friends, friend requests, conversations and messages, in
+ * memory. The app's own calls act as the logged-in user; {@link #user(String)} lets another user act,
+ * and each of the logged-in user's listeners hears what concerns that user.
+ */
+public final class ImCloud {
+    static final Map<String, V2TIMUserFullInfo> profiles = new HashMap<>();
+    /** owner -> friend -> the owner's remark. */
+    static final Map<String, Map<String, String>> friends = new HashMap<>();
+    /** receiver -> sender -> request. */
+    static final Map<String, LinkedHashMap<String, V2TIMFriendApplication>> applications = new HashMap<>();
+    static final Map<String, Integer> unreadApplications = new HashMap<>();
+    static final Map<String, Set<String>> blackList = new HashMap<>();
+    /** owner -> conversation id -> conversation. */
+    static final Map<String, LinkedHashMap<String, V2TIMConversation>> conversations = new HashMap<>();
+    static final Map<String, Set<String>> conversationGroups = new HashMap<>();
+    private static long clock = 1;
+
+    private final String user;
+
+    private ImCloud(String user) {
+        this.user = user;
+    }
+
+    /** What [userID] does in the cloud, as if from another device. */
+    public static ImCloud user(String userID) {
+        profile(userID);
+        return new ImCloud(userID);
+    }
+
+    /** Empties the cloud and logs the device out, forgetting its listeners. */
+    public static synchronized void reset() {
+        V2TIMManager.getInstance().loginUser = "";
+        V2TIMManager.getInstance().sdkListeners.clear();
+        V2TIMFriendshipManager.instance.listeners.clear();
+        V2TIMConversationManager.instance.listeners.clear();
+        V2TIMMessageManager.instance.listeners.clear();
+        profiles.clear(); friends.clear(); applications.clear(); unreadApplications.clear(); blackList.clear();
+        conversations.clear(); conversationGroups.clear();
+    }
+
+    static synchronized V2TIMUserFullInfo profile(String userID) {
+        return profiles.computeIfAbsent(userID, id -> {
+            V2TIMUserFullInfo p = new V2TIMUserFullInfo();
+            p.userID = id;
+            return p;
+        });
+    }
+
+    static boolean onDevice(String userID) {
+        return userID.equals(V2TIMManager.getInstance().getLoginUser());
+    }
+
+    static Map<String, String> friendsOf(String userID) {
+        return friends.computeIfAbsent(userID, k -> new LinkedHashMap<>());
+    }
+
+    static V2TIMFriendInfo friendInfo(String owner, String friend) {
+        V2TIMFriendInfo f = new V2TIMFriendInfo();
+        f.userID = friend;
+        f.friendRemark = friendsOf(owner).getOrDefault(friend, "");
+        f.userProfile = profile(friend).copy();
+        return f;
+    }
+
+    static LinkedHashMap<String, V2TIMConversation> conversationsOf(String owner) {
+        return conversations.computeIfAbsent(owner, k -> new LinkedHashMap<>());
+    }
+
+    static synchronized long tick() {
+        return clock++;
+    }
+
+    public ImCloud setNickName(String nickName) {
+        profile(user).nickName = nickName;
+        List<V2TIMFriendInfo> changed = new ArrayList<>();
+        for (Map.Entry<String, Map<String, String>> e : friends.entrySet())
+            if (e.getValue().containsKey(user) && onDevice(e.getKey())) changed.add(friendInfo(e.getKey(), user));
+        if (!changed.isEmpty()) V2TIMFriendshipManager.instance.notify(l -> l.onFriendInfoChanged(changed));
+        return this;
+    }
+
+    /** Asks [to] to be friends; when [to] asked this user already, they become friends. */
+    public ImCloud addFriend(String to, String wording) {
+        if (applications.getOrDefault(user, new LinkedHashMap<>()).containsKey(to)) return acceptFriend(to);
+        V2TIMFriendApplication a = new V2TIMFriendApplication();
+        a.userID = user; a.nickname = profile(user).nickName; a.faceUrl = profile(user).faceUrl;
+        a.addWording = wording; a.addTime = tick();
+        applications.computeIfAbsent(to, k -> new LinkedHashMap<>()).put(user, a);
+        unreadApplications.merge(to, 1, Integer::sum);
+        if (onDevice(to)) V2TIMFriendshipManager.instance.notify(l -> l.onFriendApplicationListAdded(Collections.singletonList(a)));
+        return this;
+    }
+
+    /** Accepts [from]'s request: both become friends. */
+    public ImCloud acceptFriend(String from) {
+        LinkedHashMap<String, V2TIMFriendApplication> mine = applications.get(user);
+        if (mine == null || mine.remove(from) == null) return this;
+        friendsOf(user).put(from, "");
+        friendsOf(from).put(user, "");
+        for (String[] pair : new String[][]{{user, from}, {from, user}}) {
+            if (!onDevice(pair[0])) continue;
+            V2TIMFriendInfo info = friendInfo(pair[0], pair[1]);
+            V2TIMFriendshipManager.instance.notify(l -> {
+                if (pair[0].equals(user)) l.onFriendApplicationListDeleted(Collections.singletonList(from));
+                l.onFriendListAdded(Collections.singletonList(info));
+            });
+        }
+        return this;
+    }
+
+    /** Ends the friendship with [other], on both sides. */
+    public ImCloud deleteFriend(String other) {
+        friendsOf(user).remove(other);
+        friendsOf(other).remove(user);
+        for (String[] pair : new String[][]{{user, other}, {other, user}})
+            if (onDevice(pair[0])) V2TIMFriendshipManager.instance.notify(l -> l.onFriendListDeleted(Collections.singletonList(pair[1])));
+        return this;
+    }
+
+    /** Sends [text] to [to] in their one-to-one chat. */
+    public ImCloud sendText(String to, String text) {
+        V2TIMMessage m = new V2TIMMessage();
+        m.msgID = user + "-" + tick(); m.sender = user; m.userID = to; m.timestamp = System.currentTimeMillis() / 1000;
+        m.textElem = new V2TIMTextElem(); m.textElem.text = text;
+        deliver(user, to, m, false);
+        deliver(to, user, m, true);
+        return this;
+    }
+
+    private static void deliver(String owner, String peer, V2TIMMessage m, boolean unread) {
+        LinkedHashMap<String, V2TIMConversation> list = conversationsOf(owner);
+        String id = "c2c_" + peer;
+        V2TIMConversation c = list.get(id);
+        boolean isNew = c == null;
+        if (isNew) {
+            c = new V2TIMConversation();
+            c.conversationID = id; c.userID = peer;
+            list.put(id, c);
+        }
+        V2TIMMessage seen = m.seenBy(owner);
+        c.showName = friendsOf(owner).getOrDefault(peer, "").isEmpty() ? profile(peer).nickName : friendsOf(owner).get(peer);
+        c.faceUrl = profile(peer).faceUrl;
+        c.lastMessage = seen;
+        c.orderKey = tick();
+        if (unread) c.unreadCount++;
+        if (!onDevice(owner)) return;
+        V2TIMConversation changed = c;
+        if (unread) V2TIMMessageManager.instance.notify(l -> l.onRecvNewMessage(seen));
+        V2TIMConversationManager.instance.notify(l -> {
+            if (isNew) l.onNewConversation(Collections.singletonList(changed));
+            else l.onConversationChanged(Collections.singletonList(changed));
+        });
+        if (unread) V2TIMConversationManager.instance.notifyUnread(owner);
+    }
+
+    static Set<String> groupsOf(String owner) {
+        return conversationGroups.computeIfAbsent(owner, k -> new LinkedHashSet<>());
+    }
+}
