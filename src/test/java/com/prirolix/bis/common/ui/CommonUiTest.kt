@@ -1,0 +1,68 @@
+package com.prirolix.bis.common.ui
+
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.prirolix.api.account.UserInfo
+import com.prirolix.api.contacts.IndexBean
+import com.prirolix.api.contacts.groupAndSortBeans
+import com.prirolix.bis.common.utils.debounceClickable
+import com.prirolix.lib.base.ui.theme.WiseWorldsTheme
+import com.prirolix.test.AppTest
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.After
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+
+class CommonUiTest : AppTest() {
+    private val hosts = mutableListOf<ActivityController<ComponentActivity>>()
+
+    private fun show(content: @Composable () -> Unit) {
+        hosts += Robolectric.buildActivity(ComponentActivity::class.java).setup().also { it.get().setContent { WiseWorldsTheme(content) } }
+        compose.waitForIdle()
+    }
+
+    @After
+    fun closeHosts() = hosts.forEach { it.pause().stop().destroy() }
+
+    private class Bean(override val indexKey: String, override val isTop: Boolean = false, override var pos: Int = 0) : IndexBean() {
+        override val idStr get() = indexKey
+    }
+
+    @Test
+    fun aTapWithinHalfASecondOfTheLastCountsOnce() {
+        val taps = mutableIntStateOf(0)
+        show { Text("tap", Modifier.debounceClickable { taps.intValue++ }) }
+        compose.onNodeWithText("tap").performClick()
+        compose.onNodeWithText("tap").performClick()
+        assertEquals(1, taps.intValue)
+        passSeconds(1)
+        compose.onNodeWithText("tap").performClick()
+        assertEquals(2, taps.intValue)
+    }
+
+    @Test
+    fun theLetterIndexPutsTopEntriesFirstThenAToZByPinyinThenOthers() {
+        val beans = setOf(Bean("张三"), Bean("bob"), Bean("Anna"), Bean("李四"), Bean("123"), Bean("", true, 2), Bean("top", true, 1))
+        val (byLetter, sections) = groupAndSortBeans(beans)
+        assertEquals(listOf(null, 'A', 'B', 'L', 'Z', '#'), sections.map { it.letter })
+        assertEquals(listOf("top", ""), sections[0].items.map { it.indexKey })
+        assertEquals(listOf("李四"), byLetter.getValue('L').map { it.indexKey })
+        assertEquals(listOf("123"), byLetter.getValue('#').map { it.indexKey })
+    }
+
+    @Test
+    fun theQrDialogShowsTheUsersQrCode() {
+        show { UserInfoDialogCompose(UserInfo(nickname = "Ann", wtId = "10000007", qrcode = "qr:10000007"), true) {} }
+        compose.onNodeWithText("Ann").assertExists()
+        compose.onNodeWithText("ID：10000007").assertExists()
+        compose.onNodeWithContentDescription("qr:10000007").assertExists()
+    }
+}
