@@ -1,6 +1,9 @@
 package com.prirolix.bis.common.ui
 
-import androidx.activity.ComponentActivity
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import com.prirolix.api.config.AppConfig
+import com.prirolix.bis.home.ui.boot.BootActivity
 import androidx.activity.compose.setContent
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -17,20 +20,15 @@ import com.prirolix.lib.base.ui.theme.WiseWorldsTheme
 import com.prirolix.test.AppTest
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.After
-import org.robolectric.Robolectric
-import org.robolectric.android.controller.ActivityController
 
 class CommonUiTest : AppTest() {
-    private val hosts = mutableListOf<ActivityController<ComponentActivity>>()
-
+    /** Shows [content] in place of a screen of the app. */
     private fun show(content: @Composable () -> Unit) {
-        hosts += Robolectric.buildActivity(ComponentActivity::class.java).setup().also { it.get().setContent { WiseWorldsTheme(content) } }
+        AppConfig.isAgreeAppPrivacyProtocol = true
+        launch<BootActivity>(Intent(ApplicationProvider.getApplicationContext(), BootActivity::class.java))
+            .onActivity { it.setContent { WiseWorldsTheme(content) } }
         compose.waitForIdle()
     }
-
-    @After
-    fun closeHosts() = hosts.forEach { it.pause().stop().destroy() }
 
     private class Bean(override val indexKey: String, override val isTop: Boolean = false, override var pos: Int = 0) : IndexBean() {
         override val idStr get() = indexKey
