@@ -18,6 +18,9 @@ class BackendServer private constructor(port: Int) {
     class User(val id: String, val wtId: String, var phone: String, var password: String = "") {
         val imToken = UUID.randomUUID().toString()
         var nickname = ""
+        /** The user's settings; a status of 0 is on. */
+        val config = mutableMapOf<String, Any?>("receiveStatus" to 0, "shcokStatus" to 0, "imSoundStatus" to 0,
+            "imRingStatus" to 0, "autoReplyStatus" to 1, "autoReplyMsg" to "", "inputStatus" to 0, "phraseSwitch" to 1)
     }
 
     class Fail(val code: Int, message: String) : Exception(message)
@@ -80,6 +83,14 @@ class BackendServer private constructor(port: Int) {
             null
         }
         route("/user/info") { c -> userInfo(c.user) }
+        route("/user/config") { c -> c.user.config }
+        route("/user/config/set") { c ->
+            c.body.entrySet().filter { !it.value.isJsonNull }.forEach { (k, v) ->
+                val key = if (k == "autoReplayMsg") "autoReplyMsg" else k
+                c.user.config[key] = if (v.asJsonPrimitive.isNumber) v.asInt else v.asString
+            }
+            c.user.config
+        }
         route("/user/version/serviceVerify") { null }
         route("/dispatch/raw/master/main.json") { mapOf("urls" to baseUrls.ifEmpty { listOf(baseUrl) }) }
     }

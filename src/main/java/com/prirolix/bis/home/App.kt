@@ -2,7 +2,9 @@ package com.prirolix.bis.home
 
 import com.prirolix.api.config.AppConfig
 import com.prirolix.bis.home.repo.HomeRepo
+import com.prirolix.bis.chat.service.ImChatService
 import com.prirolix.bis.contacts.service.ServiceContacts
+import com.prirolix.bis.me.service.ServiceMe
 import com.prirolix.bis.message.service.ServiceConversation
 import com.prirolix.lib.base.BaseApp
 import com.prirolix.lib.base.service.ServiceKTInitializer
@@ -15,7 +17,7 @@ class App : BaseApp() {
 
     /** Registers the modules' services; they start with the IM login. */
     override fun initLib() {
-        ServiceKTInitializer.register(ServiceContacts(), ServiceConversation())
+        ServiceKTInitializer.register(ServiceContacts(), ServiceConversation(), ServiceMe(), ImChatService())
     }
 
     /** When the server does not answer, switches to the first address of the base-URL config that does. */

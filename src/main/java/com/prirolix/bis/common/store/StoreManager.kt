@@ -1,6 +1,8 @@
 package com.prirolix.bis.common.store
 
 import android.content.Context
+import com.google.gson.Gson
+import com.prirolix.api.me.UserConfig
 import com.prirolix.lib.base.BaseApp
 
 /** The user's stored settings. */
@@ -9,4 +11,9 @@ object StoreManager {
 
     /** The chosen font scale; 0 while none is chosen. */
     fun getFontSizeScale(): Float = store.getFloat("font_size_scale", 0f)
+
+    /** Keeps the user's settings as the server last gave them. */
+    fun saveUserConfig(config: UserConfig) {
+        store.edit().putString("user_config", Gson().toJson(config)).apply()
+    }
 }

@@ -16,6 +16,14 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.Gson
+import com.prirolix.api.account.AccountService
+import com.prirolix.api.account.LoginUser
+import com.prirolix.api.event.model.ReceiveNewMessage
+import com.prirolix.api.me.UserConfig
+import com.prirolix.stub.BackendServer
 import org.junit.Test
 import java.util.Collections
 
@@ -28,8 +36,11 @@ class ServicesTest : AppTest() {
         scope.launch { FlowBus.autoRemoveCollect(key).collect { events += key to it } }
     }
 
+    /** [user] logged in on the server and in IM. */
     private fun loggedIn(user: String) {
         startToLogin()
+        server.tokens["t-$user"] = BackendServer.User("1", user, "13800000000")
+        router().navigation(AccountService::class.java).user = LoginUser("1", user, "t-$user", "sig-$user", true)
         await { router().navigation(LoginService::class.java).imLogin(user, "sig-$user") }
     }
 
@@ -53,14 +64,27 @@ class ServicesTest : AppTest() {
         assertEquals(listOf("FriendRelationShip-FriendListAdded" to listOf("Bob"), "FriendRelationShip-FriendInfoChanged" to listOf("Bobby")),
             events.drop(1).map { it.first to names(it) })
 
+        listen("Chat-ReceiveNewMsg")
         ImCloud.user("bob").sendText("ann", "hello")
         waitFor("the message") { ConversationRepo.conversations.value["c2c_bob"]?.lastMessage == "hello" }
+        waitFor("the chat event") { events.size == 4 }
+        assertEquals("Chat-ReceiveNewMsg" to ReceiveNewMessage("c2c_bob", false, "hello"), events[3])
         assertEquals(1, ConversationRepo.conversations.value.getValue("c2c_bob").unreadCount)
         assertEquals(1L, ConversationRepo.totalUnread.value)
 
         ImCloud.user("bob").deleteFriend("ann")
-        waitFor("the deletion") { events.size == 4 }
-        assertEquals("FriendRelationShip-FriendListDeleted" to listOf("bob"), events[3].first to names(events[3]))
+        waitFor("the deletion") { events.size == 5 }
+        assertEquals("FriendRelationShip-FriendListDeleted" to listOf("bob"), events[4].first to names(events[4]))
+    }
+
+    @Test
+    fun enteringHomeStoresTheUsersSettings() {
+        loggedIn("ann")
+        server.tokens.getValue("t-ann").config["receiveStatus"] = 1
+        runBlocking { FlowBus.emit("Home-toHome", "toHome") }
+        val store = ApplicationProvider.getApplicationContext<android.app.Application>().getSharedPreferences("store", 0)
+        waitFor("the settings") { store.contains("user_config") }
+        assertFalse(Gson().fromJson(store.getString("user_config", null), UserConfig::class.java).isOpenReceiveStatus)
     }
 
     @Test

@@ -1,0 +1,28 @@
+package com.prirolix.api.me;
+
+/**
+ * The user's settings as the server keeps them. A status of 0 is on, 1 is off.
+ */
+public class UserConfig {
+    private int receiveStatus;
+    private int shcokStatus;
+    private int imSoundStatus;
+    private int imRingStatus;
+    private int autoReplyStatus = 1;
+    private String autoReplyMsg;
+    private int inputStatus;
+    private int phraseSwitch = 1;
+
+    public boolean isOpenReceiveStatus() { return receiveStatus == 0; }
+    public void setReceiveStatus(int receiveStatus) { this.receiveStatus = receiveStatus; }
+    public boolean isOpenShcokStatus() { return shcokStatus == 0; }
+    public void setShcokStatus(int shcokStatus) { this.shcokStatus = shcokStatus; }
+    public boolean isOpenImSoundStatus() { return imSoundStatus == 0; }
+    public void setImSoundStatus(int imSoundStatus) { this.imSoundStatus = imSoundStatus; }
+    public boolean isImRingStatus() { return imRingStatus == 0; }
+    public void setImRingStatus(int imRingStatus) { this.imRingStatus = imRingStatus; }
+    public boolean isAutoReplyStatus() { return autoReplyStatus == 0; }
+    public String getAutoReplyMsg() { return autoReplyMsg; }
+    public boolean isOpenInputStatus() { return inputStatus == 0; }
+    public boolean isPhraseSwitch() { return phraseSwitch == 0; }
+}

@@ -1,0 +1,10 @@
+package com.prirolix.bis.me.repo.resp
+
+import com.prirolix.lib.http.kt.lib.request.NetReq
+
+data class BaseUserVo(val id: String = "", val wtId: String = "", val nickname: String = "", val avatar: String = "")
+
+data class HelpId(val id: String = "")
+
+/** A real-name record: [name] and its ID card number [id]. */
+data class Id(val name: String = "", val id: String = "") : NetReq()
