@@ -26,6 +26,10 @@ public final class ImCloud {
     /** owner -> conversation id -> conversation. */
     static final Map<String, LinkedHashMap<String, V2TIMConversation>> conversations = new HashMap<>();
     static final Map<String, Set<String>> conversationGroups = new HashMap<>();
+    /** owner -> conversation id -> its messages, oldest first. */
+    static final Map<String, Map<String, List<V2TIMMessage>>> messages = new HashMap<>();
+    /** group -> its members. */
+    static final Map<String, List<String>> groups = new HashMap<>();
     private static long clock = 1;
 
     private final String user;
@@ -48,7 +52,7 @@ public final class ImCloud {
         V2TIMConversationManager.instance.listeners.clear();
         V2TIMMessageManager.instance.listeners.clear();
         profiles.clear(); friends.clear(); applications.clear(); unreadApplications.clear(); blackList.clear();
-        conversations.clear(); conversationGroups.clear();
+        conversations.clear(); conversationGroups.clear(); messages.clear(); groups.clear();
     }
 
     static synchronized V2TIMUserFullInfo profile(String userID) {
@@ -84,60 +88,70 @@ public final class ImCloud {
     }
 
     public ImCloud setNickName(String nickName) {
-        profile(user).nickName = nickName;
-        List<V2TIMFriendInfo> changed = new ArrayList<>();
-        for (Map.Entry<String, Map<String, String>> e : friends.entrySet())
-            if (e.getValue().containsKey(user) && onDevice(e.getKey())) changed.add(friendInfo(e.getKey(), user));
-        if (!changed.isEmpty()) V2TIMFriendshipManager.instance.notify(l -> l.onFriendInfoChanged(changed));
-        return this;
+        synchronized (ImCloud.class) {
+            profile(user).nickName = nickName;
+            List<V2TIMFriendInfo> changed = new ArrayList<>();
+            for (Map.Entry<String, Map<String, String>> e : friends.entrySet())
+                if (e.getValue().containsKey(user) && onDevice(e.getKey())) changed.add(friendInfo(e.getKey(), user));
+            if (!changed.isEmpty()) V2TIMFriendshipManager.instance.notify(l -> l.onFriendInfoChanged(changed));
+            return this;
+        }
     }
 
     /** Asks [to] to be friends; when [to] asked this user already, they become friends. */
     public ImCloud addFriend(String to, String wording) {
-        if (applications.getOrDefault(user, new LinkedHashMap<>()).containsKey(to)) return acceptFriend(to);
-        V2TIMFriendApplication a = new V2TIMFriendApplication();
-        a.userID = user; a.nickname = profile(user).nickName; a.faceUrl = profile(user).faceUrl;
-        a.addWording = wording; a.addTime = tick();
-        applications.computeIfAbsent(to, k -> new LinkedHashMap<>()).put(user, a);
-        unreadApplications.merge(to, 1, Integer::sum);
-        if (onDevice(to)) V2TIMFriendshipManager.instance.notify(l -> l.onFriendApplicationListAdded(Collections.singletonList(a)));
-        return this;
+        synchronized (ImCloud.class) {
+            if (applications.getOrDefault(user, new LinkedHashMap<>()).containsKey(to)) return acceptFriend(to);
+            V2TIMFriendApplication a = new V2TIMFriendApplication();
+            a.userID = user; a.nickname = profile(user).nickName; a.faceUrl = profile(user).faceUrl;
+            a.addWording = wording; a.addTime = tick();
+            applications.computeIfAbsent(to, k -> new LinkedHashMap<>()).put(user, a);
+            unreadApplications.merge(to, 1, Integer::sum);
+            if (onDevice(to)) V2TIMFriendshipManager.instance.notify(l -> l.onFriendApplicationListAdded(Collections.singletonList(a)));
+            return this;
+        }
     }
 
     /** Accepts [from]'s request: both become friends. */
     public ImCloud acceptFriend(String from) {
-        LinkedHashMap<String, V2TIMFriendApplication> mine = applications.get(user);
-        if (mine == null || mine.remove(from) == null) return this;
-        friendsOf(user).put(from, "");
-        friendsOf(from).put(user, "");
-        for (String[] pair : new String[][]{{user, from}, {from, user}}) {
-            if (!onDevice(pair[0])) continue;
-            V2TIMFriendInfo info = friendInfo(pair[0], pair[1]);
-            V2TIMFriendshipManager.instance.notify(l -> {
-                if (pair[0].equals(user)) l.onFriendApplicationListDeleted(Collections.singletonList(from));
-                l.onFriendListAdded(Collections.singletonList(info));
-            });
+        synchronized (ImCloud.class) {
+            LinkedHashMap<String, V2TIMFriendApplication> mine = applications.get(user);
+            if (mine == null || mine.remove(from) == null) return this;
+            friendsOf(user).put(from, "");
+            friendsOf(from).put(user, "");
+            for (String[] pair : new String[][]{{user, from}, {from, user}}) {
+                if (!onDevice(pair[0])) continue;
+                V2TIMFriendInfo info = friendInfo(pair[0], pair[1]);
+                V2TIMFriendshipManager.instance.notify(l -> {
+                    if (pair[0].equals(user)) l.onFriendApplicationListDeleted(Collections.singletonList(from));
+                    l.onFriendListAdded(Collections.singletonList(info));
+                });
+            }
+            return this;
         }
-        return this;
     }
 
     /** Ends the friendship with [other], on both sides. */
     public ImCloud deleteFriend(String other) {
-        friendsOf(user).remove(other);
-        friendsOf(other).remove(user);
-        for (String[] pair : new String[][]{{user, other}, {other, user}})
-            if (onDevice(pair[0])) V2TIMFriendshipManager.instance.notify(l -> l.onFriendListDeleted(Collections.singletonList(pair[1])));
-        return this;
+        synchronized (ImCloud.class) {
+            friendsOf(user).remove(other);
+            friendsOf(other).remove(user);
+            for (String[] pair : new String[][]{{user, other}, {other, user}})
+                if (onDevice(pair[0])) V2TIMFriendshipManager.instance.notify(l -> l.onFriendListDeleted(Collections.singletonList(pair[1])));
+            return this;
+        }
     }
 
     /** Sends [text] to [to] in their one-to-one chat. */
     public ImCloud sendText(String to, String text) {
-        V2TIMMessage m = new V2TIMMessage();
-        m.msgID = user + "-" + tick(); m.sender = user; m.userID = to; m.timestamp = System.currentTimeMillis() / 1000;
-        m.textElem = new V2TIMTextElem(); m.textElem.text = text;
-        deliver(user, to, m, false);
-        deliver(to, user, m, true);
-        return this;
+        synchronized (ImCloud.class) {
+            V2TIMMessage m = new V2TIMMessage();
+            m.msgID = user + "-" + tick(); m.sender = user; m.userID = to; m.timestamp = System.currentTimeMillis() / 1000;
+            m.textElem = new V2TIMTextElem(); m.textElem.text = text;
+            deliver(user, to, m, false);
+            deliver(to, user, m, true);
+            return this;
+        }
     }
 
     private static void deliver(String owner, String peer, V2TIMMessage m, boolean unread) {
@@ -151,6 +165,7 @@ public final class ImCloud {
             list.put(id, c);
         }
         V2TIMMessage seen = m.seenBy(owner);
+        messages.computeIfAbsent(owner, k -> new HashMap<>()).computeIfAbsent(id, k -> new ArrayList<>()).add(seen);
         c.showName = friendsOf(owner).getOrDefault(peer, "").isEmpty() ? profile(peer).nickName : friendsOf(owner).get(peer);
         c.faceUrl = profile(peer).faceUrl;
         c.lastMessage = seen;
@@ -164,6 +179,30 @@ public final class ImCloud {
             else l.onConversationChanged(Collections.singletonList(changed));
         });
         if (unread) V2TIMConversationManager.instance.notifyUnread(owner);
+    }
+
+    /** Makes the group [groupID] of this user and [members]. */
+    public ImCloud createGroup(String groupID, List<String> members) {
+        synchronized (ImCloud.class) {
+            List<String> all = new ArrayList<>();
+            all.add(user);
+            for (String m : members) if (!all.contains(m)) all.add(m);
+            groups.put(groupID, all);
+            return this;
+        }
+    }
+
+    /** Comes online or goes offline; a logged-in friend hears of it. */
+    public ImCloud setOnline(boolean online) {
+        synchronized (ImCloud.class) {
+            for (Map.Entry<String, Map<String, String>> e : friends.entrySet()) {
+                if (!e.getValue().containsKey(user) || !onDevice(e.getKey())) continue;
+                List<V2TIMUserStatus> status = Collections.singletonList(new V2TIMUserStatus(user,
+                        online ? V2TIMUserStatus.V2TIM_USER_STATUS_ONLINE : V2TIMUserStatus.V2TIM_USER_STATUS_OFFLINE));
+                V2TIMManager.post(() -> { for (V2TIMSDKListener l : V2TIMManager.getInstance().sdkListeners) l.onUserStatusChanged(status); });
+            }
+            return this;
+        }
     }
 
     static Set<String> groupsOf(String owner) {

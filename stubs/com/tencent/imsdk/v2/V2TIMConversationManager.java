@@ -42,78 +42,92 @@ public class V2TIMConversationManager {
 
     /** The user's conversations, newest first, [count] from [nextSeq] on. */
     public void getConversationList(long nextSeq, int count, V2TIMValueCallback<V2TIMConversationResult> callback) {
-        if (V2TIMManager.notLoggedIn(callback)) return;
-        List<V2TIMConversation> all = new ArrayList<>(ImCloud.conversationsOf(me()).values());
-        all.sort((a, b) -> Long.compare(b.orderKey, a.orderKey));
-        V2TIMConversationResult r = new V2TIMConversationResult();
-        int end = (int) Math.min(all.size(), nextSeq + count);
-        r.conversationList = new ArrayList<>(all.subList((int) Math.min(nextSeq, end), end));
-        r.nextSeq = end;
-        r.finished = end >= all.size();
-        V2TIMManager.post(() -> callback.onSuccess(r));
+        synchronized (ImCloud.class) {
+            if (V2TIMManager.notLoggedIn(callback)) return;
+            List<V2TIMConversation> all = new ArrayList<>(ImCloud.conversationsOf(me()).values());
+            all.sort((a, b) -> Long.compare(b.orderKey, a.orderKey));
+            V2TIMConversationResult r = new V2TIMConversationResult();
+            int end = (int) Math.min(all.size(), nextSeq + count);
+            r.conversationList = new ArrayList<>(all.subList((int) Math.min(nextSeq, end), end));
+            r.nextSeq = end;
+            r.finished = end >= all.size();
+            V2TIMManager.post(() -> callback.onSuccess(r));
+        }
     }
 
     public void getConversationList(List<String> conversationIDList, V2TIMValueCallback<List<V2TIMConversation>> callback) {
-        if (V2TIMManager.notLoggedIn(callback)) return;
-        List<V2TIMConversation> list = new ArrayList<>();
-        for (String id : conversationIDList) {
-            V2TIMConversation c = ImCloud.conversationsOf(me()).get(id);
-            if (c != null) list.add(c);
+        synchronized (ImCloud.class) {
+            if (V2TIMManager.notLoggedIn(callback)) return;
+            List<V2TIMConversation> list = new ArrayList<>();
+            for (String id : conversationIDList) {
+                V2TIMConversation c = ImCloud.conversationsOf(me()).get(id);
+                if (c != null) list.add(c);
+            }
+            V2TIMManager.post(() -> callback.onSuccess(list));
         }
-        V2TIMManager.post(() -> callback.onSuccess(list));
     }
 
     public void getConversation(String conversationID, V2TIMValueCallback<V2TIMConversation> callback) {
-        if (V2TIMManager.notLoggedIn(callback)) return;
-        V2TIMConversation c = ImCloud.conversationsOf(me()).get(conversationID);
-        if (c == null) V2TIMManager.post(() -> callback.onError(V2TIMManager.ERR_INVALID_PARAMETERS, "no conversation " + conversationID));
-        else V2TIMManager.post(() -> callback.onSuccess(c));
+        synchronized (ImCloud.class) {
+            if (V2TIMManager.notLoggedIn(callback)) return;
+            V2TIMConversation c = ImCloud.conversationsOf(me()).get(conversationID);
+            if (c == null) V2TIMManager.post(() -> callback.onError(V2TIMManager.ERR_INVALID_PARAMETERS, "no conversation " + conversationID));
+            else V2TIMManager.post(() -> callback.onSuccess(c));
+        }
     }
 
     /** Deletes the conversation and its messages. */
     public void deleteConversation(String conversationID, V2TIMCallback callback) {
-        if (V2TIMManager.notLoggedIn(callback)) return;
-        V2TIMConversation removed = ImCloud.conversationsOf(me()).remove(conversationID);
-        if (removed != null) {
-            notify(l -> l.onConversationDeleted(Collections.singletonList(conversationID)));
-            if (removed.unreadCount > 0) notifyUnread(me());
+        synchronized (ImCloud.class) {
+            if (V2TIMManager.notLoggedIn(callback)) return;
+            V2TIMConversation removed = ImCloud.conversationsOf(me()).remove(conversationID);
+            if (removed != null) {
+                notify(l -> l.onConversationDeleted(Collections.singletonList(conversationID)));
+                if (removed.unreadCount > 0) notifyUnread(me());
+            }
+            V2TIMManager.post(callback::onSuccess);
         }
-        V2TIMManager.post(callback::onSuccess);
     }
 
     public void createConversationGroup(String groupName, List<String> conversationIDList, V2TIMValueCallback<List<V2TIMConversationOperationResult>> callback) {
-        if (V2TIMManager.notLoggedIn(callback)) return;
-        if (groupName == null || groupName.isEmpty() || !ImCloud.groupsOf(me()).add(groupName)) {
-            V2TIMManager.post(() -> callback.onError(ERR_CONVERSATION_GROUP, "conversation group exists: " + groupName));
-            return;
+        synchronized (ImCloud.class) {
+            if (V2TIMManager.notLoggedIn(callback)) return;
+            if (groupName == null || groupName.isEmpty() || !ImCloud.groupsOf(me()).add(groupName)) {
+                V2TIMManager.post(() -> callback.onError(ERR_CONVERSATION_GROUP, "conversation group exists: " + groupName));
+                return;
+            }
+            List<V2TIMConversation> members = new ArrayList<>();
+            List<V2TIMConversationOperationResult> results = new ArrayList<>();
+            for (String id : conversationIDList) {
+                V2TIMConversation c = ImCloud.conversationsOf(me()).get(id);
+                V2TIMConversationOperationResult r = new V2TIMConversationOperationResult();
+                r.conversationID = id;
+                if (c != null) { c.conversationGroupList.add(groupName); members.add(c); } else r.resultCode = V2TIMManager.ERR_INVALID_PARAMETERS;
+                results.add(r);
+            }
+            notify(l -> l.onConversationGroupCreated(groupName, members));
+            V2TIMManager.post(() -> callback.onSuccess(results));
         }
-        List<V2TIMConversation> members = new ArrayList<>();
-        List<V2TIMConversationOperationResult> results = new ArrayList<>();
-        for (String id : conversationIDList) {
-            V2TIMConversation c = ImCloud.conversationsOf(me()).get(id);
-            V2TIMConversationOperationResult r = new V2TIMConversationOperationResult();
-            r.conversationID = id;
-            if (c != null) { c.conversationGroupList.add(groupName); members.add(c); } else r.resultCode = V2TIMManager.ERR_INVALID_PARAMETERS;
-            results.add(r);
-        }
-        notify(l -> l.onConversationGroupCreated(groupName, members));
-        V2TIMManager.post(() -> callback.onSuccess(results));
     }
 
     public void deleteConversationGroup(String groupName, V2TIMCallback callback) {
-        if (V2TIMManager.notLoggedIn(callback)) return;
-        if (!ImCloud.groupsOf(me()).remove(groupName)) {
-            V2TIMManager.post(() -> callback.onError(ERR_CONVERSATION_GROUP, "no conversation group " + groupName));
-            return;
+        synchronized (ImCloud.class) {
+            if (V2TIMManager.notLoggedIn(callback)) return;
+            if (!ImCloud.groupsOf(me()).remove(groupName)) {
+                V2TIMManager.post(() -> callback.onError(ERR_CONVERSATION_GROUP, "no conversation group " + groupName));
+                return;
+            }
+            for (V2TIMConversation c : ImCloud.conversationsOf(me()).values()) c.conversationGroupList.remove(groupName);
+            notify(l -> l.onConversationGroupDeleted(groupName));
+            V2TIMManager.post(callback::onSuccess);
         }
-        for (V2TIMConversation c : ImCloud.conversationsOf(me()).values()) c.conversationGroupList.remove(groupName);
-        notify(l -> l.onConversationGroupDeleted(groupName));
-        V2TIMManager.post(callback::onSuccess);
     }
 
     public void getConversationGroupList(V2TIMValueCallback<List<String>> callback) {
-        if (V2TIMManager.notLoggedIn(callback)) return;
-        List<String> groups = new ArrayList<>(ImCloud.groupsOf(me()));
-        V2TIMManager.post(() -> callback.onSuccess(groups));
+        synchronized (ImCloud.class) {
+            if (V2TIMManager.notLoggedIn(callback)) return;
+            List<String> groups = new ArrayList<>(ImCloud.groupsOf(me()));
+            V2TIMManager.post(() -> callback.onSuccess(groups));
+        }
     }
 }

@@ -25,49 +25,57 @@ public class V2TIMFriendshipManager {
     }
 
     public void getFriendList(V2TIMValueCallback<List<V2TIMFriendInfo>> callback) {
-        if (V2TIMManager.notLoggedIn(callback)) return;
-        List<V2TIMFriendInfo> list = new ArrayList<>();
-        for (String friend : ImCloud.friendsOf(me()).keySet()) list.add(ImCloud.friendInfo(me(), friend));
-        V2TIMManager.post(() -> callback.onSuccess(list));
+        synchronized (ImCloud.class) {
+            if (V2TIMManager.notLoggedIn(callback)) return;
+            List<V2TIMFriendInfo> list = new ArrayList<>();
+            for (String friend : ImCloud.friendsOf(me()).keySet()) list.add(ImCloud.friendInfo(me(), friend));
+            V2TIMManager.post(() -> callback.onSuccess(list));
+        }
     }
 
     public void getFriendApplicationList(V2TIMValueCallback<V2TIMFriendApplicationResult> callback) {
-        if (V2TIMManager.notLoggedIn(callback)) return;
-        V2TIMFriendApplicationResult r = new V2TIMFriendApplicationResult();
-        r.friendApplicationList = new ArrayList<>(ImCloud.applications.getOrDefault(me(), new java.util.LinkedHashMap<>()).values());
-        r.unreadCount = ImCloud.unreadApplications.getOrDefault(me(), 0);
-        V2TIMManager.post(() -> callback.onSuccess(r));
+        synchronized (ImCloud.class) {
+            if (V2TIMManager.notLoggedIn(callback)) return;
+            V2TIMFriendApplicationResult r = new V2TIMFriendApplicationResult();
+            r.friendApplicationList = new ArrayList<>(ImCloud.applications.getOrDefault(me(), new java.util.LinkedHashMap<>()).values());
+            r.unreadCount = ImCloud.unreadApplications.getOrDefault(me(), 0);
+            V2TIMManager.post(() -> callback.onSuccess(r));
+        }
     }
 
     public void setFriendApplicationRead(V2TIMCallback callback) {
-        if (V2TIMManager.notLoggedIn(callback)) return;
-        ImCloud.unreadApplications.remove(me());
-        notify(V2TIMFriendshipListener::onFriendApplicationListRead);
-        V2TIMManager.post(callback::onSuccess);
+        synchronized (ImCloud.class) {
+            if (V2TIMManager.notLoggedIn(callback)) return;
+            ImCloud.unreadApplications.remove(me());
+            notify(V2TIMFriendshipListener::onFriendApplicationListRead);
+            V2TIMManager.post(callback::onSuccess);
+        }
     }
 
     /** The user's friends whose chosen fields hold every keyword, ignoring case. */
     public void searchFriends(V2TIMFriendSearchParam param, V2TIMValueCallback<List<V2TIMFriendInfoResult>> callback) {
-        if (V2TIMManager.notLoggedIn(callback)) return;
-        List<V2TIMFriendInfoResult> hits = new ArrayList<>();
-        for (String friend : ImCloud.friendsOf(me()).keySet()) {
-            V2TIMFriendInfo info = ImCloud.friendInfo(me(), friend);
-            boolean all = !param.getKeywordList().isEmpty();
-            for (String k : param.getKeywordList()) {
-                String key = k.toLowerCase(Locale.ROOT);
-                boolean one = (param.getSearchUserID() && info.userID.toLowerCase(Locale.ROOT).contains(key))
-                        || (param.getSearchNickName() && info.userProfile.nickName.toLowerCase(Locale.ROOT).contains(key))
-                        || (param.getSearchRemark() && info.friendRemark.toLowerCase(Locale.ROOT).contains(key));
-                all &= one;
+        synchronized (ImCloud.class) {
+            if (V2TIMManager.notLoggedIn(callback)) return;
+            List<V2TIMFriendInfoResult> hits = new ArrayList<>();
+            for (String friend : ImCloud.friendsOf(me()).keySet()) {
+                V2TIMFriendInfo info = ImCloud.friendInfo(me(), friend);
+                boolean all = !param.getKeywordList().isEmpty();
+                for (String k : param.getKeywordList()) {
+                    String key = k.toLowerCase(Locale.ROOT);
+                    boolean one = (param.getSearchUserID() && info.userID.toLowerCase(Locale.ROOT).contains(key))
+                            || (param.getSearchNickName() && info.userProfile.nickName.toLowerCase(Locale.ROOT).contains(key))
+                            || (param.getSearchRemark() && info.friendRemark.toLowerCase(Locale.ROOT).contains(key));
+                    all &= one;
+                }
+                if (!all) continue;
+                V2TIMFriendInfoResult r = new V2TIMFriendInfoResult();
+                r.friendInfo = info;
+                Map<String, String> theirs = ImCloud.friendsOf(friend);
+                r.relation = theirs.containsKey(me()) ? V2TIMFriendInfoResult.V2TIM_FRIEND_RELATION_TYPE_BOTH_WAY
+                        : V2TIMFriendInfoResult.V2TIM_FRIEND_RELATION_TYPE_IN_MY_FRIEND_LIST;
+                hits.add(r);
             }
-            if (!all) continue;
-            V2TIMFriendInfoResult r = new V2TIMFriendInfoResult();
-            r.friendInfo = info;
-            Map<String, String> theirs = ImCloud.friendsOf(friend);
-            r.relation = theirs.containsKey(me()) ? V2TIMFriendInfoResult.V2TIM_FRIEND_RELATION_TYPE_BOTH_WAY
-                    : V2TIMFriendInfoResult.V2TIM_FRIEND_RELATION_TYPE_IN_MY_FRIEND_LIST;
-            hits.add(r);
+            V2TIMManager.post(() -> callback.onSuccess(hits));
         }
-        V2TIMManager.post(() -> callback.onSuccess(hits));
     }
 }

@@ -37,6 +37,10 @@ public class V2TIMManager {
         return V2TIMMessageManager.instance;
     }
 
+    public static V2TIMGroupManager getGroupManager() {
+        return V2TIMGroupManager.instance;
+    }
+
     /** Fails [callback] when no user is logged in; true then. */
     static boolean notLoggedIn(Object callback) {
         if (!instance.loginUser.isEmpty()) return false;

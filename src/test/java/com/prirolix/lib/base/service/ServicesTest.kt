@@ -3,6 +3,7 @@ package com.prirolix.lib.base.service
 import com.prirolix.api.login.LoginService
 import com.prirolix.bis.common.datamodel.DelAllConversationClearMsg
 import com.prirolix.bis.common.datamodel.FriendUserInfo
+import com.prirolix.bis.common.repo.FriendUserRepo
 import com.prirolix.bis.message.repo.ConversationRepo
 import com.prirolix.lib.base.bus.FlowBus
 import com.prirolix.lib.base.extension.router
@@ -57,12 +58,17 @@ class ServicesTest : AppTest() {
             "FriendRelationShip-FriendInfoChanged", "FriendRelationShip-FriendListDeleted")
 
         ImCloud.user("bob").addFriend("ann", "hi")
+        waitFor("the request") { events.size == 1 }
         ImCloud.user("ann").acceptFriend("bob")
+        waitFor("the new friend") { events.size == 2 }
         ImCloud.user("bob").setNickName("Bobby")
-        waitFor("the friend events") { events.size == 3 }
+        waitFor("the new name") { events.size == 3 }
         assertEquals("FriendRelationShip-FriendApplicationListAdded", events[0].first)
         assertEquals(listOf("FriendRelationShip-FriendListAdded" to listOf("Bob"), "FriendRelationShip-FriendInfoChanged" to listOf("Bobby")),
             events.drop(1).map { it.first to names(it) })
+
+        ImCloud.user("bob").setOnline(true)
+        waitFor("the online state") { FriendUserRepo.onLineMap["bob"] == true }
 
         listen("Chat-ReceiveNewMsg")
         ImCloud.user("bob").sendText("ann", "hello")
