@@ -4,6 +4,10 @@ import com.prirolix.api.account.LoginUser
 import com.prirolix.api.config.AppConfig
 import com.prirolix.lib.http.kt.KtHttpClient
 import com.prirolix.lib.http.kt.lib.request.NetReq
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 object Url {
     private val baseUrl = AppConfig.BASE_URL
@@ -42,4 +46,14 @@ object LoginRepo {
     suspend fun resetPassword(phone: String, code: String, password: String) {
         KtHttpClient.post().url(Url.RESET_PASSWORD).params(ResetPasswordReq(phone, code, password)).suspendT<Any>()
     }
+}
+
+/** Has the server text [phone] a code, then counts 60 s down: [tick] gets the seconds left, 0 at the end. */
+fun CoroutineScope.sendCodeAndCountDown(phone: String, tick: (Int) -> Unit): Job = launch {
+    LoginRepo.sendSmsCode(phone)
+    for (left in 60 downTo 1) {
+        tick(left)
+        delay(1000)
+    }
+    tick(0)
 }

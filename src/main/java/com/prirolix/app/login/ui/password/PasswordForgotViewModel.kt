@@ -7,10 +7,10 @@ import androidx.lifecycle.LiveData
 import com.hjq.toast.Toaster
 import com.prirolix.app.login.R
 import com.prirolix.app.login.repo.LoginRepo
+import com.prirolix.app.login.repo.sendCodeAndCountDown
 import com.prirolix.bis.common.vm.BaseBisViewModel
 import com.prirolix.lib.base.bus.SingleLiveData2
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /** The reset form: phone, SMS code, new password, and the get-code countdown. */
@@ -50,13 +50,11 @@ class PasswordForgotViewModel(application: Application) : BaseBisViewModel(appli
             return
         }
         if (countDownJob?.isActive == true) return
-        countDownJob = vmScope.launch {
-            LoginRepo.sendSmsCode(phone)
-            for (left in 60 downTo 1) {
-                update { copy(timeCountDownStr = "${left}s", isShowGetCodeTimes = true) }
-                delay(1000)
+        countDownJob = vmScope.sendCodeAndCountDown(phone) { left ->
+            update {
+                if (left > 0) copy(timeCountDownStr = "${left}s", isShowGetCodeTimes = true)
+                else copy(timeCountDownStr = getApplication<Application>().getString(R.string.login_re_get_code), isShowGetCodeTimes = false)
             }
-            update { copy(timeCountDownStr = getApplication<Application>().getString(R.string.login_re_get_code), isShowGetCodeTimes = false) }
         }
     }
 

@@ -7,9 +7,9 @@ import com.hjq.toast.Toaster
 import com.prirolix.app.login.R
 import com.prirolix.app.login.loginSuccess
 import com.prirolix.app.login.repo.LoginRepo
+import com.prirolix.app.login.repo.sendCodeAndCountDown
 import com.prirolix.bis.common.vm.BaseBisViewModel
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /** The SMS login form. */
@@ -57,14 +57,7 @@ class PhoneLoginViewModel(application: Application) : BaseBisViewModel(applicati
             return
         }
         if (countDownJob?.isActive == true) return
-        countDownJob = vmScope.launch {
-            LoginRepo.sendSmsCode(phone)
-            for (left in 60 downTo 1) {
-                update { copy(countDown = left) }
-                delay(1000)
-            }
-            update { copy(countDown = 0) }
-        }
+        countDownJob = vmScope.sendCodeAndCountDown(phone) { left -> update { copy(countDown = left) } }
     }
 
     /** Logs in with the code; without the agreement ticked it asks for it first. */
