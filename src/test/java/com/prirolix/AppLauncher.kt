@@ -20,6 +20,7 @@ import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
 import androidx.test.runner.lifecycle.Stage
 import com.prirolix.bis.home.ui.boot.BootActivity
 import com.prirolix.test.AppTest
+import com.tencent.imsdk.v2.ImCloud
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -27,9 +28,9 @@ import java.io.File
 
 /**
  * Starts the app from its launcher screen as a user would, with the backend stand-in running, and
- * takes the steps given in -Dsteps (separated by |, three seconds apart): a text to tap, or
+ * takes the steps given in -Dsteps (separated by |, three seconds apart): a text to tap,
  * #N=value to type into the screen's Nth input (from 0; the value <sms> is the last SMS code the
- * stand-in sent). Then it prints the texts on the screen and writes a PNG of it to -Dshot
+ * stand-in sent), or @user.call(args) for another user's act in the IM stand-in. Then it prints the texts on the screen and writes a PNG of it to -Dshot
  * (default target/screen.png).
  */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -39,7 +40,17 @@ class AppLauncher : AppTest() {
         launch<BootActivity>(Intent(ApplicationProvider.getApplicationContext(), BootActivity::class.java))
         passSeconds(1)
         System.getProperty("steps", "").split('|').filter { it.isNotEmpty() }.forEach { step ->
-            if (step.startsWith("#")) {
+            if (step.startsWith("@")) {
+                // @bob.sendText(10000001,hi): another user acts in the IM stand-in.
+                val (user, call) = step.drop(1).split('.', limit = 2)
+                val name = call.substringBefore('(')
+                val args = call.substringAfter('(').removeSuffix(")").split(',').filter { it.isNotEmpty() }
+                val method = ImCloud::class.java.methods.first { it.name == name && it.parameterCount == args.size }
+                println("> $user does $name$args")
+                method.invoke(ImCloud.user(user), *args.mapIndexed { i, a ->
+                    if (method.parameterTypes[i] == Boolean::class.javaPrimitiveType) a.toBoolean() else a
+                }.toTypedArray())
+            } else if (step.startsWith("#")) {
                 val (field, value) = step.drop(1).split('=', limit = 2)
                 val text = value.replace("<sms>", server.smsCodes.values.lastOrNull().orEmpty())
                 println("> type \"$text\" into input $field")
