@@ -8,6 +8,9 @@ interface AccountService : IProvider {
 
     /** The stored login; an empty one while logged out. */
     var user: LoginUser
+
+    /** Opens the card of the friend with the IM id [id]. */
+    fun toUserCard(id: String)
 }
 
 data class LoginUser(

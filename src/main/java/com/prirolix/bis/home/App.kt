@@ -1,6 +1,10 @@
 package com.prirolix.bis.home
 
 import com.prirolix.api.config.AppConfig
+import com.prirolix.api.home.ComposeServiceManager
+import com.prirolix.bis.contacts.compose.FriendRequestService
+import com.prirolix.bis.contacts.compose.FriendService
+import com.prirolix.bis.contacts.compose.TitleCompose
 import com.prirolix.bis.home.repo.HomeRepo
 import com.prirolix.bis.chat.service.ImChatService
 import com.prirolix.bis.contacts.service.ServiceContacts
@@ -15,9 +19,10 @@ import kotlinx.coroutines.launch
 class App : BaseApp() {
     private val scope = MainScope()
 
-    /** Registers the modules' services; they start with the IM login. */
+    /** Registers the modules' services, which start with the IM login, and the list rows they draw. */
     override fun initLib() {
         ServiceKTInitializer.register(ServiceContacts(), ServiceConversation(), ServiceMe(), ImChatService())
+        ComposeServiceManager.register(TitleCompose(), FriendService(), FriendRequestService())
     }
 
     /** When the server does not answer, switches to the first address of the base-URL config that does. */

@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import com.google.gson.Gson
 import com.prirolix.api.account.AccountService
 import com.prirolix.api.account.LoginUser
+import com.prirolix.lib.base.extension.router
 
 /** Keeps the login in the app's preferences. */
 class AccountServiceImpl : AccountService {
@@ -21,4 +22,8 @@ class AccountServiceImpl : AccountService {
     override var user: LoginUser
         get() = store.getString("user", null)?.let { gson.fromJson(it, LoginUser::class.java) } ?: LoginUser()
         set(value) = store.edit().putString("user", gson.toJson(value)).apply()
+
+    override fun toUserCard(id: String) {
+        router().build("/account/UserCardFriendActivity").withString("friendWtId", id).navigation()
+    }
 }

@@ -30,8 +30,9 @@ import com.prirolix.lib.base.ui.theme.secondary
 import kotlinx.coroutines.launch
 
 /**
- * A list filed by letter: the sections of [listData], each under its letter, the friend count
- * last, and with [showIndexBar] a bar of the letters that scrolls to a section.
+ * A list filed by letter: the sections of [listData], each under its letter, then the count of its
+ * entries less the [listSize] fixed ones, and with [showIndexBar] a bar of the letters that
+ * scrolls to a section.
  */
 @Suppress("UNCHECKED_CAST")
 @Composable
@@ -62,7 +63,7 @@ fun LetterScrollList(
                 }
                 items(section.items.size, itemContent = IndexBeanItem(section.items, uiStrategy) as @Composable LazyItemScope.(Int) -> Unit)
             }
-            item(content = FriendCountItem(listSize) as @Composable LazyItemScope.() -> Unit)
+            item(content = FriendCountItem(position - headers.size - listSize) as @Composable LazyItemScope.() -> Unit)
         }
         if (showIndexBar && headers.isNotEmpty()) {
             Column(Modifier.align(Alignment.CenterEnd).padding(end = 4.dp)) {

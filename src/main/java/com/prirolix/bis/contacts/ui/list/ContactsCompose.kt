@@ -27,7 +27,7 @@ import com.prirolix.lib.base.extension.router
 fun ContactsCompose(
     toolbar: @Composable () -> Unit, viewModel: ContactsViewModel = viewModel()
 ) {
-    val showDelFriedDialog = viewModel.isShowDelFriedDialog()
+    val showDelFriedDialog = viewModel.isShowDelFriedDialog
     Box(
         modifier = Modifier
             .fillMaxSize()
