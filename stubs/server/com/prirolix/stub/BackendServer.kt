@@ -18,6 +18,8 @@ class BackendServer private constructor(port: Int) {
     class User(val id: String, val wtId: String, var phone: String, var password: String = "") {
         val imToken = UUID.randomUUID().toString()
         var nickname = ""
+        /** Growth points; every 100 is a level. */
+        var growCount = 0
         /** The user's settings; a status of 0 is on. */
         val config = mutableMapOf<String, Any?>("receiveStatus" to 0, "shcokStatus" to 0, "imSoundStatus" to 0,
             "imRingStatus" to 0, "autoReplyStatus" to 1, "autoReplyMsg" to "", "inputStatus" to 0, "phraseSwitch" to 1)
@@ -33,6 +35,8 @@ class BackendServer private constructor(port: Int) {
     val tokens = ConcurrentHashMap<String, User>()         // by login token
     val smsCodes = ConcurrentHashMap<String, String>()     // phone -> code last sent
     val feedback = mutableListOf<Map<String, String>>()
+    /** The banners of the me page: imageUrl, linkUrl, title. */
+    val banners = mutableListOf<Map<String, String>>()
     /** Base URLs the config file lists. */
     val baseUrls = mutableListOf<String>()
 
@@ -84,6 +88,12 @@ class BackendServer private constructor(port: Int) {
         }
         route("/user/info") { c -> userInfo(c.user) }
         route("/user/config") { c -> c.user.config }
+        route("/user/level/experience") { c ->
+            val u = c.user
+            mapOf("userId" to u.id, "currentLevel" to u.growCount / 100, "currentGrowCount" to u.growCount,
+                "nextGrowCount" to (u.growCount / 100 + 1) * 100)
+        }
+        route("/banner/list") { banners.toList() }
         route("/user/config/set") { c ->
             c.body.entrySet().filter { !it.value.isJsonNull }.forEach { (k, v) ->
                 val key = if (k == "autoReplayMsg") "autoReplyMsg" else k
@@ -97,7 +107,7 @@ class BackendServer private constructor(port: Int) {
 
     /** Forgets every user, code and message. */
     fun reset() = apply {
-        users.clear(); tokens.clear(); smsCodes.clear(); baseUrls.clear()
+        users.clear(); tokens.clear(); smsCodes.clear(); baseUrls.clear(); banners.clear()
         synchronized(feedback) { feedback.clear() }
     }
 
@@ -117,7 +127,8 @@ class BackendServer private constructor(port: Int) {
             "isInfoFilled" to user.nickname.isNotEmpty())
     }
 
-    fun userInfo(user: User) = mapOf("id" to user.id, "wtId" to user.wtId, "nickname" to user.nickname, "avatar" to "")
+    fun userInfo(user: User) = mapOf("id" to user.id, "wtId" to user.wtId, "nickname" to user.nickname, "avatar" to "",
+        "qrcode" to "user:${user.wtId}")
 
     /** Answers [path] with [handler]'s result as data; a [Fail] becomes its code and message. */
     fun route(path: String, handler: (Call) -> Any?) {

@@ -10,4 +10,5 @@ data class UserInfo(
     val birthday: String = "",
     val bio: String = "",
     val qrcode: String = "",
+    val vipLevel: Int = 0,
 )

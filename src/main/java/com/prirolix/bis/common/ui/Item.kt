@@ -582,8 +582,8 @@ fun ItemSubSwitchGo(
  */
 @Composable
 fun ItemLeftIconTextGo(
-    modifier: Modifier = Modifier, leftIcon: Int = R.drawable.common_ic_default_user_avatar, itemKey:
-    String, hint: String, onClick: () -> Unit
+    modifier: Modifier = Modifier, iconId: Int = R.drawable.common_ic_default_user_avatar, title:
+    String, value: String, onClick: () -> Unit
 ) {
     // The whole 48dp row is the tap target, not just the arrow.
     Row(
@@ -599,7 +599,7 @@ fun ItemLeftIconTextGo(
         // Unspecified tint keeps the drawable's own colours; without it Icon recolours it with the
         // content colour.
         Icon(
-            painter = painterResource(id = leftIcon),
+            painter = painterResource(id = iconId),
             contentDescription = "",
             modifier = Modifier
                 .padding(start = 20.dp)
@@ -607,7 +607,7 @@ fun ItemLeftIconTextGo(
             tint = Color.Unspecified,
         )
         Text(
-            text = itemKey,
+            text = title,
             modifier = Modifier.padding(start = 16.dp),
             style = MaterialTheme.typography.primary
         )
@@ -615,7 +615,7 @@ fun ItemLeftIconTextGo(
         // is then cut to one ellipsized line instead of pushing the arrow off the row. End
         // alignment keeps short hints next to the arrow.
         Text(
-            text = hint,
+            text = value,
             modifier = Modifier
                 .padding(start = 4.dp, end = 4.dp)
                 .weight(1f, fill = true),
@@ -637,8 +637,8 @@ fun ItemLeftIconTextGo(
 fun ItemLeftIconTextGoPrev() {
     WiseWorldsTheme {
         ItemLeftIconTextGo(
-            itemKey = "商品",
-            hint = "hha#121"
+            title = "商品",
+            value = "hha#121"
         ) {
 
         }

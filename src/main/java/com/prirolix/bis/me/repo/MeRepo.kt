@@ -1,6 +1,7 @@
 package com.prirolix.bis.me.repo
 
 import com.google.gson.reflect.TypeToken
+import com.prirolix.api.account.UserInfo
 import com.prirolix.api.me.UserConfig
 import com.prirolix.bis.common.datamodel.BannerItem
 import com.prirolix.bis.me.repo.model.HelpData
@@ -68,6 +69,8 @@ object MeRepo {
         val smsReq = SmsCodeReq(codeStr)
         return KtHttpClient.post().url(Url.VALID_BIND_PHONE_CODE).params(smsReq).suspendT()
     }
+
+    suspend fun getUserInfo(): UserInfo = KtHttpClient.get().url(Url.USER_INFO).suspendT()
 
     suspend fun getUserConfig(): UserConfig {
         val httpClient = KtHttpClient.get().url(Url.USER_INFO_CONFIG)

@@ -10,6 +10,7 @@ object Url {
     val GET_SMS_CODE_BY_BIND_PHONE = "$baseUrl/user/phone/bindCode"
     val GET_SMS_CODE_BY_BIND_PHONE_V1 = "$baseUrl/user/phone/code"
     val VALID_BIND_PHONE_CODE = "$baseUrl/user/phone/checkCode"
+    val USER_INFO = "$baseUrl/user/info"
     val USER_INFO_CONFIG = "$baseUrl/user/config"
     val SET_USER_INFO_CONFIG = "$baseUrl/user/config/set"
     val BANNER_LIST_URL = "$baseUrl/banner/list"

@@ -52,7 +52,7 @@ fun MeCompose() {
         ) {
             // Keyed on user so the lambda is rebuilt when the user changes. Otherwise it would
             // keep sending the first, possibly null, user's values.
-            val onQrCode = remember(user) {
+            val onQrCode: () -> Unit = remember(user) {
                 {
                     router().build("/me/MeQrCodeActivity")
                         .withString("wtId", user?.wtId)
@@ -65,24 +65,24 @@ fun MeCompose() {
             // Until the user loads, null fields fall back to empty strings and level 0, so the
             // screen still renders.
             ProfileScreen(
-                wtId = user?.wtId ?: "",
+                id = user?.wtId ?: "",
                 name = user?.nickname ?: "",
-                imageUrl = user?.avatar ?: "",
-                levelName = nextLevel,
-                vipLevel = user?.vipLevel ?: 0,
-                nextLevelExp = nextLevelExp,
-                levelProgress = levelProgress,
-                onEditProfile = { model.toEditPage() },
-                onProfileClick = { model.toEditPage() },
-                onQrCode = onQrCode,
-                onLevelClick = { model.toLevelPage() },
-                onVipClick = { model.toVipCenterPage() },
+                avatar = user?.avatar ?: "",
+                level = nextLevel,
+                vip = user?.vipLevel ?: 0,
+                nextLevelCount = nextLevelExp,
+                progress = levelProgress,
+                toEditPage = { model.toEditPage() },
+                settingCallback = { model.toEditPage() },
+                qrCodeCallback = onQrCode,
+                toLevelPage = { model.toLevelPage() },
+                unLockPage = { model.toVipCenterPage() },
             )
             Spacer(modifier = Modifier.height(10.dp))
             MeItems(
-                onFeedbackClick = { model.toFeedback() },
-                onAboutClick = { model.toAboutPage() },
-                onSettingsClick = { model.toSettingPage() }
+                feedBack = { model.toFeedback() },
+                helpCallBack = { model.toAboutPage() },
+                toSetting = { model.toSettingPage() }
             )
         }
     }
