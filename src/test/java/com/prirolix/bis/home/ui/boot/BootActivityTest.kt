@@ -14,6 +14,7 @@ import androidx.test.core.app.ActivityScenario
 import com.prirolix.api.config.AppConfig
 import com.prirolix.app.login.ui.phone.PhoneLoginActivity
 import com.prirolix.api.config.WebUrlConfig
+import com.prirolix.lib.base.BaseApp
 import com.prirolix.test.AppTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -81,5 +82,18 @@ class BootActivityTest : AppTest() {
         compose.onNodeWithText("用户协议与隐私政策").assertDoesNotExist()
         passSeconds(2)
         assertTrue(openStarted() is PhoneLoginActivity)
+    }
+
+    @Test
+    fun anUnreachableServerIsSwitchedForTheFirstReachableOneOfTheConfig() {
+        val reachable = AppConfig.BASE_URL
+        server.baseUrls += listOf("http://localhost:1", reachable)
+        try {
+            AppConfig.BASE_URL = "http://localhost:2"
+            BaseApp.getBaseApp().checkBaseUrl()
+            waitFor("the switch") { AppConfig.BASE_URL == reachable }
+        } finally {
+            AppConfig.BASE_URL = reachable
+        }
     }
 }
