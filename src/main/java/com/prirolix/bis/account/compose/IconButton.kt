@@ -65,11 +65,11 @@ fun SendMessageDelFriendBtn(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(48.dp),
-            buttonColors = ButtonDefaults.buttonColors().copy(
+            colors = ButtonDefaults.buttonColors().copy(
                 containerColor = MaterialTheme.colorScheme.secondaryBg,
             ),
-            textColor = MaterialTheme.typography.error,
-            callback = { delete() }
+            style = MaterialTheme.typography.error,
+            onClick = { delete() }
         )
     }
 }

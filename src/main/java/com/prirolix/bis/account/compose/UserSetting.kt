@@ -51,7 +51,7 @@ fun UserSetting(isBlack: Boolean ,from: String , showFrom :Boolean = true,black:
     ) {
         ItemGo(
             modifier = Modifier.fillMaxWidth(),
-            title = "设置备注和标签",
+            itemKey = "设置备注和标签",
             onClick = onSetTag
         )
         // Divider: the start padding is applied before background, so the 0.5dp line starts 16dp
@@ -69,8 +69,8 @@ fun UserSetting(isBlack: Boolean ,from: String , showFrom :Boolean = true,black:
             // The empty onClick makes this row display only. from is shown exactly as passed.
             ItemText(
                 modifier = Modifier.fillMaxWidth(),
-                title = "来源",
-                content = from,
+                itemKey = "来源",
+                hint = from,
                 onClick = {}
             )
             Spacer(
@@ -86,9 +86,9 @@ fun UserSetting(isBlack: Boolean ,from: String , showFrom :Boolean = true,black:
         // lead to a new isBlack for the switch to change.
         ItemSwitchSlotIcon(
             modifier = Modifier.fillMaxWidth(),
-            title = "拉黑",
-            checked = isBlack,
-            onCheckedChange = black,
+            itemKey = "拉黑",
+            isOpen = isBlack,
+            onOpenValueChange = black,
         )
     }
 
@@ -124,7 +124,7 @@ fun UserSetting1(
     ) {
         ItemGo(
             modifier = Modifier.fillMaxWidth(),
-            title = "动态",
+            itemKey = "动态",
             onClick = onClickDynamic
         )
         Spacer(
@@ -136,7 +136,7 @@ fun UserSetting1(
         )
         ItemGo(
             modifier = Modifier.fillMaxWidth(),
-            title = "设置备注和标签",
+            itemKey = "设置备注和标签",
             onClick = onSetTag
         )
     }
@@ -165,9 +165,9 @@ fun UserSetting2(isBlack: Boolean, black: (Boolean) -> Unit){
     ) {
         ItemSwitchSlotIcon(
             modifier = Modifier.fillMaxWidth(),
-            title = "拉黑",
-            checked = isBlack,
-            onCheckedChange = black,
+            itemKey = "拉黑",
+            isOpen = isBlack,
+            onOpenValueChange = black,
         )
     }
 
@@ -207,7 +207,7 @@ fun UserSettingMore( more : () -> Unit){
         // and from the card around it.
         ItemGo(
             modifier = Modifier.fillMaxWidth(),
-            title = "更多",
+            itemKey = "更多",
             onClick = debounceClick(onClick = more)
         )
     }
@@ -242,7 +242,7 @@ fun UserSettingDy(){
         // whoever's card it is on.
         ItemGo(
             modifier = Modifier.fillMaxWidth(),
-            title = "动态",
+            itemKey = "动态",
             onClick = debounceClick { router().build("/dynamic/dynamicSelfHome").navigation() }
         )
     }
@@ -274,8 +274,8 @@ fun UserFriendCardMoreGroup1(addTime : String ,from : String ,toCommonGroupPage 
         // applied here.
         ItemText(
             modifier = Modifier.fillMaxWidth(),
-            title = "好友来源",
-            content = from,
+            itemKey = "好友来源",
+            hint = from,
             onClick = {}
         )
         Spacer(
@@ -288,8 +288,8 @@ fun UserFriendCardMoreGroup1(addTime : String ,from : String ,toCommonGroupPage 
 
         ItemText(
             modifier = Modifier.fillMaxWidth(),
-            title = "添加时间",
-            content = addTime,
+            itemKey = "添加时间",
+            hint = addTime,
             onClick = {}
         )
 
@@ -303,7 +303,7 @@ fun UserFriendCardMoreGroup1(addTime : String ,from : String ,toCommonGroupPage 
 
         ItemGo(
             modifier = Modifier.fillMaxWidth(),
-            title = "和TA的共同群聊",
+            itemKey = "和TA的共同群聊",
             onClick = toCommonGroupPage
         )
     }
@@ -334,10 +334,10 @@ fun UserFriendCardMoreGroup2(lookMe : Boolean , onLookMeChange : (Boolean) -> Un
         // 不让TA看我的动态
         ItemSwitchSlotIcon(
             modifier = Modifier.fillMaxWidth(),
-            title = "不让TA看动态",
-            subTitleContent = { Text(text = "开启后，将不让对方看我的动态信息") },
-            checked = lookMe,
-            onCheckedChange = onLookMeChange,
+            itemKey = "不让TA看动态",
+            iconSlot = { Text(text = "开启后，将不让对方看我的动态信息") },
+            isOpen = lookMe,
+            onOpenValueChange = onLookMeChange,
         )
         Spacer(
             modifier = Modifier
@@ -350,9 +350,9 @@ fun UserFriendCardMoreGroup2(lookMe : Boolean , onLookMeChange : (Boolean) -> Un
         // through its own callback.
         ItemSwitchSlotIcon(
             modifier = Modifier.fillMaxWidth(),
-            title = "不看TA的动态",
-            checked = lookHe,
-            onCheckedChange = onLookHeChange,
+            itemKey = "不看TA的动态",
+            isOpen = lookHe,
+            onOpenValueChange = onLookHeChange,
         )
 
     }
@@ -386,8 +386,8 @@ fun MemberInfo( joinTime : String, lastSendMsgTime: String, showArrow : Boolean,
         // blank.
         ItemText(
             modifier = Modifier.fillMaxWidth(),
-            title = "进群时间",
-            content = joinTime,
+            itemKey = "进群时间",
+            hint = joinTime,
             onClick = {}
         )
         Spacer(
@@ -399,8 +399,8 @@ fun MemberInfo( joinTime : String, lastSendMsgTime: String, showArrow : Boolean,
         )
         ItemText(
             modifier = Modifier.fillMaxWidth(),
-            title = "上次发言时间",
-            content = lastSendMsgTime,
+            itemKey = "上次发言时间",
+            hint = lastSendMsgTime,
             onClick = {}
         )
         Spacer(
@@ -415,15 +415,15 @@ fun MemberInfo( joinTime : String, lastSendMsgTime: String, showArrow : Boolean,
         if(showArrow){
             ItemAnnotatedTextGo(
                 modifier = Modifier.fillMaxWidth(),
-                title = "进群方式",
-                annotatedText = joinType,
+                itemKey = "进群方式",
+                hint = joinType,
                 onClick = onClickJoinType
             )
         }else{
             ItemAnnotatedText(
                 modifier = Modifier.fillMaxWidth(),
-                title = "进群方式",
-                annotatedText = joinType,
+                itemKey = "进群方式",
+                hint = joinType,
                 onClick = {}
             )
         }

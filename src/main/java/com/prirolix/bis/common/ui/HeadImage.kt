@@ -20,7 +20,7 @@ import com.prirolix.bis.common.R
 @Composable
 fun HeadImage(
     path: Any?,
-    isOnline: Boolean,
+    isOnline: Boolean = false,
     modifier: Modifier = Modifier,
     isLocal: Boolean = false,
     isGroup: Boolean = false,

@@ -19,6 +19,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
@@ -36,12 +37,15 @@ fun InputText(
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
     visualTransformation: VisualTransformation = VisualTransformation.None,
     modifier: Modifier = Modifier,
+    isReadOnly: Boolean = false,
+    containerColor: Color? = null,
 ) {
     BasicTextField(
         value = value,
         onValueChange = onValueChange,
         modifier = modifier.fillMaxWidth().height(48.dp).clip(RoundedCornerShape(9.dp))
-            .background(MaterialTheme.colorScheme.inputBg).padding(horizontal = 16.dp),
+            .background(containerColor ?: MaterialTheme.colorScheme.inputBg).padding(horizontal = 16.dp),
+        readOnly = isReadOnly,
         singleLine = true,
         textStyle = MaterialTheme.typography.primary,
         keyboardOptions = keyboardOptions,

@@ -1,5 +1,6 @@
 package com.prirolix.bis.common.ui
 
+import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -422,6 +423,7 @@ fun ItemImageGo(
     path: Any?,
     isShowGo: Boolean = true,
     placeholder: Int = R.drawable.common_ic_default_user_avatar,
+    cropBorder: Boolean = false,
     onClick: () -> Unit,
 ) {
     Row(
@@ -447,7 +449,8 @@ fun ItemImageGo(
                 false,
                 modifier = Modifier
                     .padding(end = 5.dp)
-                    .size(28.dp),
+                    .size(28.dp)
+                    .then(if (cropBorder) Modifier.border(1.dp, Color.White, CircleShape) else Modifier),
                 placeholder = placeholder
             )
         }

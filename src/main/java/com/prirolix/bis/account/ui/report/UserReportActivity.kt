@@ -199,7 +199,7 @@ class UserReportActivity : BaseComposeActivity() {
                     .padding(16.dp)
             )
 
-            BoxBgItem(roundCorner = 3) {
+            BoxBgItem(type = 3) {
                 Column(
                     Modifier.padding(12.dp)
                 ) {
@@ -306,11 +306,11 @@ class UserReportActivity : BaseComposeActivity() {
             // The description is limited to 500 here and the picker to 5 files below; both limits
             // are passed on to the shared components.
             FeedbackInput(
-                inputTitle = stringResource(id = R.string.account_user_report_desc),
-                inputMaxCount = 500,
-                inputHint = stringResource(id = R.string.account_user_report_desc_hint),
-                inputContent = reportDesc,
-                onInputChange = onReportDescChange
+                title = stringResource(id = R.string.account_user_report_desc),
+                maxLength = 500,
+                placeholder = stringResource(id = R.string.account_user_report_desc_hint),
+                text = reportDesc,
+                onTextChange = onReportDescChange
             )
 
             Spacer(Modifier.height(32.dp))

@@ -15,9 +15,9 @@ internal class UserReportActivityContent1_4(
         // isBlack itself.
         ItemSwitchSlotIcon(
             modifier = Modifier.fillMaxWidth(),
-            title = "拉黑",
-            isChecked = isBlack.value,
-            onCheckedChange = {
+            itemKey = "拉黑",
+            isOpen = isBlack.value,
+            onOpenValueChange = {
                 activity.viewModel.setBlackState(it)
             }
         )

@@ -10,11 +10,11 @@ class EditUserActivityAvatarItem(private val avatar: String, private val activit
     operator fun invoke() {
         ItemImageGo(
             modifier = Modifier.Companion.fillMaxWidth(),
-            title = "头像",
-            imgUrl = avatar,
+            itemKey = "头像",
+            path = avatar,
             cropBorder = true,
-            replaceSrc = com.prirolix.bis.common.R.drawable.common_ic_default_user_avatar,
-            goClick = EditUserActivityAvatarClick(activity)
+            placeholder = com.prirolix.bis.common.R.drawable.common_ic_default_user_avatar,
+            onClick = EditUserActivityAvatarClick(activity)
         )
     }
 }

@@ -13,8 +13,8 @@ class EditUserActivityBirthDayItem(private val brithDay: String, private val act
         ItemTextGo(
             Modifier.Companion.fillMaxWidth(),
             "出生日期",
-            desc = brithDay,
-            goClick = EditUserActivityBirthDayClick(activity)
+            hint = brithDay,
+            onClick = EditUserActivityBirthDayClick(activity)
         )
     }
 }

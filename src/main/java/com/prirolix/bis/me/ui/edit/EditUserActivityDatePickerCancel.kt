@@ -18,7 +18,7 @@ class EditUserActivityDatePickerCancel(private val onDismiss: () -> Unit) {
                 end = 24.dp,
                 bottom = 0.dp
             ),
-            onClick = remember(onDismiss) { EditUserActivityDatePickerCancelClick(onDismiss) }
+            callback = remember(onDismiss) { EditUserActivityDatePickerCancelClick(onDismiss) }
         )
     }
 }

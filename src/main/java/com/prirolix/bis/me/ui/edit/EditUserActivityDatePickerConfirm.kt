@@ -24,7 +24,7 @@ class EditUserActivityDatePickerConfirm(
         )
         TextButton(
             text = "确定",
-            textStyle = specialStyle,
+            style = specialStyle,
             onClick = remember(onDateSelected, datePickerState, onDismiss) {
                 EditUserActivityDatePickerConfirmClick(onDateSelected, datePickerState, onDismiss)
             }

@@ -10,9 +10,9 @@ class EditUserActivityGenderItem(private val gender: String, private val activit
     operator fun invoke() {
         ItemTextGo(
             modifier = Modifier.fillMaxWidth(),
-            title = "性别",
-            desc = gender,
-            goClick = EditUserActivityGenderClick(activity)
+            itemKey = "性别",
+            hint = gender,
+            onClick = EditUserActivityGenderClick(activity)
         )
     }
 }

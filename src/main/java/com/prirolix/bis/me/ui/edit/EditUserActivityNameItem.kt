@@ -11,9 +11,9 @@ class EditUserActivityNameItem(private val userName: String) {
     operator fun invoke() {
         ItemTextGo(
             modifier = Modifier.Companion.fillMaxWidth(),
-            title = "昵称",
-            desc = userName,
-            goClick = remember(userName) { EditUserActivityNameClick(userName) }
+            itemKey = "昵称",
+            hint = userName,
+            onClick = remember(userName) { EditUserActivityNameClick(userName) }
         )
     }
 }

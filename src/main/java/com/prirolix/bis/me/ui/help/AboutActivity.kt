@@ -157,8 +157,8 @@ class AboutActivity : BaseComposeActivity() {
 
                     BoxBgItem(1) {
                         ItemGo(modifier = Modifier.fillMaxWidth(),
-                            text = "投诉与建议",
-                            goAction = {
+                            itemKey = "投诉与建议",
+                            onClick = {
                                 ARouter.getInstance().build(ARouterConstant.User.ME_SETTING_NOTIFY)
                                     .navigation(this@AboutActivity)
                             })
@@ -167,16 +167,16 @@ class AboutActivity : BaseComposeActivity() {
                     // value is tapped.
                     BoxBgItem(0) {
                         ItemText(modifier = Modifier.fillMaxWidth(),
-                            key = "当前版本号",
-                            value = this@AboutActivity.getVersionName(),
-                            valueAction = {}
+                            itemKey = "当前版本号",
+                            hint = this@AboutActivity.getVersionName(),
+                            onClick = {}
                         )
                     }
                     BoxBgItem(0) {
                         ItemTextGo(modifier = Modifier.fillMaxWidth(),
-                            text = "检查更新",
-                            tip = "",
-                            goAction = {
+                            itemKey = "检查更新",
+                            hint = "",
+                            onClick = {
                                 notifyViewModel.loadConfig()
                             }
                         )
@@ -315,7 +315,7 @@ class AboutActivity : BaseComposeActivity() {
                             bottom = 16.dp
                         )
                         .fillMaxWidth(),
-                    action = { confirm() }
+                    onClick = { confirm() }
                 )
             }
         }

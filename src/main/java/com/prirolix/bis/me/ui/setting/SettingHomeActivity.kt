@@ -93,10 +93,10 @@ class SettingHomeActivity : BaseComposeActivity() {
             // pattern when adding or reordering rows.
             BoxBgItem(
                 type = 1,
-                content = {
+                item = {
                     ItemGo(
                         modifier = Modifier.fillMaxWidth(),
-                        text = "编辑资料",
+                        itemKey = "编辑资料",
                         onClick = {
                             settingViewModel.editInfo()
                         }
@@ -107,10 +107,10 @@ class SettingHomeActivity : BaseComposeActivity() {
 
             BoxBgItem(
                 type = 0,
-                content = {
+                item = {
                     ItemGo(
                         modifier = Modifier.fillMaxWidth(),
-                        text = "账号与安全",
+                        itemKey = "账号与安全",
                         onClick = {
                             settingViewModel.securityPage()
                         }
@@ -121,10 +121,10 @@ class SettingHomeActivity : BaseComposeActivity() {
 
             BoxBgItem(
                 type = 0,
-                content = {
+                item = {
                     ItemGo(
                         modifier = Modifier.fillMaxWidth(),
-                        text = "通知与声音",
+                        itemKey = "通知与声音",
                         onClick = {
                             settingViewModel.notifyPage()
                         }
@@ -135,10 +135,10 @@ class SettingHomeActivity : BaseComposeActivity() {
 
             BoxBgItem(
                 type = 0,
-                content = {
+                item = {
                     ItemGo(
                         modifier = Modifier.fillMaxWidth(),
-                        text = "隐私与限制",
+                        itemKey = "隐私与限制",
                         onClick = {
                             settingViewModel.privacyPage()
                         }
@@ -149,10 +149,10 @@ class SettingHomeActivity : BaseComposeActivity() {
 
             BoxBgItem(
                 type = 2,
-                content = {
+                item = {
                     ItemGo(
                         modifier = Modifier.fillMaxWidth(),
-                        text = "通用",
+                        itemKey = "通用",
                         onClick = {
                             settingViewModel.generalPage()
                         }
@@ -171,10 +171,10 @@ class SettingHomeActivity : BaseComposeActivity() {
         // Single-row groups use type 3.
         BoxBgItem(
             type = 3,
-            content = {
+            item = {
                 ItemGo(
                     modifier = Modifier.fillMaxWidth(),
-                    text = "青少年模式",
+                    itemKey = "青少年模式",
                     onClick = {
                         settingViewModel.underagePage()
                     }
@@ -189,10 +189,10 @@ class SettingHomeActivity : BaseComposeActivity() {
 
         BoxBgItem(
             type = 3,
-            content = {
+            item = {
                 ItemGo(
                     modifier = Modifier.fillMaxWidth(),
-                    text = "注销账户",
+                    itemKey = "注销账户",
                     onClick = {
                         settingViewModel.delUserAccount()
                     }

@@ -187,7 +187,7 @@ class SearchSubActivity : BaseComposeActivity() {
             Spacer(modifier = Modifier.width(16.dp))
             // A missing face URL is passed as an empty string because HeadImage takes a non-null
             // icon.
-            HeadImage(icon = item.faceUrl ?: "", false)
+            HeadImage(path = item.faceUrl ?: "", false)
             Column(
                 modifier = Modifier
                     .padding(start = 8.dp)

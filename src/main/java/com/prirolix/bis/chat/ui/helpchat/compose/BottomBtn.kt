@@ -70,7 +70,7 @@ fun BottomBtn(modifier: Modifier, chetHelp: () -> Unit, sendText: (String) -> Un
                 modifier = Modifier
                     .height(30.dp),
                 shape = CircleShape,
-                textStyle = MaterialTheme.typography.getInputHint(),
+                style = MaterialTheme.typography.getInputHint(),
                 contentPadding = PaddingValues(horizontal = 12.dp, vertical = 0.dp),
                 colors = ButtonDefaults.buttonColors().copy(
                     disabledContainerColor = MaterialTheme.colorScheme.getDivColor(),
@@ -89,7 +89,7 @@ fun BottomBtn(modifier: Modifier, chetHelp: () -> Unit, sendText: (String) -> Un
                     .padding(start = 12.dp)
                     .height(30.dp),
                 shape = CircleShape,
-                textStyle = MaterialTheme.typography.getInputHint(),
+                style = MaterialTheme.typography.getInputHint(),
                 contentPadding = PaddingValues(horizontal = 12.dp, vertical = 0.dp),
                 colors = ButtonDefaults.buttonColors().copy(
                     disabledContainerColor = MaterialTheme.colorScheme.getDivColor(),

@@ -191,8 +191,8 @@ class ChatSettingActivity : BaseComposeActivity() {
             BoxBgItem(1) {
                 ItemGo(
                     modifier = Modifier.fillMaxWidth(),
-                    title = "查找聊天记录",
-                    click = {
+                    itemKey = "查找聊天记录",
+                    onClick = {
                         searchChatRecord(this@ChatSettingActivity)
                     })
             }
@@ -200,8 +200,8 @@ class ChatSettingActivity : BaseComposeActivity() {
             BoxBgItem(0) {
                 ItemGo(
                     modifier = Modifier.fillMaxWidth(),
-                    title = "清空聊天记录",
-                    click = {
+                    itemKey = "清空聊天记录",
+                    onClick = {
                         clearChatRecord(this@ChatSettingActivity)
                     })
             }
@@ -209,8 +209,8 @@ class ChatSettingActivity : BaseComposeActivity() {
             BoxBgItem(2) {
                 ItemGo(
                     modifier = Modifier.fillMaxWidth(),
-                    title = "设置当前聊天背景",
-                    click = {
+                    itemKey = "设置当前聊天背景",
+                    onClick = {
                         setChatBackground(this@ChatSettingActivity)
                     })
             }

@@ -72,7 +72,7 @@ class BindIdAccountActivity : BaseComposeActivity() {
             InputText(
                 value = name,
                 onValueChange = onNameChange,
-                placeholder = "请输入真实姓名",
+                hint = "请输入真实姓名",
                 isReadOnly = !isEditable
             )
             // Transparent divider serves only as a 12dp vertical gap between the two inputs.
@@ -83,7 +83,7 @@ class BindIdAccountActivity : BaseComposeActivity() {
             InputText(
                 value = id,
                 onValueChange = onIdChange,
-                placeholder = "请输入身份证号码",
+                hint = "请输入身份证号码",
                 isReadOnly = !isEditable
             )
             // Submit button appears only while the fields are editable; in read-only mode the
@@ -91,10 +91,10 @@ class BindIdAccountActivity : BaseComposeActivity() {
             if (isEditable) {
                 TextButton(
                     text = "立即认证",
-                    contentModifier = Modifier
+                    modifier = Modifier
                         .padding(top = 108.dp)
                         .fillMaxWidth(),
-                    isEnable = isEnable,
+                    enabled = isEnable,
                     onClick = {
                         viewModel.bindId()
                     }

@@ -99,7 +99,7 @@ class GeneralActivity : BaseComposeActivity() {
                         .height(230.dp)
                         .focusRequester(focusRequester),
                     false,
-                    backgroundColor = getSecondaryBg(MaterialTheme.colorScheme)
+                    containerColor = getSecondaryBg(MaterialTheme.colorScheme)
                 )
                 // For a 37-character bio this shows "(37/200)".
                 Text(

@@ -76,50 +76,50 @@ class GeneralSettingActivity : BaseComposeActivity() {
     ) {
         Column(modifier = Modifier.fillMaxWidth()) {
             BoxBgItem(
-                padding = 1,
+                type = 1,
             ) {
                 ItemGo(
                     modifier = Modifier.fillMaxWidth(),
-                    text = "清空所有聊天记录",
+                    itemKey = "清空所有聊天记录",
                     onClick = { item1Click1(this@GeneralSettingActivity) }
                 )
             }
 
             BoxBgItem(
-                padding = 0,
+                type = 0,
             ) {
                 ItemGo(
                     modifier = Modifier.fillMaxWidth(),
-                    text = "字体大小",
+                    itemKey = "字体大小",
                     onClick = { item1Click2(this@GeneralSettingActivity) }
                 )
             }
 
             BoxBgItem(
-                padding = 0,
+                type = 0,
             ) {
                 item1Content3(phraseSwitch, this@GeneralSettingActivity)
             }
 
             BoxBgItem(
-                padding = 0,
+                type = 0,
             ) {
                 item1Content4(receiveStatus, this@GeneralSettingActivity)
             }
 
             BoxBgItem(
-                padding = 0,
+                type = 0,
             ) {
                 item1Content5(autoReplay, this@GeneralSettingActivity)
 
             }
             BoxBgItem(
-                padding = 2,
+                type = 2,
             ) {
                 ItemTextGo(
                     modifier = Modifier.fillMaxWidth(),
-                    leftText = "清除缓存",
-                    rightText = CacheDataManager.getTotalCacheSize(this@GeneralSettingActivity),
+                    itemKey = "清除缓存",
+                    hint = CacheDataManager.getTotalCacheSize(this@GeneralSettingActivity),
                     onClick = { item1Click6(this@GeneralSettingActivity) }
                 )
             }

@@ -74,7 +74,7 @@ class NotifyActivity : BaseComposeActivity() {
       BoxBgItem(3) {
         ItemSwitch(
           Modifier.fillMaxWidth(),
-          title = "接收消息通知",
+          itemKey = "接收消息通知",
           receiveStatus,
           { checked -> notifyViewModel.changeReceiveStatus(checked) },
         )
@@ -92,8 +92,8 @@ class NotifyActivity : BaseComposeActivity() {
           BoxBgItem(1) {
             ItemTextGo(
               modifier = Modifier.fillMaxWidth(),
-              title = "通知设置",
-              text = "前往系统设置",
+              itemKey = "通知设置",
+              hint = "前往系统设置",
               onClick = {
                 NotificationUtil.openNotificationSetting(this@NotifyActivity)
               }
@@ -102,8 +102,8 @@ class NotifyActivity : BaseComposeActivity() {
           BoxBgItem(0) {
             ItemTextGo(
               modifier = Modifier.fillMaxWidth(),
-              title = "消息提示音与震动",
-              text = "前往系统设置",
+              itemKey = "消息提示音与震动",
+              hint = "前往系统设置",
               onClick = {
                 NotificationUtil.openNotificationChannelSetting(this@NotifyActivity, "message")
               }
@@ -112,8 +112,8 @@ class NotifyActivity : BaseComposeActivity() {
           BoxBgItem(2) {
             ItemTextGo(
               modifier = Modifier.fillMaxWidth(),
-              title = "音视频通话邀请",
-              text = "前往系统设置",
+              itemKey = "音视频通话邀请",
+              hint = "前往系统设置",
               onClick = {
                 NotificationUtil.openNotificationChannelSetting(this@NotifyActivity, "call")
               }

@@ -99,28 +99,28 @@ class PrivacySettingActivity : BaseComposeActivity() {
             // Within each card group, the first row uses index 1, the last uses index 2 and any
             // rows between use 0. Keep that order when adding or moving rows.
             BoxBgItem(
-                index = 1
+                type = 1
             ) {
                 // The switch is controlled: the value shown comes from view model state. If
                 // setMessStatus does not update isMessStatus, the switch returns to its previous
                 // position.
                 ItemSwitch(
                     modifier = Modifier.fillMaxWidth(),
-                    title = "接受陌生人消息会话",
-                    value = isMessStatus,
-                    onChange = {
+                    itemKey = "接受陌生人消息会话",
+                    isOpen = isMessStatus,
+                    onOpenValueChange = {
                         viewModel.setMessStatus(it)
                     }
                 )
             }
             BoxBgItem(
-                index = 2
+                type = 2
             ) {
                 ItemSwitch(
                     modifier = Modifier.fillMaxWidth(),
-                    title = "接受陌生人音视频通话",
-                    value = isAudioStatus,
-                    onChange = {
+                    itemKey = "接受陌生人音视频通话",
+                    isOpen = isAudioStatus,
+                    onOpenValueChange = {
                         viewModel.setAudioStatus(it)
                     }
                 )
@@ -139,13 +139,13 @@ class PrivacySettingActivity : BaseComposeActivity() {
 
             // This group has four rows, so the two middle rows use index 0.
             BoxBgItem(
-                index = 1
+                type = 1
             ) {
                 ItemSwitch(
                     modifier = Modifier.fillMaxWidth(),
-                    title = "加我为好友时需要验证",
-                    value = isOpenVaridStatus,
-                    onChange = {
+                    itemKey = "加我为好友时需要验证",
+                    isOpen = isOpenVaridStatus,
+                    onOpenValueChange = {
                         viewModel.setOpenVaridStatus(it)
                     }
                 )
@@ -153,11 +153,11 @@ class PrivacySettingActivity : BaseComposeActivity() {
 
 
             BoxBgItem(
-                index = 0
+                type = 0
             ) {
                 ItemGo(
                     modifier = Modifier.fillMaxWidth(),
-                    text = "允许加我的方式",
+                    itemKey = "允许加我的方式",
                     onClick = {
                         viewModel.openSubPage()
                     }
@@ -165,11 +165,11 @@ class PrivacySettingActivity : BaseComposeActivity() {
             }
 
             BoxBgItem(
-                index = 0
+                type = 0
             ) {
                 ItemGo(
                     modifier = Modifier.fillMaxWidth(),
-                    text = "已拉黑用户",
+                    itemKey = "已拉黑用户",
                     onClick = {
                         viewModel.toBlackListPage()
                     }
@@ -177,13 +177,13 @@ class PrivacySettingActivity : BaseComposeActivity() {
             }
 
             BoxBgItem(
-                index = 2
+                type = 2
             ) {
                 ItemSwitch(
                     modifier = Modifier.fillMaxWidth(),
-                    title = "群聊入群验证",
-                    value = isOpenJoinGroupStatus,
-                    onChange = {
+                    itemKey = "群聊入群验证",
+                    isOpen = isOpenJoinGroupStatus,
+                    onOpenValueChange = {
                         viewModel.setOpenJoinGroupStatus(it)
                     }
                 )
@@ -207,22 +207,22 @@ class PrivacySettingActivity : BaseComposeActivity() {
             )
             // This second section follows the same index order: 1 first, then 2.
             BoxBgItem(
-                index = 1
+                type = 1
             ) {
                 ItemGo(
                     modifier = Modifier.fillMaxWidth(),
-                    text = "不让TA看",
+                    itemKey = "不让TA看",
                     onClick = {
                         viewModel.dotHeSeePage()
                     }
                 )
             }
             BoxBgItem(
-                index = 2
+                type = 2
             ) {
                 ItemGo(
                     modifier = Modifier.fillMaxWidth(),
-                    text = "不看TA",
+                    itemKey = "不看TA",
                     onClick = {
                         viewModel.dotLookAtHim()
                     }

@@ -91,8 +91,8 @@ class SecuritySettingActivity: BaseComposeActivity() {
             BoxBgItem(1){
                 ItemTextGo(
                     Modifier.fillMaxWidth(),
-                    tip = "手机号",
-                    value = phone,
+                    itemKey = "手机号",
+                    hint = phone,
                 ){
                     securityViewModel.toVerificationPage()
                 }
@@ -101,7 +101,7 @@ class SecuritySettingActivity: BaseComposeActivity() {
             BoxBgItem(0) {
                 ItemGo(
                     Modifier.fillMaxWidth(),
-                    tip = "修改密码",
+                    itemKey = "修改密码",
                 ){
                     securityViewModel.toModifyUserPassword()
                 }
@@ -110,8 +110,8 @@ class SecuritySettingActivity: BaseComposeActivity() {
             BoxBgItem(2) {
                 ItemTextGo(
                     Modifier.fillMaxWidth(),
-                    tip = "实名认证",
-                    value = if(!securityViewModel.isEnableEditId()){ "已认证" }else{ "" }
+                    itemKey = "实名认证",
+                    hint = if(!securityViewModel.isEnableEditId()){ "已认证" }else{ "" }
                 ){
                     securityViewModel.toBindId()
                 }

@@ -104,12 +104,12 @@ class GroupAvatarActivity : BaseComposeActivity() {
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             HeadImage(
-                headImg = avatar,
+                path = avatar,
                 false,
                 modifier = Modifier.padding(top = 22.dp)
                     .size(96.dp),
                 isLocal = local,
-                bgResources = com.prirolix.bis.common.R.drawable.common_ic_default_group_avatar
+                placeholder = com.prirolix.bis.common.R.drawable.common_ic_default_group_avatar
             )
             Column(
                 modifier = Modifier.fillMaxWidth().padding(top = 22.dp)

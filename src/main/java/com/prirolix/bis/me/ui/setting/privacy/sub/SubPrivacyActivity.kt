@@ -110,21 +110,21 @@ class SubPrivacyActivity : BaseComposeActivity() {
             )
             // Within each group the first row uses position 1, middle rows 0 and the last row 2;
             // keep that pattern when adding or reordering rows.
-            BoxBgItem(position = 1) {
+            BoxBgItem(type = 1) {
                 // The checked state comes only from the ViewModel; the lambda forwards the new
                 // value and does not flip anything locally.
                 ItemSwitch(
                     modifier = Modifier.fillMaxWidth(),
-                    title = "手机号",
-                    checked = isOpenPhoneSearchStatus,
-                    onCheckedChange = { subViewModel.setPhoneSearchStatus(it) })
+                    itemKey = "手机号",
+                    isOpen = isOpenPhoneSearchStatus,
+                    onOpenValueChange = { subViewModel.setPhoneSearchStatus(it) })
             }
-            BoxBgItem(position = 2) {
+            BoxBgItem(type = 2) {
                 ItemSwitch(
                     modifier = Modifier.fillMaxWidth(),
-                    title = "智言ID",
-                    checked = isOpenCornetSearchStatus,
-                    onCheckedChange = { subViewModel.setCornetSearchStatus(it) })
+                    itemKey = "智言ID",
+                    isOpen = isOpenCornetSearchStatus,
+                    onOpenValueChange = { subViewModel.setCornetSearchStatus(it) })
             }
             HorizontalDivider(
                 thickness = 8.dp,
@@ -135,33 +135,33 @@ class SubPrivacyActivity : BaseComposeActivity() {
                 modifier = Modifier.padding(start = 16.dp, end = 0.dp, top = 12.dp, bottom = 12.dp),
                 style = getContactsText(subFontStyle = MaterialTheme.typography)
             )
-            BoxBgItem(position = 1) {
+            BoxBgItem(type = 1) {
                 ItemSwitch(
                     modifier = Modifier.fillMaxWidth(),
-                    title = "搜索",
-                    checked = isOpenSearchAddStatus,
-                    onCheckedChange = { subViewModel.setSearchAddStatus(it) })
+                    itemKey = "搜索",
+                    isOpen = isOpenSearchAddStatus,
+                    onOpenValueChange = { subViewModel.setSearchAddStatus(it) })
             }
-            BoxBgItem(position = 0) {
+            BoxBgItem(type = 0) {
                 ItemSwitch(
                     modifier = Modifier.fillMaxWidth(),
-                    title = "二维码",
-                    checked = isOpenQrcodeAddStatus,
-                    onCheckedChange = { subViewModel.setQrcodeAddStatus(it) })
+                    itemKey = "二维码",
+                    isOpen = isOpenQrcodeAddStatus,
+                    onOpenValueChange = { subViewModel.setQrcodeAddStatus(it) })
             }
-            BoxBgItem(position = 0) {
+            BoxBgItem(type = 0) {
                 ItemSwitch(
                     modifier = Modifier.fillMaxWidth(),
-                    title = "名片",
-                    checked = isOpenCardAddStatus,
-                    onCheckedChange = { subViewModel.setCardAddStatus(it) })
+                    itemKey = "名片",
+                    isOpen = isOpenCardAddStatus,
+                    onOpenValueChange = { subViewModel.setCardAddStatus(it) })
             }
-            BoxBgItem(position = 2) {
+            BoxBgItem(type = 2) {
                 ItemSwitch(
                     modifier = Modifier.fillMaxWidth(),
-                    title = "群聊",
-                    checked = isOpenGroupAddStatus,
-                    onCheckedChange = { subViewModel.setGroupAddStatus(it) })
+                    itemKey = "群聊",
+                    isOpen = isOpenGroupAddStatus,
+                    onOpenValueChange = { subViewModel.setGroupAddStatus(it) })
             }
         }
 

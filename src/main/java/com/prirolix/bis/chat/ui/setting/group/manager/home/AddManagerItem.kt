@@ -17,9 +17,9 @@ internal class AddManagerItem(
     operator fun invoke() {
         ItemTextGo(
             modifier = Modifier.fillMaxWidth(),
-            name = "群管理员",
-            count = "",
-            onChecked = toAddManagerListPage
+            itemKey = "群管理员",
+            hint = "",
+            onClick = toAddManagerListPage
         )
     }
 }

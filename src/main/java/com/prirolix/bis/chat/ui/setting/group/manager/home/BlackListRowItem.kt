@@ -16,9 +16,9 @@ internal class BlackListRowItem(
     operator fun invoke() {
         ItemTextGo(
             modifier = Modifier.fillMaxWidth(),
-            name = "群黑名单",
-            count = "",
-            onChecked = toBlackList
+            itemKey = "群黑名单",
+            hint = "",
+            onClick = toBlackList
         )
     }
 }

@@ -209,11 +209,11 @@ class GroupManagerActivity : BaseComposeActivity() {
                 // debounceClick wraps the navigation so that fast repeated taps do not open the
                 // limit page more than once.
                 ItemText2LineGo(
-                    title = "入群限制",
+                    itemKey = "入群限制",
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(16.dp),
-                    desc = limit,
+                    hint = limit,
                     onClick = debounceClick { toLimitPage() }
                 )
                 BoxBgItem(0){
@@ -555,7 +555,7 @@ class GroupManagerActivity : BaseComposeActivity() {
             )
 
             HeadImage(
-                url = item.avatar,
+                path = item.avatar,
                 false,
                 modifier = Modifier
                     .padding(start = 7.dp, end = 12.dp)

@@ -16,9 +16,9 @@ internal class GroupTransformItem(
     operator fun invoke() {
         ItemTextGo(
             modifier = Modifier.fillMaxWidth(),
-            name = "群主转让",
-            count = "",
-            onChecked = toGroupTransformPage
+            itemKey = "群主转让",
+            hint = "",
+            onClick = toGroupTransformPage
         )
     }
 }

@@ -21,9 +21,9 @@ internal class InviteSwitchItem(
             modifier = Modifier
                 .padding(top = 16.dp, end = 16.dp, bottom = 12.dp)
                 .fillMaxWidth(),
-            text = "邀请加群",
-            checked = inviteOpen,
-            onChecked = onInviteSwitchChange
+            itemKey = "邀请加群",
+            isOpen = inviteOpen,
+            onOpenValueChange = onInviteSwitchChange
         )
     }
 }

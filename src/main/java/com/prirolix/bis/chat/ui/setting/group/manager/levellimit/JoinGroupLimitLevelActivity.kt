@@ -100,8 +100,8 @@ class JoinGroupLimitLevelActivity : BaseComposeActivity() {
             ItemSwitch(
                 Modifier.fillMaxWidth(),
                 "用户等级限制",
-                checked = levelLimitSwitch,
-                onCheckedChange = { groupViewModel.levelLimitSwitch(it) }
+                isOpen = levelLimitSwitch,
+                onOpenValueChange = { groupViewModel.levelLimitSwitch(it) }
             )
             Text(
                 "开启后，新成员用户等级至少达到以下级别",

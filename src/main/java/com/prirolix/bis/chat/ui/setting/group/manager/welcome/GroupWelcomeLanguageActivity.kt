@@ -126,7 +126,7 @@ class GroupWelcomeLanguageActivity : BaseComposeActivity() {
                 contentAlignment = Alignment.TopCenter
             ) {
                 InputText(
-                    text = welcome.value,
+                    value = welcome.value,
                     onValueChange = { welcome.value = it },
                     hint = stringResource(R.string.chat_group_welcome_hint),
                     modifier = Modifier
