@@ -423,8 +423,8 @@ fun ItemImageGo(
     path: Any?,
     isShowGo: Boolean = true,
     placeholder: Int = R.drawable.common_ic_default_user_avatar,
-    cropBorder: Boolean = false,
     onClick: () -> Unit,
+    cropBorder: Boolean = false,
 ) {
     Row(
         modifier = modifier.then(
