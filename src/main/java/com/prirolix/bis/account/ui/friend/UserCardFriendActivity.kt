@@ -189,8 +189,8 @@ class UserCardFriendActivity : BaseComposeActivity() {
         )
         //删除好友对话框
         ConfirmDialog(
-            isShow = isShowDel,
-            title = stringResource(
+            show = isShowDel,
+            content = stringResource(
                 id = R.string.account_delete_friend_tips,
                 userViewModel.mUserInfo.value?.displayName ?: ""
             ),

@@ -202,13 +202,13 @@ class UserCardGroupFriendActivity : BaseComposeActivity() {
         // Falls back to an empty name when no user info is loaded, so the delete tip is still
         // formatted.
         val userName = userViewModel.mUserInfo.value?.displayName ?: ""
-        ConfirmDialog(defaultShow = isShowDel, content = stringResource(
+        ConfirmDialog(show = isShowDel, content = stringResource(
             id = R.string.account_delete_friend_tips,
             userName
-        ), onDismissRequest = {
+        ), onDismiss = {
             //去除弹窗
             userViewModel.dismissConfirmDialog()
-        }, onConfirmButtonClick = {
+        }, onConfirm = {
             //删除好友关系
             userViewModel.deleteFriendUser()
         })

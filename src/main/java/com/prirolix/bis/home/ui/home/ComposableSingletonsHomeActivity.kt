@@ -21,9 +21,9 @@ object ComposableSingletonsHomeActivity {
 
     internal val `lambda-2`: @Composable (() -> Unit) = {
         EmpView(
-            strResId = com.prirolix.bis.common.R.drawable.common_empty_dynamic,
+            icon = com.prirolix.bis.common.R.drawable.common_empty_dynamic,
             imgW = 100.dp,
-            tips = stringResource(id = com.prirolix.bis.friends.R.string.dynamic_empty)
+            text = stringResource(id = com.prirolix.bis.friends.R.string.dynamic_empty)
         )
     }
 }

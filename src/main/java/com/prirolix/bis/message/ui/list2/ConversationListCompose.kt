@@ -19,6 +19,7 @@ import androidx.compose.foundation.layout.navigationBars
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBars
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.lazy.LazyColumn
@@ -272,7 +273,7 @@ private fun ConversationPage(page: Int, bean: ConversationGroupBean, switchGroup
  * text falls back to the built-in empty-chat message when null.
  */
 @Composable
-fun EmpView(icon: Int = CommonR.drawable.common_empty_chat, topPadding: Dp = 20.dp, text: String? = null) {
+fun EmpView(icon: Int = CommonR.drawable.common_empty_chat, topPadding: Dp = 20.dp, text: String? = null, imgW: Dp = Dp.Unspecified) {
     Box(
         modifier = Modifier
             .padding(top = topPadding)
@@ -283,7 +284,7 @@ fun EmpView(icon: Int = CommonR.drawable.common_empty_chat, topPadding: Dp = 20.
             modifier = Modifier,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            Image(painter = painterResource(id = icon), contentDescription = "")
+            Image(painter = painterResource(id = icon), contentDescription = "", modifier = Modifier.width(imgW))
             Text(
                 text = text ?: "暂无会话",
                 style = MaterialTheme.typography.getInputHint()
