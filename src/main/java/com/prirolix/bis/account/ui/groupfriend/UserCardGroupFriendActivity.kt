@@ -175,7 +175,7 @@ class UserCardGroupFriendActivity : BaseComposeActivity() {
         //选择呼叫语音/视频弹窗
         CallTypeSelectDialog(show = isShowCall.value, onDismiss = {
             isShowCall.value = false
-        }, onConfirm = {
+        }, onCall = {
             userViewModel.startCall(it)
         })
     }
@@ -188,15 +188,15 @@ class UserCardGroupFriendActivity : BaseComposeActivity() {
     ) {
         // Visibility comes from the view model flag, so dismissing must go through
         // dismissRequestFriendDialog or the dialog reappears on recomposition.
-        InputTextDialog(title = stringResource(id = R.string.account_title),
-            hintStr = stringResource(id = R.string.account_input_hint),
-            showInput = showRequestFriendDialog,
-            showBJ = true,
-            rightStr = stringResource(id = R.string.account_friend_req_btn),
+        InputTextDialog(desc = stringResource(id = R.string.account_title),
+            placeHolder = stringResource(id = R.string.account_input_hint),
+            isShow = showRequestFriendDialog,
+            markOn = true,
+            confirmText = stringResource(id = R.string.account_friend_req_btn),
             onDismiss = {
                 userViewModel.dismissRequestFriendDialog()
             },
-            onDone = { input ->
+            onConfirm = { input ->
                 userViewModel.addUserFriend(input)
             })
         // Falls back to an empty name when no user info is loaded, so the delete tip is still

@@ -32,7 +32,7 @@ import com.prirolix.bis.chat.R
 import com.prirolix.bis.common.base.BaseComposeActivity
 import com.prirolix.bis.common.ui.InputText
 import com.prirolix.bis.common.ui.TextButton
-import com.prirolix.bis.common.ui.debounceClick
+import com.prirolix.bis.common.utils.debounceClick
 import com.prirolix.lib.base.ui.BaseViewModel
 import com.prirolix.lib.base.ui.theme.lightBg
 import com.prirolix.lib.base.ui.theme.lightInputTextColor
