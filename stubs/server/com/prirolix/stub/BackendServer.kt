@@ -35,6 +35,10 @@ class BackendServer private constructor(port: Int) {
     val tokens = ConcurrentHashMap<String, User>()         // by login token
     val smsCodes = ConcurrentHashMap<String, String>()     // phone -> code last sent
     val feedback = mutableListOf<Map<String, String>>()
+    /** Stored files by id. */
+    val files = ConcurrentHashMap<String, ByteArray>()
+    /** The server's dictionaries: type to labels. */
+    val dictionaries = mutableMapOf("user_complaint_type" to listOf("色情低俗", "诈骗", "骚扰", "其他"))
     /** The banners of the me page: imageUrl, linkUrl, title. */
     val banners = mutableListOf<Map<String, String>>()
     /** Base URLs the config file lists. */
@@ -94,6 +98,7 @@ class BackendServer private constructor(port: Int) {
                 "nextGrowCount" to (u.growCount / 100 + 1) * 100)
         }
         route("/banner/list") { banners.toList() }
+        route("/dict/list") { c -> dictionaries[c.need("dictType")].orEmpty().mapIndexed { i, l -> mapOf("dictLabel" to l, "dictValue" to "$i") } }
         route("/user/config/set") { c ->
             c.body.entrySet().filter { !it.value.isJsonNull }.forEach { (k, v) ->
                 val key = if (k == "autoReplayMsg") "autoReplyMsg" else k
@@ -107,7 +112,7 @@ class BackendServer private constructor(port: Int) {
 
     /** Forgets every user, code and message. */
     fun reset() = apply {
-        users.clear(); tokens.clear(); smsCodes.clear(); baseUrls.clear(); banners.clear()
+        users.clear(); tokens.clear(); smsCodes.clear(); baseUrls.clear(); banners.clear(); files.clear()
         synchronized(feedback) { feedback.clear() }
     }
 
@@ -135,8 +140,30 @@ class BackendServer private constructor(port: Int) {
         routes[path] = handler
     }
 
+    /** Keeps the file of a multipart upload; its id and address are the answer. */
+    private fun upload(exchange: HttpExchange): Any {
+        val type = exchange.requestHeaders.getFirst("Content-Type").orEmpty()
+        val boundary = "--" + type.substringAfter("boundary=", "").ifEmpty { throw Fail(400, "no file") }
+        val body = exchange.requestBody.readBytes()
+        val text = String(body, Charsets.ISO_8859_1)
+        val start = text.indexOf("\r\n\r\n", text.indexOf(boundary)) + 4
+        val end = text.indexOf("\r\n" + boundary, start)
+        if (start < 4 || end < 0) throw Fail(400, "no file")
+        val id = UUID.randomUUID().toString()
+        files[id] = body.copyOfRange(start, end)
+        return mapOf("id" to id, "url" to "$baseUrl/file/download/$id")
+    }
+
     private fun handle(exchange: HttpExchange) {
+        val path = exchange.requestURI.path
+        if (path.startsWith("/file/download/")) {
+            val bytes = files[path.removePrefix("/file/download/")]
+            exchange.sendResponseHeaders(if (bytes == null) 404 else 200, bytes?.size?.toLong() ?: -1)
+            exchange.responseBody.use { if (bytes != null) it.write(bytes) }
+            return
+        }
         val answer = try {
+            if (path == "/file/upload") return respond(exchange, mapOf("code" to 200, "msg" to "ok", "data" to upload(exchange)))
             val handler = routes[exchange.requestURI.path] ?: throw Fail(404, "no such endpoint: ${exchange.requestURI.path}")
             val text = exchange.requestBody.readBytes().decodeToString()
             val body = if (text.isBlank()) query(exchange.requestURI) else JsonParser.parseString(text).asJsonObject
@@ -144,6 +171,10 @@ class BackendServer private constructor(port: Int) {
         } catch (e: Fail) {
             mapOf("code" to e.code, "msg" to e.message)
         }
+        respond(exchange, answer)
+    }
+
+    private fun respond(exchange: HttpExchange, answer: Any) {
         val bytes = gson.toJson(answer).toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         exchange.sendResponseHeaders(200, bytes.size.toLong())

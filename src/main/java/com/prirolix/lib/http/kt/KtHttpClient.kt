@@ -14,9 +14,12 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.withContext
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
+import java.io.File
 import java.lang.reflect.Type
 import java.util.concurrent.TimeUnit
 
@@ -41,10 +44,14 @@ object KtHttpClient {
     class KtRequest(private val method: String) {
         private var url = ""
         private var params: NetReq? = null
+        private var file: File? = null
 
         fun url(url: String) = apply { this.url = url }
 
         fun params(params: NetReq) = apply { this.params = params }
+
+        /** Sends [file] as the multipart part "file" of a POST. */
+        fun file(file: File) = apply { this.file = file }
 
         suspend fun <T> suspendT(clazz: Class<T>): T = suspendT(clazz as Type)
 
@@ -70,6 +77,9 @@ object KtHttpClient {
                 val query = url.toHttpUrl().newBuilder()
                 body.entrySet().forEach { (k, v) -> if (!v.isJsonNull) query.addQueryParameter(k, if (v.isJsonPrimitive) v.asString else v.toString()) }
                 request.url(query.build()).get()
+            } else if (file != null) {
+                val part = file!!.asRequestBody("application/octet-stream".toMediaType())
+                request.url(url).post(MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("file", file!!.name, part).build())
             } else {
                 request.url(url).post(body.toString().toRequestBody("application/json".toMediaType()))
             }
