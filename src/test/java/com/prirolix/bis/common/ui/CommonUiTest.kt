@@ -6,6 +6,18 @@ import com.prirolix.api.config.AppConfig
 import com.prirolix.bis.home.ui.boot.BootActivity
 import androidx.activity.compose.setContent
 import androidx.compose.material3.Text
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.test.onNodeWithTag
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.test.core.app.ActivityScenario
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.ui.Modifier
@@ -23,11 +35,12 @@ import org.junit.Test
 
 class CommonUiTest : AppTest() {
     /** Shows [content] in place of a screen of the app. */
-    private fun show(content: @Composable () -> Unit) {
+    private fun show(content: @Composable () -> Unit): ActivityScenario<BootActivity> {
         AppConfig.isAgreeAppPrivacyProtocol = true
-        launch<BootActivity>(Intent(ApplicationProvider.getApplicationContext(), BootActivity::class.java))
+        val screen = launch<BootActivity>(Intent(ApplicationProvider.getApplicationContext(), BootActivity::class.java))
             .onActivity { it.setContent { WiseWorldsTheme(content) } }
         compose.waitForIdle()
+        return screen
     }
 
     private class Bean(override val indexKey: String, override val isTop: Boolean = false, override var pos: Int = 0) : IndexBean() {
@@ -62,5 +75,36 @@ class CommonUiTest : AppTest() {
         compose.onNodeWithText("Ann").assertExists()
         compose.onNodeWithText("ID：10000007").assertExists()
         compose.onNodeWithContentDescription("qr:10000007").assertExists()
+    }
+
+    @Test
+    fun aBoxCardRoundsTheCornersItsTypeNamesAndDividesTheOthers() {
+        val types = listOf(NONE, TOP, BOTTOM, ALL, 7)
+        var background = 0
+        val screen = show {
+            background = MaterialTheme.colorScheme.primaryContainer.toArgb()
+            Column {
+                types.forEach { type ->
+                    Box(Modifier.testTag("card$type").padding(8.dp)) {
+                        BoxBgItem(type) { Box(Modifier.size(120.dp, 40.dp)) }
+                    }
+                }
+            }
+        }
+        lateinit var bitmap: Bitmap
+        screen.onActivity {
+            val decor = it.window.decorView
+            bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+            decor.draw(Canvas(bitmap))
+        }
+        val inset = with(compose.density) { 8.dp.roundToPx() }
+        val along = with(compose.density) { 40.dp.roundToPx() }
+        for (type in types) {
+            val card = compose.onNodeWithTag("card$type").fetchSemanticsNode().boundsInWindow
+            val (left, top, bottom) = Triple(card.left.toInt() + inset, card.top.toInt() + inset, card.bottom.toInt() - inset - 1)
+            assertEquals("type $type top corner", type == TOP || type == ALL, bitmap.getPixel(left, top) != background)
+            assertEquals("type $type bottom corner", type == BOTTOM || type == ALL, bitmap.getPixel(left, bottom) != background)
+            assertEquals("type $type divider", type != TOP && type != ALL, bitmap.getPixel(left + along, top) != background)
+        }
     }
 }
