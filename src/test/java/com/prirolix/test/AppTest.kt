@@ -3,6 +3,8 @@ package com.prirolix.test
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -11,7 +13,9 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.alibaba.android.arouter.launcher.ARouter
+import com.prirolix.api.config.AppConfig
 import com.prirolix.bis.home.ui.boot.BootActivity
+import com.prirolix.lib.base.ui.theme.WiseWorldsTheme
 import com.prirolix.stub.BackendServer
 import com.tencent.imsdk.v2.ImCloud
 import kotlinx.coroutines.MainScope
@@ -104,6 +108,15 @@ abstract class AppTest {
         compose.onNodeWithText("同意").performClick()
         passSeconds(2)
         return openStarted()!!
+    }
+
+    /** Shows [content] in place of a screen of the app. */
+    fun show(content: @Composable () -> Unit): ActivityScenario<BootActivity> {
+        AppConfig.isAgreeAppPrivacyProtocol = true
+        val screen = launch<BootActivity>(Intent(ApplicationProvider.getApplicationContext(), BootActivity::class.java))
+            .onActivity { it.setContent { WiseWorldsTheme(content) } }
+        compose.waitForIdle()
+        return screen
     }
 
     fun typeInto(field: Int, text: String) {

@@ -1,7 +1,5 @@
 package com.prirolix.bis.contacts
 
-import android.content.Intent
-import androidx.activity.compose.setContent
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
@@ -9,12 +7,9 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.viewmodel.compose.viewModel
-import androidx.test.core.app.ApplicationProvider
 import com.prirolix.api.login.LoginService
 import com.prirolix.bis.contacts.ui.list.ContactsCompose
-import com.prirolix.bis.home.ui.boot.BootActivity
 import com.prirolix.lib.base.extension.router
-import com.prirolix.lib.base.ui.theme.WiseWorldsTheme
 import com.prirolix.test.AppTest
 import com.tencent.imsdk.v2.ImCloud
 import org.junit.Assert.assertEquals
@@ -30,8 +25,7 @@ class ContactsListTest : AppTest() {
         ImCloud.user("bob").acceptFriend("ann")
         ImCloud.user("carl").addFriend("ann", "hi")
         await { router().navigation(LoginService::class.java).imLogin("ann", "sig-ann") }
-        launch<BootActivity>(Intent(ApplicationProvider.getApplicationContext(), BootActivity::class.java))
-            .onActivity { it.setContent { WiseWorldsTheme { ContactsCompose({}, viewModel(key = "contact")) } } }
+        show { ContactsCompose({}, viewModel(key = "contact")) }
 
         waitFor("the friends") { runCatching { compose.onNodeWithText("Bob").assertExists() }.isSuccess }
         listOf("新的朋友", "群聊", "群通知", "群发消息", "标签", "1位联系人").forEach { compose.onNodeWithText(it).assertExists() }

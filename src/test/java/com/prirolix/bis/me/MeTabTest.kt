@@ -1,18 +1,13 @@
 package com.prirolix.bis.me
 
-import android.content.Intent
-import androidx.activity.compose.setContent
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.test.core.app.ApplicationProvider
 import com.prirolix.api.account.AccountService
 import com.prirolix.api.account.LoginUser
-import com.prirolix.bis.home.ui.boot.BootActivity
 import com.prirolix.bis.me.ui.MeCompose
 import com.prirolix.bis.settings.ui.feedback.ContactFeedbackActivity
 import com.prirolix.lib.base.extension.router
-import com.prirolix.lib.base.ui.theme.WiseWorldsTheme
 import com.prirolix.stub.BackendServer
 import com.prirolix.test.AppTest
 import org.junit.Assert.assertEquals
@@ -27,8 +22,7 @@ class MeTabTest : AppTest() {
         val ann = BackendServer.User("7", "10000007", "13800000000").apply { nickname = "Ann"; growCount = 250 }
         server.tokens["t-ann"] = ann
         router().navigation(AccountService::class.java).user = LoginUser("7", "10000007", "t-ann", "sig", true)
-        launch<BootActivity>(Intent(ApplicationProvider.getApplicationContext(), BootActivity::class.java))
-            .onActivity { it.setContent { WiseWorldsTheme { MeCompose() } } }
+        show { MeCompose() }
 
         waitFor("the profile") { runCatching { compose.onNodeWithText("Ann").assertExists() }.isSuccess }
         compose.onNodeWithText("ID: 10000007").assertExists()

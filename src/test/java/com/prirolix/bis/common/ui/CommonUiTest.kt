@@ -1,10 +1,5 @@
 package com.prirolix.bis.common.ui
 
-import android.content.Intent
-import androidx.test.core.app.ApplicationProvider
-import com.prirolix.api.config.AppConfig
-import com.prirolix.bis.home.ui.boot.BootActivity
-import androidx.activity.compose.setContent
 import androidx.compose.material3.Text
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.test.onNodeWithTag
@@ -18,7 +13,6 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Box
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -28,21 +22,11 @@ import com.prirolix.api.account.UserInfo
 import com.prirolix.api.contacts.IndexBean
 import com.prirolix.api.contacts.groupAndSortBeans
 import com.prirolix.bis.common.utils.debounceClickable
-import com.prirolix.lib.base.ui.theme.WiseWorldsTheme
 import com.prirolix.test.AppTest
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
 class CommonUiTest : AppTest() {
-    /** Shows [content] in place of a screen of the app. */
-    private fun show(content: @Composable () -> Unit): ActivityScenario<BootActivity> {
-        AppConfig.isAgreeAppPrivacyProtocol = true
-        val screen = launch<BootActivity>(Intent(ApplicationProvider.getApplicationContext(), BootActivity::class.java))
-            .onActivity { it.setContent { WiseWorldsTheme(content) } }
-        compose.waitForIdle()
-        return screen
-    }
-
     private class Bean(override val indexKey: String, override val isTop: Boolean = false, override var pos: Int = 0) : IndexBean() {
         override val idStr get() = indexKey
     }
