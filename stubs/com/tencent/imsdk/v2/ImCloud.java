@@ -205,6 +205,15 @@ public final class ImCloud {
         }
     }
 
+    /** The device's link to the IM server goes down (it tries again) or comes back. */
+    public static void setConnected(boolean connected) {
+        V2TIMManager.post(() -> {
+            for (V2TIMSDKListener l : V2TIMManager.getInstance().sdkListeners) {
+                if (connected) l.onConnectSuccess(); else { l.onConnectFailed(6206, "network unavailable"); l.onConnecting(); }
+            }
+        });
+    }
+
     static Set<String> groupsOf(String owner) {
         return conversationGroups.computeIfAbsent(owner, k -> new LinkedHashSet<>());
     }

@@ -8,6 +8,8 @@ import java.util.List;
 public class V2TIMConversation {
     public static final int V2TIM_C2C = 1;
     public static final int V2TIM_GROUP = 2;
+    /** The mark of a folded conversation. */
+    public static final long V2TIM_CONVERSATION_MARK_TYPE_FOLD = 0x1L << 2;
 
     String conversationID = "";
     String userID;
@@ -19,6 +21,8 @@ public class V2TIMConversation {
     long orderKey;
     V2TIMMessage lastMessage;
     List<String> conversationGroupList = new ArrayList<>();
+    List<Long> markList = new ArrayList<>();
+    int recvOpt;
 
     public String getConversationID() { return conversationID; }
     public int getType() { return groupID != null ? V2TIM_GROUP : V2TIM_C2C; }
@@ -31,4 +35,7 @@ public class V2TIMConversation {
     public long getOrderKey() { return orderKey; }
     public V2TIMMessage getLastMessage() { return lastMessage; }
     public List<String> getConversationGroupList() { return conversationGroupList; }
+    public List<Long> getMarkList() { return markList; }
+    /** 0 receives with notice; V2TIMMessage.V2TIM_RECEIVE_NOT_NOTIFY_MESSAGE is do-not-disturb. */
+    public int getRecvOpt() { return recvOpt; }
 }

@@ -130,4 +130,44 @@ public class V2TIMConversationManager {
             V2TIMManager.post(() -> callback.onSuccess(groups));
         }
     }
+
+    /** Changes one conversation of the user and tells the listeners; an unknown id is an error. */
+    void change(String conversationID, V2TIMCallback callback, Consumer<V2TIMConversation> edit) {
+        synchronized (ImCloud.class) {
+            if (V2TIMManager.notLoggedIn(callback)) return;
+            V2TIMConversation c = ImCloud.conversationsOf(me()).get(conversationID);
+            if (c == null) {
+                V2TIMManager.post(() -> callback.onError(V2TIMManager.ERR_INVALID_PARAMETERS, "no conversation " + conversationID));
+                return;
+            }
+            int unread = c.unreadCount;
+            edit.accept(c);
+            notify(l -> l.onConversationChanged(Collections.singletonList(c)));
+            if (unread != c.unreadCount) notifyUnread(me());
+            V2TIMManager.post(callback::onSuccess);
+        }
+    }
+
+    public void pinConversation(String conversationID, boolean isPinned, V2TIMCallback callback) {
+        change(conversationID, callback, c -> c.pinned = isPinned);
+    }
+
+    /** Marks the conversation read; the timestamp and sequence of 0 mean all of it. */
+    public void cleanConversationUnreadMessageCount(String conversationID, long cleanTimestamp, long cleanSequence, V2TIMCallback callback) {
+        change(conversationID, callback, c -> c.unreadCount = 0);
+    }
+
+    public void markConversation(List<String> conversationIDList, long markType, boolean enableMark, V2TIMValueCallback<List<V2TIMConversationOperationResult>> callback) {
+        List<V2TIMConversationOperationResult> results = new ArrayList<>();
+        for (String id : conversationIDList) {
+            V2TIMConversationOperationResult r = new V2TIMConversationOperationResult();
+            r.conversationID = id;
+            results.add(r);
+            change(id, new V2TIMCallback() {
+                @Override public void onSuccess() {}
+                @Override public void onError(int code, String desc) { r.resultCode = code; }
+            }, c -> { c.markList.remove(markType); if (enableMark) c.markList.add(markType); });
+        }
+        V2TIMManager.post(() -> callback.onSuccess(results));
+    }
 }

@@ -3,6 +3,9 @@ package com.tencent.imsdk.v2;
 
 /** A message; [userID] is the other side of a one-to-one chat, [groupID] the group of a group chat. */
 public class V2TIMMessage {
+    public static final int V2TIM_RECEIVE_MESSAGE = 0;
+    /** Receives the messages without a notice: do-not-disturb. */
+    public static final int V2TIM_RECEIVE_NOT_NOTIFY_MESSAGE = 2;
     public static final int V2TIM_ELEM_TYPE_TEXT = 1;
 
     String msgID = "";

@@ -47,4 +47,12 @@ public class V2TIMMessageManager {
             V2TIMManager.post(() -> callback.onSuccess(r));
         }
     }
+
+    public void setC2CReceiveMessageOpt(List<String> userIDList, int opt, V2TIMCallback callback) {
+        for (String id : userIDList) V2TIMConversationManager.instance.change("c2c_" + id, callback, c -> c.recvOpt = opt);
+    }
+
+    public void setGroupReceiveMessageOpt(String groupID, int opt, V2TIMCallback callback) {
+        V2TIMConversationManager.instance.change("group_" + groupID, callback, c -> c.recvOpt = opt);
+    }
 }

@@ -4,7 +4,11 @@ package com.tencent.imsdk.v2;
 import java.util.List;
 
 public abstract class V2TIMSDKListener {
+    public void onConnecting() {}
+
     public void onConnectSuccess() {}
+
+    public void onConnectFailed(int code, String error) {}
 
     public void onKickedOffline() {}
 

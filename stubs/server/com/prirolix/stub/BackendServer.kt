@@ -20,6 +20,8 @@ class BackendServer private constructor(port: Int) {
         var nickname = ""
         /** Growth points; every 100 is a level. */
         var growCount = 0
+        /** The faces the user saved: id and emojiImage. */
+        val faces = mutableListOf<Map<String, String>>()
         /** The user's settings; a status of 0 is on. */
         val config = mutableMapOf<String, Any?>("receiveStatus" to 0, "shcokStatus" to 0, "imSoundStatus" to 0,
             "imRingStatus" to 0, "autoReplyStatus" to 1, "autoReplyMsg" to "", "inputStatus" to 0, "phraseSwitch" to 1)
@@ -92,6 +94,8 @@ class BackendServer private constructor(port: Int) {
         }
         route("/user/info") { c -> userInfo(c.user) }
         route("/user/config") { c -> c.user.config }
+        route("/user/imToken") { c -> c.user.imToken }
+        route("/user/emoji/list") { c -> c.user.faces }
         route("/user/level/experience") { c ->
             val u = c.user
             mapOf("userId" to u.id, "currentLevel" to u.growCount / 100, "currentGrowCount" to u.growCount,
@@ -121,8 +125,8 @@ class BackendServer private constructor(port: Int) {
         smsCodes.remove(phone)
     }
 
-    /** A new user gets a default name, so its profile counts as filled in. */
-    private fun newUser(phone: String) = User((users.size + 1).toString(), (10000000 + users.size + 1).toString(), phone)
+    /** A new user gets a default name, so its profile counts as filled in; its id is its IM id. */
+    private fun newUser(phone: String) = (10000000 + users.size + 1).toString().let { User(it, it, phone) }
         .apply { nickname = "用户$wtId" }
 
     private fun login(user: User): Map<String, Any> {

@@ -9,6 +9,11 @@ interface AccountService : IProvider {
     /** The stored login; an empty one while logged out. */
     var user: LoginUser
 
+    /** The profile the server last gave; null before the first. */
+    val userInfo: UserInfo?
+
+    fun updateUserInfo(info: UserInfo)
+
     /** Opens the card of the friend with the IM id [id]. */
     fun toUserCard(id: String)
 }

@@ -6,4 +6,7 @@ import com.alibaba.android.arouter.facade.template.IProvider
 interface LoginService : IProvider {
     /** Logs [wtId] into IM with [imToken]; throws when the IM server refuses. */
     suspend fun imLogin(wtId: String, imToken: String)
+
+    /** The password the IM server's own login takes beside the token. */
+    fun getptPwd(): ByteArray
 }

@@ -1,11 +1,13 @@
 package com.prirolix.app.login
 
 import android.app.Activity
+import android.app.Application
 import android.content.Intent
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
 import com.alibaba.android.arouter.launcher.ARouter
 import com.prirolix.api.account.AccountService
 import com.prirolix.app.login.ui.id.IdLoginActivity
@@ -13,6 +15,7 @@ import com.prirolix.app.login.ui.password.LoginPasswordActivity
 import com.prirolix.app.login.ui.password.PasswordForgotActivity
 import com.prirolix.app.login.ui.phone.PhoneLoginActivity
 import com.prirolix.bis.home.ui.boot.BootActivity
+import com.prirolix.bis.home.ui.home.HomeActivity
 import com.prirolix.bis.settings.ui.feedback.ContactFeedbackActivity
 import com.prirolix.stub.BackendServer
 import com.prirolix.test.AppTest
@@ -21,6 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 class LoginTest : AppTest() {
@@ -28,7 +32,17 @@ class LoginTest : AppTest() {
 
     private fun account() = ARouter.getInstance().navigation(AccountService::class.java)
 
-    private fun homeAsked() = lostRoutes().count { "/home/HomeActivity" in it }
+    private var homes = 0
+    private var home: Intent? = null
+
+    /** How many times the home screen was started so far. */
+    private fun homeAsked(): Int {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        while (true) {
+            val started = shadowOf(app).nextStartedActivity ?: return homes
+            if (started.component?.className == HomeActivity::class.java.name) home = started.also { homes++ }
+        }
+    }
 
     /** The user with [phone] has [password] on the server. */
     private fun registered(password: String) =
@@ -61,6 +75,9 @@ class LoginTest : AppTest() {
         compose.onNodeWithText("不同意").assertExists()
         compose.onNodeWithText("同意").performClick()
         assertLoggedIn(login, phone)
+        // Home shows its message tab once it knows of the IM login.
+        launch<HomeActivity>(home!!)
+        waitFor("home's message tab") { runCatching { compose.onNodeWithText("全部").assertExists() }.isSuccess }
 
         V2TIMManager.getInstance().logout(null)
         closeFinished()

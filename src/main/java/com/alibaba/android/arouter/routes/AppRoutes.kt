@@ -14,6 +14,8 @@ import com.prirolix.app.login.ui.password.LoginPasswordActivity
 import com.prirolix.app.login.ui.password.PasswordForgotActivity
 import com.prirolix.app.login.ui.phone.PhoneLoginActivity
 import com.prirolix.bis.account.service.AccountServiceImpl
+import com.prirolix.bis.home.service.HomeServiceImpl
+import com.prirolix.bis.home.ui.home.HomeActivity
 import com.prirolix.bis.settings.ui.feedback.ContactFeedbackActivity
 
 private val ACTIVITY = RouteType.ACTIVITY
@@ -28,12 +30,15 @@ private val routes = mapOf(
     "/login/id" to (ACTIVITY to IdLoginActivity::class.java),
     "/login/PasswordForgotActivity" to (ACTIVITY to PasswordForgotActivity::class.java),
     "/settings/contactFeedback" to (ACTIVITY to ContactFeedbackActivity::class.java),
+    "/home/service" to (PROVIDER to HomeServiceImpl::class.java),
+    "/home/HomeActivity" to (ACTIVITY to HomeActivity::class.java),
 )
 
 /** The providers found by interface: interface name to path. */
 private val providers = mapOf(
     "com.prirolix.api.account.AccountService" to "/account/service",
     "com.prirolix.api.login.LoginService" to "/login/service",
+    "com.prirolix.api.home.HomeService" to "/home/service",
 )
 
 private fun meta(path: String) = routes.getValue(path).let { (type, target) ->
@@ -47,12 +52,17 @@ class `ARouter$$Root$$app` : IRouteRoot {
     override fun loadInto(routes: MutableMap<String, Class<out IRouteGroup>>) {
         routes["account"] = `ARouter$$Group$$account`::class.java
         routes["login"] = `ARouter$$Group$$login`::class.java
+        routes["home"] = `ARouter$$Group$$home`::class.java
         routes["settings"] = `ARouter$$Group$$settings`::class.java
     }
 }
 
 class `ARouter$$Group$$account` : IRouteGroup {
     override fun loadInto(atlas: MutableMap<String, RouteMeta>) = group("account", atlas)
+}
+
+class `ARouter$$Group$$home` : IRouteGroup {
+    override fun loadInto(atlas: MutableMap<String, RouteMeta>) = group("home", atlas)
 }
 
 class `ARouter$$Group$$login` : IRouteGroup {

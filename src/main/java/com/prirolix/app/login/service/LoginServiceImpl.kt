@@ -1,7 +1,9 @@
 package com.prirolix.app.login.service
 
 import android.content.Context
+import com.prirolix.api.account.AccountService
 import com.prirolix.api.login.LoginService
+import com.prirolix.lib.base.extension.router
 import com.prirolix.lib.base.service.ServiceKTInitializer
 import com.prirolix.lib.im.exception.IMException
 import com.tencent.imsdk.v2.V2TIMCallback
@@ -27,4 +29,7 @@ class LoginServiceImpl : LoginService {
         }
         ServiceKTInitializer.startAll(context)
     }
+
+    /** The stored account's IM token. */
+    override fun getptPwd() = router().navigation(AccountService::class.java).user.imToken.toByteArray()
 }

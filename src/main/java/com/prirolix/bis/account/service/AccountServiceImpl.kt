@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import com.google.gson.Gson
 import com.prirolix.api.account.AccountService
 import com.prirolix.api.account.LoginUser
+import com.prirolix.api.account.UserInfo
 import com.prirolix.lib.base.extension.router
 
 /** Keeps the login in the app's preferences. */
@@ -22,6 +23,11 @@ class AccountServiceImpl : AccountService {
     override var user: LoginUser
         get() = store.getString("user", null)?.let { gson.fromJson(it, LoginUser::class.java) } ?: LoginUser()
         set(value) = store.edit().putString("user", gson.toJson(value)).apply()
+
+    override val userInfo: UserInfo?
+        get() = store.getString("userInfo", null)?.let { gson.fromJson(it, UserInfo::class.java) }
+
+    override fun updateUserInfo(info: UserInfo) = store.edit().putString("userInfo", gson.toJson(info)).apply()
 
     override fun toUserCard(id: String) {
         router().build("/account/UserCardFriendActivity").withString("friendWtId", id).navigation()

@@ -16,4 +16,7 @@ object StoreManager {
     fun saveUserConfig(config: UserConfig) {
         store.edit().putString("user_config", Gson().toJson(config)).apply()
     }
+
+    /** The settings the server gives on entering home. */
+    fun setSetting(config: UserConfig) = saveUserConfig(config)
 }

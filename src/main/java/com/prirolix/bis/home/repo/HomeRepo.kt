@@ -1,5 +1,7 @@
 package com.prirolix.bis.home.repo
 
+import com.prirolix.api.account.UserInfo
+import com.prirolix.api.me.UserConfig
 import com.prirolix.bis.home.model.SearchUser
 import com.prirolix.bis.home.repo.req.QRReq
 import com.prirolix.bis.home.repo.resp.BaseUrlResp
@@ -37,4 +39,14 @@ object HomeRepo {
         }
         return true
     }
+
+    /** The user's settings. */
+    suspend fun getSettingInfo(): Result<UserConfig> = runCatching { KtHttpClient.get().url(Url.USER_CONFIG).suspendT<UserConfig>() }
+
+    /** The logged-in user's profile. */
+    suspend fun accountInfo(): Result<UserInfo> = runCatching { KtHttpClient.get().url(Url.USER_INFO).suspendT<UserInfo>() }
+
+    /** The IM token the server issues for the login [token] (which the client sends with every request). */
+    @Suppress("UNUSED_PARAMETER")
+    suspend fun requestToken(token: String?): Result<String> = runCatching { KtHttpClient.get().url(Url.IM_TOKEN).suspendT<String>() }
 }

@@ -10,4 +10,7 @@ object Url {
     private val baseUrl = AppConfig.BASE_URL
     val QR_SCAN = baseUrl + "/user/genQrCode/scan"
     val VERIFY_URL = "/user/version/serviceVerify"
+    val USER_INFO = baseUrl + "/user/info"
+    val USER_CONFIG = baseUrl + "/user/config"
+    val IM_TOKEN = baseUrl + "/user/imToken"
 }

@@ -5,9 +5,11 @@ import com.prirolix.bis.message.utils.ConversationUtils
 import com.prirolix.lib.im.exception.AddConversationException
 import com.prirolix.lib.im.exception.ConversationException
 import com.tencent.imsdk.v2.V2TIMCallback
+import com.tencent.imsdk.v2.V2TIMConversation
 import com.tencent.imsdk.v2.V2TIMConversationOperationResult
 import com.tencent.imsdk.v2.V2TIMConversationResult
 import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -83,5 +85,32 @@ object ConversationRepo {
 
     suspend fun deleteConversationGroup(name: String) {
         suspendCancellableCoroutine { cont -> V2TIMManager.getConversationManager().deleteConversationGroup(name, callback(cont)) }
+    }
+
+    suspend fun pin(id: String, pinned: Boolean) {
+        suspendCancellableCoroutine { cont -> V2TIMManager.getConversationManager().pinConversation(id, pinned, callback(cont)) }
+    }
+
+    suspend fun markRead(id: String) {
+        suspendCancellableCoroutine { cont -> V2TIMManager.getConversationManager().cleanConversationUnreadMessageCount(id, 0, 0, callback(cont)) }
+    }
+
+    suspend fun setFold(ids: List<String>, fold: Boolean) {
+        suspendCancellableCoroutine { cont ->
+            V2TIMManager.getConversationManager().markConversation(ids, V2TIMConversation.V2TIM_CONVERSATION_MARK_TYPE_FOLD, fold,
+                object : V2TIMValueCallback<List<V2TIMConversationOperationResult>> {
+                    override fun onSuccess(t: List<V2TIMConversationOperationResult>) = cont.resume(Unit)
+                    override fun onError(code: Int, desc: String?) = cont.resumeWithException(ConversationException(code, desc.orEmpty()))
+                })
+        }
+    }
+
+    /** Do-not-disturb on or off for the conversation's user or group. */
+    suspend fun setDisturb(info: ConversationInfo, disturb: Boolean) {
+        val opt = if (disturb) V2TIMMessage.V2TIM_RECEIVE_NOT_NOTIFY_MESSAGE else V2TIMMessage.V2TIM_RECEIVE_MESSAGE
+        suspendCancellableCoroutine { cont ->
+            if (info.isGroup) V2TIMManager.getMessageManager().setGroupReceiveMessageOpt(info.id, opt, callback(cont))
+            else V2TIMManager.getMessageManager().setC2CReceiveMessageOpt(listOf(info.id), opt, callback(cont))
+        }
     }
 }

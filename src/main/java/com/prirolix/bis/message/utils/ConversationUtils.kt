@@ -2,6 +2,7 @@ package com.prirolix.bis.message.utils
 
 import com.prirolix.bis.message.repo.model.ConversationInfo
 import com.tencent.imsdk.v2.V2TIMConversation
+import com.tencent.imsdk.v2.V2TIMMessage
 
 object ConversationUtils {
     /** The help assistant's conversations have this in their id. */
@@ -22,5 +23,7 @@ object ConversationUtils {
         lastMessage = c.lastMessage?.textElem?.text.orEmpty()
         orderKey = c.orderKey
         groups = c.conversationGroupList.toList()
+        isFold = V2TIMConversation.V2TIM_CONVERSATION_MARK_TYPE_FOLD in c.markList
+        isDisturb = c.recvOpt == V2TIMMessage.V2TIM_RECEIVE_NOT_NOTIFY_MESSAGE
     }
 }

@@ -11,6 +11,9 @@ import kotlinx.coroutines.flow.StateFlow
 
 /** The state every screen's template reads: title bar, loading overlay, empty view, closing. */
 open class BaseViewModel(application: Application) : AndroidViewModel(application) {
+    @get:JvmName("application")
+    val application: Application get() = getApplication()
+
     protected val _loading = MutableStateFlow(false)
     val loading: StateFlow<Boolean> = _loading
 

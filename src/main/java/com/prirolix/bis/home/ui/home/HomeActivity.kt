@@ -36,7 +36,7 @@ class HomeActivity : BaseBisActivity() {
             val contactViewModel: ContactsViewModel = viewModel(key = "contact")
 
             WiseWorldsTheme {
-                HomeNavContent(this, navController, imLogined, isConnectIM, contactViewModel)
+                HomeActivityContent(this, navController, imLogined, isConnectIM, contactViewModel)
             }
         }
 

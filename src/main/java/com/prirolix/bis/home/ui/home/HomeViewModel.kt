@@ -79,7 +79,7 @@ class HomeViewModel(val app: Application) : BaseBisViewModel(app) {
                 }
             }
             launch {
-
+                checkImLogin()
             }
             launch {
 
