@@ -42,7 +42,9 @@ class HomeTest : AppTest() {
     @Test
     fun homeShowsItsTabsWithBadgesTheMenuRoutesOnAndTheToolbarFollowsTheImLink() {
         ImCloud.user("bob").setNickName("Bob").addFriend("ann", "hi").sendText("ann", "hello")
-        val home = ViewModelProvider(openHome().second as HomeActivity)[HomeViewModel::class.java]
+        val screen = openHome().second as HomeActivity
+        val home = ViewModelProvider(screen)[HomeViewModel::class.java]
+        assertEquals("android.permission.POST_NOTIFICATIONS", shadowOf(screen).lastRequestedPermission.requestedPermissions.single())
         waitFor("the message tab") { shows("hello") }
         listOf("消息", "通讯录", "朋友圈", "我", "WiseWorlds").forEach { compose.onNodeWithText(it).assertExists() }
         // One unread message on the message tab, one friend request on the contacts tab.
