@@ -43,6 +43,8 @@ class BackendServer private constructor(port: Int) {
     val dictionaries = mutableMapOf("user_complaint_type" to listOf("色情低俗", "诈骗", "骚扰", "其他"))
     /** The banners of the me page: imageUrl, linkUrl, title. */
     val banners = mutableListOf<Map<String, String>>()
+    /** The newest app version the server offers: versionCode, versionName, downloadUrl, updateContent. */
+    var latestVersion: Map<String, Any> = mapOf("versionCode" to 1, "versionName" to "1.0.0", "downloadUrl" to "", "updateContent" to "")
     /** Base URLs the config file lists. */
     val baseUrls = mutableListOf<String>()
 
@@ -95,6 +97,13 @@ class BackendServer private constructor(port: Int) {
         route("/user/info") { c -> userInfo(c.user) }
         route("/user/config") { c -> c.user.config }
         route("/user/imToken") { c -> c.user.imToken }
+        route("/user/version") { latestVersion }
+        route("/user/delete") { c ->
+            val user = c.user
+            users.values.remove(user)
+            tokens.values.removeIf { it == user }
+            null
+        }
         route("/user/emoji/list") { c -> c.user.faces }
         route("/user/level/experience") { c ->
             val u = c.user

@@ -11,3 +11,7 @@ fun toWebView(title: String, url: String) {
         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     BaseApp.baseApp.startActivity(intent)
 }
+
+/** [toWebView] with this text as the title. */
+@JvmName("toWebViewTitled")
+fun String.toWebView(url: String) = toWebView(this, url)

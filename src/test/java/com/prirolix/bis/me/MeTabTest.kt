@@ -6,11 +6,11 @@ import androidx.compose.ui.test.performScrollTo
 import com.prirolix.api.account.AccountService
 import com.prirolix.api.account.LoginUser
 import com.prirolix.bis.me.ui.MeCompose
+import com.prirolix.bis.me.ui.setting.SettingHomeActivity
 import com.prirolix.bis.settings.ui.feedback.ContactFeedbackActivity
 import com.prirolix.lib.base.extension.router
 import com.prirolix.stub.BackendServer
 import com.prirolix.test.AppTest
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -29,7 +29,7 @@ class MeTabTest : AppTest() {
         listOf("订单列表", "我的收藏", "智言客服", "帮助&关于", "设置").forEach { compose.onNodeWithText(it).assertExists() }
 
         compose.onNodeWithText("设置").performScrollTo().performClick()
-        assertEquals(1, lostRoutes().count { "/me/SettingHomeActivity" in it })
+        assertTrue(openStarted() is SettingHomeActivity)
         passSeconds(1)
         compose.onNodeWithText("智言客服").performScrollTo().performClick()
         assertTrue(openStarted(alone = true) is ContactFeedbackActivity)

@@ -16,7 +16,11 @@ import com.prirolix.app.login.ui.phone.PhoneLoginActivity
 import com.prirolix.bis.account.service.AccountServiceImpl
 import com.prirolix.bis.home.service.HomeServiceImpl
 import com.prirolix.bis.home.ui.home.HomeActivity
+import com.prirolix.bis.me.ui.help.AboutActivity
+import com.prirolix.bis.me.ui.setting.SettingHomeActivity
+import com.prirolix.bis.me.ui.setting.notify.NotifyActivity
 import com.prirolix.bis.settings.ui.feedback.ContactFeedbackActivity
+import com.prirolix.lib.base.service.JsonServiceImpl
 
 private val ACTIVITY = RouteType.ACTIVITY
 private val PROVIDER = RouteType.PROVIDER
@@ -31,7 +35,11 @@ private val routes = mapOf(
     "/login/PasswordForgotActivity" to (ACTIVITY to PasswordForgotActivity::class.java),
     "/settings/contactFeedback" to (ACTIVITY to ContactFeedbackActivity::class.java),
     "/home/service" to (PROVIDER to HomeServiceImpl::class.java),
+    "/base/json" to (PROVIDER to JsonServiceImpl::class.java),
     "/home/HomeActivity" to (ACTIVITY to HomeActivity::class.java),
+    "/me/SettingHomeActivity" to (ACTIVITY to SettingHomeActivity::class.java),
+    "/me/AboutActivity" to (ACTIVITY to AboutActivity::class.java),
+    "/me/NotifyActivity" to (ACTIVITY to NotifyActivity::class.java),
 )
 
 /** The providers found by interface: interface name to path. */
@@ -39,6 +47,7 @@ private val providers = mapOf(
     "com.prirolix.api.account.AccountService" to "/account/service",
     "com.prirolix.api.login.LoginService" to "/login/service",
     "com.prirolix.api.home.HomeService" to "/home/service",
+    "com.alibaba.android.arouter.facade.service.SerializationService" to "/base/json",
 )
 
 private fun meta(path: String) = routes.getValue(path).let { (type, target) ->
@@ -53,6 +62,8 @@ class `ARouter$$Root$$app` : IRouteRoot {
         routes["account"] = `ARouter$$Group$$account`::class.java
         routes["login"] = `ARouter$$Group$$login`::class.java
         routes["home"] = `ARouter$$Group$$home`::class.java
+        routes["me"] = `ARouter$$Group$$me`::class.java
+        routes["base"] = `ARouter$$Group$$base`::class.java
         routes["settings"] = `ARouter$$Group$$settings`::class.java
     }
 }
@@ -63,6 +74,14 @@ class `ARouter$$Group$$account` : IRouteGroup {
 
 class `ARouter$$Group$$home` : IRouteGroup {
     override fun loadInto(atlas: MutableMap<String, RouteMeta>) = group("home", atlas)
+}
+
+class `ARouter$$Group$$me` : IRouteGroup {
+    override fun loadInto(atlas: MutableMap<String, RouteMeta>) = group("me", atlas)
+}
+
+class `ARouter$$Group$$base` : IRouteGroup {
+    override fun loadInto(atlas: MutableMap<String, RouteMeta>) = group("base", atlas)
 }
 
 class `ARouter$$Group$$login` : IRouteGroup {

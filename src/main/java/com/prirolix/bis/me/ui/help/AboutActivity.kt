@@ -57,23 +57,23 @@ import com.prirolix.lib.base.ui.theme.WiseWorldsTheme
 class AboutActivity : BaseComposeActivity() {
 
     private val notifyViewModel: NotifyViewModel by viewModels()
-    override val containerColor: Color
-        @Composable
-        get() = MaterialTheme.colorScheme.lightBg
-    override val titleContainerColor: Color
-        @Composable
-        get() = MaterialTheme.colorScheme.lightBg
+    @Composable
+    override fun getContainerColor(): Color = MaterialTheme.colorScheme.lightBg
+    @Composable
+    override fun getTitleContainerColor(): Color = MaterialTheme.colorScheme.lightBg
     /**
      * The base class is handed the same NotifyViewModel instance this screen uses, so anything it
      * drives from viewModel acts on the same state shown here.
      */
-    override val viewModel: BaseViewModel
+    @get:JvmName("getAboutViewModel")
+    val viewModel: NotifyViewModel
         get() = notifyViewModel
+
+    override fun getViewModel(): BaseViewModel = notifyViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // This loads the config once when the screen opens. The "检查更新" row calls the same method
-        // again, so a manual check takes the same path as the automatic one.
+        // This loads the config once when the screen opens; the "检查更新" row checks the version.
         notifyViewModel.loadConfig()
     }
 
@@ -176,16 +176,14 @@ class AboutActivity : BaseComposeActivity() {
                         ItemTextGo(modifier = Modifier.fillMaxWidth(),
                             itemKey = "检查更新",
                             hint = "",
-                            onClick = {
-                                notifyViewModel.loadConfig()
-                            }
+                            onClick = AboutActivityUpdateAction(this@AboutActivity)
                         )
                     }
                     BoxBgItem(0) {
-
+                        AboutActivityUserAgreementItem()
                     }
                     BoxBgItem(2) {
-
+                        AboutActivityPrivacyItem()
                     }
                 }
 

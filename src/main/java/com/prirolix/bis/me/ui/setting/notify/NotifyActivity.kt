@@ -76,7 +76,7 @@ class NotifyActivity : BaseComposeActivity() {
           Modifier.fillMaxWidth(),
           itemKey = "接收消息通知",
           receiveStatus,
-          { checked -> notifyViewModel.changeReceiveStatus(checked) },
+          { checked -> notifyViewModel.setReceiveStatus(checked) },
         )
       }
       // While receive notifications is off, this whole block is removed with an animation, so the

@@ -1,0 +1,89 @@
+package com.prirolix.bis.me.ui.setting
+
+import android.app.Activity
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.prirolix.api.account.AccountService
+import com.prirolix.api.account.LoginUser
+import com.prirolix.app.login.ui.phone.PhoneLoginActivity
+import com.prirolix.bis.me.ui.help.AboutActivity
+import com.prirolix.bis.settings.ui.feedback.ContactFeedbackActivity
+import com.prirolix.lib.base.extension.router
+import com.prirolix.stub.BackendServer
+import com.prirolix.test.AppTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.shadows.ShadowToast
+
+/** The settings pages the me tab leads to, for a logged-in user. */
+class SettingsTest : AppTest() {
+    private val ann = BackendServer.User("ann", "ann", "13800000000").apply { nickname = "Ann" }
+
+    private fun account() = router().navigation(AccountService::class.java)
+
+    /** Logs ann in and opens the page at [path]. */
+    private fun open(path: String): Activity {
+        startToLogin()
+        server.users[ann.phone] = ann
+        server.tokens["t-ann"] = ann
+        account().user = LoginUser("ann", "ann", "t-ann", "sig-ann", true)
+        router().build(path).navigation()
+        return openStarted(alone = true)!!
+    }
+
+    @Test
+    fun settingsHomeRowsLeadOnAndLogoutStartsOverAtLogin() {
+        open("/me/SettingHomeActivity")
+        compose.onNodeWithText("通知与声音").performClick()
+        assertTrue(openStarted() is com.prirolix.bis.me.ui.setting.notify.NotifyActivity)
+        compose.onNodeWithText("青少年模式").performClick()
+        assertEquals(1, lostRoutes().count { "/me/UnderageActivity" in it })
+
+        compose.onNodeWithText("退出登录").performClick()
+        assertFalse(account().isLogin)
+        assertTrue(openStarted(alone = true) is PhoneLoginActivity)
+    }
+
+    @Test
+    fun deletingTheAccountRemovesItOnTheServerAndLogsOut() {
+        open("/me/SettingHomeActivity")
+        compose.onNodeWithText("注销账户").performClick()
+        waitFor("the logout") { !account().isLogin }
+        assertTrue(server.users.isEmpty() && server.tokens.isEmpty())
+    }
+
+    @Test
+    fun aboutChecksForUpdatesAndLeadsToFeedback() {
+        val about = open("/me/AboutActivity")
+        compose.onNodeWithText("投诉与建议").performClick()
+        openStarted()!!.let { assertTrue(it is ContactFeedbackActivity); it.finish() }
+        closeFinished()
+        compose.onNodeWithText("检查更新").performClick()
+        waitFor("the answer") { ShadowToast.getTextOfLatestToast() == "已经是最新版本" }
+
+        server.latestVersion = mapOf("versionCode" to 2, "versionName" to "1.1.0", "downloadUrl" to "", "updateContent" to "修复问题")
+        passSeconds(1)
+        compose.onNodeWithText("检查更新").performClick()
+        passSeconds(1)
+        waitFor("the new version") { runCatching { compose.onNodeWithText("修复问题").assertExists() }.isSuccess }
+        compose.onNodeWithText("立即更新").assertExists()
+        compose.onNodeWithText("用户协议").assertExists()
+
+        assertTrue(about is AboutActivity)
+    }
+
+    @Test
+    fun turningMessageNoticesOffIsSavedAndHidesTheirSettings() {
+        open("/me/NotifyActivity")
+        waitFor("the settings") { runCatching { compose.onNodeWithText("通知设置").assertExists() }.isSuccess }
+        // The switch is the first of the row's neighbours that takes a tap.
+        compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("接收消息通知")))[0].performClick()
+        waitFor("the change saved") { ann.config["receiveStatus"] == 1 }
+        waitFor("the rows hidden") { runCatching { compose.onNodeWithText("通知设置").assertDoesNotExist() }.isSuccess }
+    }
+}
