@@ -23,6 +23,7 @@ public class UserConfig {
     public void setImRingStatus(int imRingStatus) { this.imRingStatus = imRingStatus; }
     public boolean isAutoReplyStatus() { return autoReplyStatus == 0; }
     public String getAutoReplyMsg() { return autoReplyMsg; }
+    public void setAutoReplyMsg(String autoReplyMsg) { this.autoReplyMsg = autoReplyMsg; }
     public boolean isOpenInputStatus() { return inputStatus == 0; }
     public boolean isPhraseSwitch() { return phraseSwitch == 0; }
 }

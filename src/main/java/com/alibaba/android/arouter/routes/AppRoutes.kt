@@ -18,6 +18,7 @@ import com.prirolix.bis.home.service.HomeServiceImpl
 import com.prirolix.bis.home.ui.home.HomeActivity
 import com.prirolix.bis.me.ui.help.AboutActivity
 import com.prirolix.bis.me.ui.setting.SettingHomeActivity
+import com.prirolix.bis.me.ui.setting.general.GeneralSettingActivity
 import com.prirolix.bis.me.ui.setting.notify.NotifyActivity
 import com.prirolix.bis.settings.ui.feedback.ContactFeedbackActivity
 import com.prirolix.lib.base.service.JsonServiceImpl
@@ -40,6 +41,7 @@ private val routes = mapOf(
     "/me/SettingHomeActivity" to (ACTIVITY to SettingHomeActivity::class.java),
     "/me/AboutActivity" to (ACTIVITY to AboutActivity::class.java),
     "/me/NotifyActivity" to (ACTIVITY to NotifyActivity::class.java),
+    "/me/GeneralSettingActivity" to (ACTIVITY to GeneralSettingActivity::class.java),
 )
 
 /** The providers found by interface: interface name to path. */

@@ -21,6 +21,9 @@ data class UserConfigReq(
     val imSoundStatus: Int? = null,
     val imRingStatus: Int? = null,
     val autoReplayMsg: String? = null,
+    val autoReplyStatus: Int? = null,
+    val inputStatus: Int? = null,
+    val phraseSwitch: Int? = null,
 ) : NetReq()
 
 /** The profile fields to change; a null one stays as it is. */

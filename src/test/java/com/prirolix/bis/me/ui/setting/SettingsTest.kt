@@ -1,9 +1,7 @@
 package com.prirolix.bis.me.ui.setting
 
 import android.app.Activity
-import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.prirolix.api.account.AccountService
@@ -34,6 +32,13 @@ class SettingsTest : AppTest() {
         account().user = LoginUser("ann", "ann", "t-ann", "sig-ann", true)
         router().build(path).navigation()
         return openStarted(alone = true)!!
+    }
+
+    /** Taps the switch in the row of [label]. */
+    private fun toggle(label: String) {
+        val row = compose.onNodeWithText(label).fetchSemanticsNode().boundsInRoot
+        val taps = compose.onAllNodes(hasClickAction())
+        taps[taps.fetchSemanticsNodes().indexOfFirst { it.boundsInRoot.center.y in row.top..row.bottom && it.boundsInRoot.left > row.right }].performClick()
     }
 
     @Test
@@ -81,9 +86,28 @@ class SettingsTest : AppTest() {
     fun turningMessageNoticesOffIsSavedAndHidesTheirSettings() {
         open("/me/NotifyActivity")
         waitFor("the settings") { runCatching { compose.onNodeWithText("通知设置").assertExists() }.isSuccess }
-        // The switch is the first of the row's neighbours that takes a tap.
-        compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("接收消息通知")))[0].performClick()
+        toggle("接收消息通知")
         waitFor("the change saved") { ann.config["receiveStatus"] == 1 }
         waitFor("the rows hidden") { runCatching { compose.onNodeWithText("通知设置").assertDoesNotExist() }.isSuccess }
+    }
+
+    @Test
+    fun generalSettingsAreSavedAndTheirRowsAct() {
+        open("/me/GeneralSettingActivity")
+        waitFor("the settings") { runCatching { compose.onNodeWithText("私聊中启用常用语").assertExists() }.isSuccess }
+        toggle("私聊中启用常用语")
+        waitFor("the phrases saved") { ann.config["phraseSwitch"] == 0 }
+
+        toggle("自动回复")
+        waitFor("the auto-reply on") { ann.config["autoReplyStatus"] == 0 && runCatching { compose.onNodeWithText("保存").assertExists() }.isSuccess }
+        typeInto(0, "稍后回复")
+        compose.onNodeWithText("保存").performClick()
+        waitFor("the reply saved") { ann.config["autoReplyMsg"] == "稍后回复" }
+
+        compose.onNodeWithText("字体大小").performClick()
+        assertEquals(1, lostRoutes().count { "/me/FontSizeActivity" in it })
+        compose.onNodeWithText("清空所有聊天记录").performClick()
+        passSeconds(2)
+        waitFor("the history cleared") { ShadowToast.getTextOfLatestToast() == "消息清除成功" }
     }
 }

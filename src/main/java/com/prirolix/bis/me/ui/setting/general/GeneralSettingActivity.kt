@@ -38,7 +38,7 @@ class GeneralSettingActivity : BaseComposeActivity() {
      * This returns the same instance Content reads from, so the base class and the UI share one
      * view model.
      */
-    override fun getViewModel(): BaseViewModel = generalViewModel
+    override fun getViewModel(): GeneralSettingViewModel = generalViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
