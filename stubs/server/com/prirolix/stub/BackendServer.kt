@@ -25,6 +25,7 @@ class BackendServer private constructor(port: Int) {
         /** The user's settings; a status of 0 is on. */
         val config = mutableMapOf<String, Any?>("receiveStatus" to 0, "shcokStatus" to 0, "imSoundStatus" to 0,
             "imRingStatus" to 0, "autoReplyStatus" to 1, "autoReplyMsg" to "", "inputStatus" to 0, "phraseSwitch" to 1)
+            .apply { listOf("messStatus", "audioStatus", "validStatus", "joinGroupStatus", "phoneSearchStatus", "cornetSearchStatus", "searchAddStatus", "qrcodeAddStatus", "cardAddStatus", "groupAddStatus").forEach { put(it, 0) } }
     }
 
     class Fail(val code: Int, message: String) : Exception(message)

@@ -19,6 +19,8 @@ import com.prirolix.bis.home.ui.home.HomeActivity
 import com.prirolix.bis.me.ui.help.AboutActivity
 import com.prirolix.bis.me.ui.setting.SettingHomeActivity
 import com.prirolix.bis.me.ui.setting.general.GeneralSettingActivity
+import com.prirolix.bis.me.ui.setting.privacy.PrivacySettingActivity
+import com.prirolix.bis.me.ui.setting.privacy.sub.SubPrivacyActivity
 import com.prirolix.bis.me.ui.setting.notify.NotifyActivity
 import com.prirolix.bis.settings.ui.feedback.ContactFeedbackActivity
 import com.prirolix.lib.base.service.JsonServiceImpl
@@ -42,6 +44,8 @@ private val routes = mapOf(
     "/me/AboutActivity" to (ACTIVITY to AboutActivity::class.java),
     "/me/NotifyActivity" to (ACTIVITY to NotifyActivity::class.java),
     "/me/GeneralSettingActivity" to (ACTIVITY to GeneralSettingActivity::class.java),
+    "/me/PrivacySettingActivity" to (ACTIVITY to PrivacySettingActivity::class.java),
+    "/me/SubPrivacyActivity" to (ACTIVITY to SubPrivacyActivity::class.java),
 )
 
 /** The providers found by interface: interface name to path. */

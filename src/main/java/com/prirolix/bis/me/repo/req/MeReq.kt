@@ -24,6 +24,16 @@ data class UserConfigReq(
     val autoReplyStatus: Int? = null,
     val inputStatus: Int? = null,
     val phraseSwitch: Int? = null,
+    val messStatus: Int? = null,
+    val audioStatus: Int? = null,
+    val validStatus: Int? = null,
+    val joinGroupStatus: Int? = null,
+    val phoneSearchStatus: Int? = null,
+    val cornetSearchStatus: Int? = null,
+    val searchAddStatus: Int? = null,
+    val qrcodeAddStatus: Int? = null,
+    val cardAddStatus: Int? = null,
+    val groupAddStatus: Int? = null,
 ) : NetReq()
 
 /** The profile fields to change; a null one stays as it is. */

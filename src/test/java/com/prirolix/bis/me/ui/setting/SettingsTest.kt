@@ -110,4 +110,20 @@ class SettingsTest : AppTest() {
         passSeconds(2)
         waitFor("the history cleared") { ShadowToast.getTextOfLatestToast() == "消息清除成功" }
     }
+
+    @Test
+    fun privacySwitchesAreSavedAndTheWaysToAddMeHaveTheirPage() {
+        open("/me/PrivacySettingActivity")
+        waitFor("the settings") { runCatching { compose.onNodeWithText("接受陌生人消息会话").assertExists() }.isSuccess }
+        toggle("接受陌生人消息会话")
+        waitFor("the change saved") { ann.config["messStatus"] == 1 }
+        compose.onNodeWithText("已拉黑用户").performClick()
+        assertEquals(1, lostRoutes().count { "/me/MemberListActivity" in it })
+
+        compose.onNodeWithText("允许加我的方式").performClick()
+        assertTrue(openStarted() is com.prirolix.bis.me.ui.setting.privacy.sub.SubPrivacyActivity)
+        waitFor("the ways") { runCatching { compose.onNodeWithText("二维码").assertExists() }.isSuccess }
+        toggle("二维码")
+        waitFor("the way saved") { ann.config["qrcodeAddStatus"] == 1 }
+    }
 }

@@ -2,6 +2,7 @@ package com.prirolix.bis.me.ui.setting.privacy
 
 import android.os.Bundle
 import androidx.compose.foundation.layout.BoxScope
+import androidx.activity.viewModels
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
