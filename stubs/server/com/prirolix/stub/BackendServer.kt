@@ -20,6 +20,8 @@ class BackendServer private constructor(port: Int) {
         var nickname = ""
         /** Growth points; every 100 is a level. */
         var growCount = 0
+        /** The real name and ID number the user verified with: name and id2Meta. */
+        var realName: Map<String, String>? = null
         /** The faces the user saved: id and emojiImage. */
         val faces = mutableListOf<Map<String, String>>()
         /** The user's settings; a status of 0 is on. */
@@ -106,6 +108,13 @@ class BackendServer private constructor(port: Int) {
             null
         }
         route("/user/emoji/list") { c -> c.user.faces }
+        route("/user/realName") { c ->
+            if (c.body.size() == 0) return@route c.user.realName
+            if (c.user.realName != null) throw Fail(400, "already verified")
+            if (!c.need("id2Meta").matches(Regex("\\d{17}[\\dX]"))) throw Fail(400, "wrong ID number")
+            c.user.realName = mapOf("name" to c.need("name"), "id2Meta" to c.need("id2Meta"))
+            null
+        }
         route("/user/level/experience") { c ->
             val u = c.user
             mapOf("userId" to u.id, "currentLevel" to u.growCount / 100, "currentGrowCount" to u.growCount,
@@ -147,7 +156,7 @@ class BackendServer private constructor(port: Int) {
     }
 
     fun userInfo(user: User) = mapOf("id" to user.id, "wtId" to user.wtId, "nickname" to user.nickname, "avatar" to "",
-        "qrcode" to "user:${user.wtId}")
+        "qrcode" to "user:${user.wtId}", "phone" to user.phone)
 
     /** Answers [path] with [handler]'s result as data; a [Fail] becomes its code and message. */
     fun route(path: String, handler: (Call) -> Any?) {

@@ -11,4 +11,5 @@ data class UserInfo(
     val bio: String = "",
     val qrcode: String = "",
     val vipLevel: Int = 0,
+    val phone: String = "",
 )

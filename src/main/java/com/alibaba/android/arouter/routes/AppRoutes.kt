@@ -18,9 +18,11 @@ import com.prirolix.bis.home.service.HomeServiceImpl
 import com.prirolix.bis.home.ui.home.HomeActivity
 import com.prirolix.bis.me.ui.help.AboutActivity
 import com.prirolix.bis.me.ui.setting.SettingHomeActivity
+import com.prirolix.bis.me.ui.setting.auth.BindIdAccountActivity
 import com.prirolix.bis.me.ui.setting.general.GeneralSettingActivity
 import com.prirolix.bis.me.ui.setting.privacy.PrivacySettingActivity
 import com.prirolix.bis.me.ui.setting.privacy.sub.SubPrivacyActivity
+import com.prirolix.bis.me.ui.setting.security.SecuritySettingActivity
 import com.prirolix.bis.me.ui.setting.notify.NotifyActivity
 import com.prirolix.bis.settings.ui.feedback.ContactFeedbackActivity
 import com.prirolix.lib.base.service.JsonServiceImpl
@@ -46,6 +48,8 @@ private val routes = mapOf(
     "/me/GeneralSettingActivity" to (ACTIVITY to GeneralSettingActivity::class.java),
     "/me/PrivacySettingActivity" to (ACTIVITY to PrivacySettingActivity::class.java),
     "/me/SubPrivacyActivity" to (ACTIVITY to SubPrivacyActivity::class.java),
+    "/me/SecuritySettingActivity" to (ACTIVITY to SecuritySettingActivity::class.java),
+    "/me/BindIdAccountActivity" to (ACTIVITY to BindIdAccountActivity::class.java),
 )
 
 /** The providers found by interface: interface name to path. */

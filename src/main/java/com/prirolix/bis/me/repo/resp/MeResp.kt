@@ -6,5 +6,5 @@ data class BaseUserVo(val id: String = "", val wtId: String = "", val nickname: 
 
 data class HelpId(val id: String = "")
 
-/** A real-name record: [name] and its ID card number [id]. */
-data class Id(val name: String = "", val id: String = "") : NetReq()
+/** A real-name record: [name] and its ID card number [id2Meta]. */
+data class Id(val name: String = "", val id2Meta: String = "") : NetReq()

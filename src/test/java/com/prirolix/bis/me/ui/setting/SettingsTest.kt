@@ -6,6 +6,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.prirolix.api.account.AccountService
 import com.prirolix.api.account.LoginUser
+import com.prirolix.app.login.ui.password.PasswordForgotActivity
 import com.prirolix.app.login.ui.phone.PhoneLoginActivity
 import com.prirolix.bis.me.ui.help.AboutActivity
 import com.prirolix.bis.settings.ui.feedback.ContactFeedbackActivity
@@ -125,5 +126,25 @@ class SettingsTest : AppTest() {
         waitFor("the ways") { runCatching { compose.onNodeWithText("二维码").assertExists() }.isSuccess }
         toggle("二维码")
         waitFor("the way saved") { ann.config["qrcodeAddStatus"] == 1 }
+    }
+
+    @Test
+    fun securityShowsThePhoneAndVerifiesTheRealNameOnce() {
+        open("/me/SecuritySettingActivity")
+        waitFor("the phone") { runCatching { compose.onNodeWithText(ann.phone).assertExists() }.isSuccess }
+        compose.onNodeWithText("修改密码").performClick()
+        openStarted()!!.let { assertTrue(it is PasswordForgotActivity); it.finish() }
+        closeFinished()
+
+        compose.onNodeWithText("实名认证").performClick()
+        val bind = openStarted()!!
+        typeInto(0, "安娜")
+        typeInto(1, "11010519491231002X")
+        compose.onNodeWithText("立即认证").performClick()
+        waitFor("the verification") { ann.realName == mapOf("name" to "安娜", "id2Meta" to "11010519491231002X") && bind.isFinishing }
+        // The page shows the verification from then on.
+        router().build("/me/SecuritySettingActivity").navigation()
+        openStarted(alone = true)
+        waitFor("the verified state") { runCatching { compose.onNodeWithText("已认证").assertExists() }.isSuccess }
     }
 }

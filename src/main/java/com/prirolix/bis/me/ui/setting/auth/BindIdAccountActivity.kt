@@ -46,7 +46,7 @@ class BindIdAccountActivity : BaseComposeActivity() {
     /**
      * Hands the activity's view model to the base class.
      */
-    override fun getViewModel(): BaseViewModel? {
+    override fun getViewModel(): BaseViewModel {
         return viewModel
     }
 
