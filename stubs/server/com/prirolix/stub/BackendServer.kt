@@ -20,6 +20,10 @@ class BackendServer private constructor(port: Int) {
         var nickname = ""
         /** Growth points; every 100 is a level. */
         var growCount = 0
+        /** Whom the user blocked, whose space the user doesn't look at, and who may not see the user's: wtIds. */
+        val blackList = mutableSetOf<String>()
+        val notLookHim = mutableSetOf<String>()
+        val notLetHimSee = mutableSetOf<String>()
         /** The real name and ID number the user verified with: name and id2Meta. */
         var realName: Map<String, String>? = null
         /** The faces the user saved: id and emojiImage. */
@@ -108,6 +112,16 @@ class BackendServer private constructor(port: Int) {
             null
         }
         route("/user/emoji/list") { c -> c.user.faces }
+        route("/userFriends/blackList") { c -> members(c.user.blackList) }
+        route("/user/space/notLookHim") { c -> members(c.user.notLookHim) }
+        route("/user/space/notLetHimSee") { c -> members(c.user.notLetHimSee) }
+        route("/userFriends/blackList/remove") { c -> c.user.blackList.remove(c.need("wtUserId")); null }
+        route("/user/space/status") { c ->
+            // With watchStatus the user looks at the visitor's space again; with wtUserId the visitor may see the user's.
+            if (c.str("watchStatus").isNotEmpty()) c.user.notLookHim.remove(c.need("visitorId"))
+            else c.user.notLetHimSee.remove(c.need("visitorId"))
+            null
+        }
         route("/user/realName") { c ->
             if (c.body.size() == 0) return@route c.user.realName
             if (c.user.realName != null) throw Fail(400, "already verified")
@@ -154,6 +168,10 @@ class BackendServer private constructor(port: Int) {
         return mapOf("id" to user.id, "wtId" to user.wtId, "token" to token, "imToken" to user.imToken,
             "isInfoFilled" to user.nickname.isNotEmpty())
     }
+
+    /** The users with these wtIds, as lists show them. */
+    private fun members(wtIds: Set<String>) = users.values.filter { it.wtId in wtIds }
+        .map { mapOf("id" to it.id, "wtId" to it.wtId, "nickname" to it.nickname, "avatar" to "") }
 
     fun userInfo(user: User) = mapOf("id" to user.id, "wtId" to user.wtId, "nickname" to user.nickname, "avatar" to "",
         "qrcode" to "user:${user.wtId}", "phone" to user.phone)

@@ -4,11 +4,14 @@ import android.app.Activity
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
 import com.prirolix.api.account.AccountService
 import com.prirolix.api.account.LoginUser
 import com.prirolix.app.login.ui.password.PasswordForgotActivity
 import com.prirolix.app.login.ui.phone.PhoneLoginActivity
+import com.prirolix.bis.me.repo.resp.BaseUserVo
 import com.prirolix.bis.me.ui.help.AboutActivity
+import com.prirolix.bis.me.ui.setting.limit.MemberListViewModel
 import com.prirolix.bis.settings.ui.feedback.ContactFeedbackActivity
 import com.prirolix.lib.base.extension.router
 import com.prirolix.stub.BackendServer
@@ -25,12 +28,16 @@ class SettingsTest : AppTest() {
 
     private fun account() = router().navigation(AccountService::class.java)
 
-    /** Logs ann in and opens the page at [path]. */
-    private fun open(path: String): Activity {
+    private fun login() {
         startToLogin()
         server.users[ann.phone] = ann
         server.tokens["t-ann"] = ann
         account().user = LoginUser("ann", "ann", "t-ann", "sig-ann", true)
+    }
+
+    /** Logs ann in and opens the page at [path]. */
+    private fun open(path: String): Activity {
+        login()
         router().build(path).navigation()
         return openStarted(alone = true)!!
     }
@@ -146,5 +153,25 @@ class SettingsTest : AppTest() {
         router().build("/me/SecuritySettingActivity").navigation()
         openStarted(alone = true)
         waitFor("the verified state") { runCatching { compose.onNodeWithText("已认证").assertExists() }.isSuccess }
+    }
+
+    @Test
+    fun memberListsShowTheUsersListedAndRemoveThem() {
+        login()
+        server.users["13900000000"] = BackendServer.User("bob", "bob", "13900000000").apply { nickname = "Bob" }
+        ann.blackList += "bob"
+        ann.notLetHimSee += "bob"
+        val lists = MemberListViewModel(ApplicationProvider.getApplicationContext())
+        lists.loadData(1)
+        waitFor("the blacklist") { lists.list.map { it.nickname } == listOf("Bob") }
+        lists.removeItem(lists.list[0])
+        waitFor("bob unblocked") { ann.blackList.isEmpty() && lists.list.isEmpty() }
+        lists.loadData(3)
+        waitFor("who may not see") { lists.list.size == 1 }
+        lists.removeItem(lists.list[0])
+        waitFor("bob may see") { ann.notLetHimSee.isEmpty() }
+
+        lists.toUserPage(BaseUserVo(wtId = "bob"))
+        assertEquals(1, lostRoutes().count { "/account/UserCardFriendActivity" in it })
     }
 }
