@@ -18,6 +18,11 @@ class BackendServer private constructor(port: Int) {
     class User(val id: String, val wtId: String, var phone: String, var password: String = "") {
         val imToken = UUID.randomUUID().toString()
         var nickname = ""
+        var avatar = ""
+        /** 0 male, 1 female. */
+        var gender = 0
+        var birthday = ""
+        var bio = ""
         /** Growth points; every 100 is a level. */
         var growCount = 0
         /** Whom the user blocked, whose space the user doesn't look at, and who may not see the user's: wtIds. */
@@ -122,6 +127,15 @@ class BackendServer private constructor(port: Int) {
             else c.user.notLetHimSee.remove(c.need("visitorId"))
             null
         }
+        route("/user/update") { c ->
+            val u = c.user
+            c.str("avatar").ifEmpty { null }?.let { u.avatar = it }
+            c.str("nickname").ifEmpty { null }?.let { u.nickname = it }
+            c.str("gender").ifEmpty { null }?.let { u.gender = it.toInt() }
+            c.str("birthday").ifEmpty { null }?.let { u.birthday = it }
+            if (c.body.has("bio")) u.bio = c.str("bio")
+            true
+        }
         route("/user/realName") { c ->
             if (c.body.size() == 0) return@route c.user.realName
             if (c.user.realName != null) throw Fail(400, "already verified")
@@ -173,7 +187,8 @@ class BackendServer private constructor(port: Int) {
     private fun members(wtIds: Set<String>) = users.values.filter { it.wtId in wtIds }
         .map { mapOf("id" to it.id, "wtId" to it.wtId, "nickname" to it.nickname, "avatar" to "") }
 
-    fun userInfo(user: User) = mapOf("id" to user.id, "wtId" to user.wtId, "nickname" to user.nickname, "avatar" to "",
+    fun userInfo(user: User) = mapOf("id" to user.id, "wtId" to user.wtId, "nickname" to user.nickname, "avatar" to user.avatar,
+        "gender" to user.gender, "birthday" to user.birthday, "bio" to user.bio,
         "qrcode" to "user:${user.wtId}", "phone" to user.phone)
 
     /** Answers [path] with [handler]'s result as data; a [Fail] becomes its code and message. */

@@ -16,9 +16,11 @@ import com.prirolix.app.login.ui.phone.PhoneLoginActivity
 import com.prirolix.bis.account.service.AccountServiceImpl
 import com.prirolix.bis.home.service.HomeServiceImpl
 import com.prirolix.bis.home.ui.home.HomeActivity
+import com.prirolix.bis.me.ui.edit.EditUserActivity
 import com.prirolix.bis.me.ui.help.AboutActivity
 import com.prirolix.bis.me.ui.setting.SettingHomeActivity
 import com.prirolix.bis.me.ui.setting.auth.BindIdAccountActivity
+import com.prirolix.bis.me.ui.setting.general.GeneralActivity
 import com.prirolix.bis.me.ui.setting.general.GeneralSettingActivity
 import com.prirolix.bis.me.ui.setting.privacy.PrivacySettingActivity
 import com.prirolix.bis.me.ui.setting.privacy.sub.SubPrivacyActivity
@@ -50,6 +52,8 @@ private val routes = mapOf(
     "/me/SubPrivacyActivity" to (ACTIVITY to SubPrivacyActivity::class.java),
     "/me/SecuritySettingActivity" to (ACTIVITY to SecuritySettingActivity::class.java),
     "/me/BindIdAccountActivity" to (ACTIVITY to BindIdAccountActivity::class.java),
+    "/me/EditUserActivity" to (ACTIVITY to EditUserActivity::class.java),
+    "/me/BioActivity" to (ACTIVITY to GeneralActivity::class.java),
 )
 
 /** The providers found by interface: interface name to path. */

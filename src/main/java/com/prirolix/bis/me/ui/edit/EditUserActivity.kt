@@ -157,7 +157,7 @@ class EditUserActivity : BaseComposeActivity() {
         BottomMenuDialog(
             showDatePicker,
             content = {
-                DatePickerModal(true, {}, {})
+                DatePickerModal(true, viewmodel::modifyBirthday, viewmodel::hideBirthDayDialog)
             },
             onDismiss = { viewmodel.hideBirthDayDialog() }
         )

@@ -129,7 +129,7 @@ class SettingsTest : AppTest() {
         assertEquals(1, lostRoutes().count { "/me/MemberListActivity" in it })
 
         compose.onNodeWithText("允许加我的方式").performClick()
-        assertTrue(openStarted() is com.prirolix.bis.me.ui.setting.privacy.sub.SubPrivacyActivity)
+        assertTrue(openStarted(alone = true) is com.prirolix.bis.me.ui.setting.privacy.sub.SubPrivacyActivity)
         waitFor("the ways") { runCatching { compose.onNodeWithText("二维码").assertExists() }.isSuccess }
         toggle("二维码")
         waitFor("the way saved") { ann.config["qrcodeAddStatus"] == 1 }
@@ -173,5 +173,20 @@ class SettingsTest : AppTest() {
 
         lists.toUserPage(BaseUserVo(wtId = "bob"))
         assertEquals(1, lostRoutes().count { "/account/UserCardFriendActivity" in it })
+    }
+
+    @Test
+    fun editProfileSavesGenderAndBio() {
+        open("/me/EditUserActivity")
+        waitFor("the profile") { runCatching { compose.onNodeWithText("Ann").assertExists(); compose.onNodeWithText(ann.phone).assertExists() }.isSuccess }
+        compose.onNodeWithText("性别").performClick()
+        compose.onNodeWithText("女").performClick()
+        waitFor("the gender saved") { ann.gender == 1 && runCatching { compose.onNodeWithText("女").assertExists() }.isSuccess }
+
+        compose.onNodeWithText("个性签名").performClick()
+        val editor = openStarted()!!
+        typeInto(0, "你好")
+        compose.onNodeWithText("保存").performClick()
+        waitFor("the bio saved") { ann.bio == "你好" && editor.isFinishing }
     }
 }

@@ -98,7 +98,7 @@ class GeneralActivity : BaseComposeActivity() {
                     modifier = Modifier
                         .height(230.dp)
                         .focusRequester(focusRequester),
-                    false,
+                    isReadOnly = false,
                     containerColor = getSecondaryBg(MaterialTheme.colorScheme)
                 )
                 // For a 37-character bio this shows "(37/200)".
