@@ -29,6 +29,8 @@ class BackendServer private constructor(port: Int) {
         val blackList = mutableSetOf<String>()
         val notLookHim = mutableSetOf<String>()
         val notLetHimSee = mutableSetOf<String>()
+        /** The user's tags for friends: tag id to its name and the friends' wtIds. */
+        val tags = LinkedHashMap<String, Pair<String, MutableSet<String>>>()
         /** The real name and ID number the user verified with: name and id2Meta. */
         var realName: Map<String, String>? = null
         /** The faces the user saved: id and emojiImage. */
@@ -135,6 +137,25 @@ class BackendServer private constructor(port: Int) {
             c.str("birthday").ifEmpty { null }?.let { u.birthday = it }
             if (c.body.has("bio")) u.bio = c.str("bio")
             true
+        }
+        route("/userTag/list") { c -> c.user.tags.map { (id, t) -> mapOf("id" to id, "tagName" to t.first, "memberCount" to t.second.size) } }
+        route("/userTag/add") { c ->
+            val name = c.need("tagName")
+            if (c.user.tags.values.any { it.first == name }) throw Fail(400, "tag exists")
+            val id = UUID.randomUUID().toString()
+            c.user.tags[id] = name to mutableSetOf()
+            mapOf("id" to id, "tagName" to name, "memberCount" to 0)
+        }
+        route("/userTag/delete") { c -> c.body["ids"].asJsonArray.forEach { c.user.tags.remove(it.asString) }; null }
+        route("/userTag/friend") { c ->
+            val wtId = c.need("wtId")
+            c.user.tags.map { (id, t) -> mapOf("id" to id, "tagName" to t.first, "tagStatus" to if (wtId in t.second) 1 else 0) }
+        }
+        route("/userTag/friend/save") { c ->
+            val wtId = c.need("wtId")
+            val ids = c.body["tagIds"].asJsonArray.map { it.asString }.toSet()
+            c.user.tags.forEach { (id, t) -> if (id in ids) t.second += wtId else t.second -= wtId }
+            null
         }
         route("/user/realName") { c ->
             if (c.body.size() == 0) return@route c.user.realName
