@@ -205,6 +205,20 @@ public final class ImCloud {
         }
     }
 
+    /** The friend requests waiting for [userID], as the IM server's REST API gives them to the app's server. */
+    public static synchronized List<V2TIMFriendApplication> applicationsTo(String userID) {
+        return new ArrayList<>(applications.getOrDefault(userID, new LinkedHashMap<>()).values());
+    }
+
+    /** Joins the group [groupID]. */
+    public ImCloud joinGroup(String groupID) {
+        synchronized (ImCloud.class) {
+            List<String> members = groups.get(groupID);
+            if (members != null && !members.contains(user)) members.add(user);
+            return this;
+        }
+    }
+
     /** The device's link to the IM server goes down (it tries again) or comes back. */
     public static void setConnected(boolean connected) {
         V2TIMManager.post(() -> {

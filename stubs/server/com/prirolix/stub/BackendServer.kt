@@ -7,6 +7,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
+import com.tencent.imsdk.v2.ImCloud
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.net.URI
@@ -59,6 +60,8 @@ class BackendServer private constructor(port: Int) {
     val banners = mutableListOf<Map<String, String>>()
     /** The newest app version the server offers: versionCode, versionName, downloadUrl, updateContent. */
     var latestVersion: Map<String, Any> = mapOf("versionCode" to 1, "versionName" to "1.0.0", "downloadUrl" to "", "updateContent" to "")
+    /** The group chats made through the server: group number to IM group. */
+    val groupChats = ConcurrentHashMap<String, String>()
     /** Base URLs the config file lists. */
     val baseUrls = mutableListOf<String>()
 
@@ -138,6 +141,33 @@ class BackendServer private constructor(port: Int) {
             if (c.body.has("bio")) u.bio = c.str("bio")
             true
         }
+        route("/user/searchById") { c ->
+            val key = c.need("searchId")
+            users.values.filter { it.wtId == key || it.phone == key }.map { mapOf("id" to it.id, "wtId" to it.wtId, "nickname" to it.nickname, "avatar" to it.avatar) }
+        }
+        route("/userFriends/applyList") { c ->
+            ImCloud.applicationsTo(c.user.wtId).map {
+                mapOf("id" to it.userID, "wtId" to it.userID, "nickname" to it.nickname, "avatar" to it.faceUrl, "remark" to it.addWording, "status" to 0)
+            }
+        }
+        route("/user/groupchat/add") { c ->
+            // The group's number is also its IM group's id.
+            val number = (100000 + groupChats.size + 1).toString()
+            val members = c.body["wtIds"]?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asString }.orEmpty()
+            ImCloud.user(c.user.wtId).createGroup(number, members)
+            groupChats[number] = number
+            mapOf("id" to number, "txGroupId" to number)
+        }
+        route("/user/groupchat/member/activeJoin") { c ->
+            val group = groupChats[c.need("groupNumber")] ?: throw Fail(404, "no such group")
+            ImCloud.user(c.user.wtId).joinGroup(group)
+            null
+        }
+        route("/message/batchSend") { c ->
+            val text = c.need("content")
+            c.body["ids"].asJsonArray.forEach { ImCloud.user(c.user.wtId).sendText(it.asString, text) }
+            null
+        }
         route("/userTag/list") { c -> c.user.tags.map { (id, t) -> mapOf("id" to id, "tagName" to t.first, "memberCount" to t.second.size) } }
         route("/userTag/add") { c ->
             val name = c.need("tagName")
@@ -184,7 +214,7 @@ class BackendServer private constructor(port: Int) {
 
     /** Forgets every user, code and message. */
     fun reset() = apply {
-        users.clear(); tokens.clear(); smsCodes.clear(); baseUrls.clear(); banners.clear(); files.clear()
+        users.clear(); tokens.clear(); smsCodes.clear(); baseUrls.clear(); banners.clear(); files.clear(); groupChats.clear()
         synchronized(feedback) { feedback.clear() }
     }
 
