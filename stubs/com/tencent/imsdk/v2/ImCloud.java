@@ -210,6 +210,11 @@ public final class ImCloud {
         return new ArrayList<>(applications.getOrDefault(userID, new LinkedHashMap<>()).values());
     }
 
+    /** Whether [a] and [b] are friends, as the IM server's REST API tells the app's server. */
+    public static synchronized boolean areFriends(String a, String b) {
+        return friendsOf(a).containsKey(b);
+    }
+
     /** Joins the group [groupID]. */
     public ImCloud joinGroup(String groupID) {
         synchronized (ImCloud.class) {

@@ -9,6 +9,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
 public class V2TIMFriendshipManager {
+    /** Deletes on both sides. */
+    public static final int V2TIM_FRIEND_TYPE_BOTH = 2;
     static final V2TIMFriendshipManager instance = new V2TIMFriendshipManager();
     final List<V2TIMFriendshipListener> listeners = new CopyOnWriteArrayList<>();
 
@@ -22,6 +24,28 @@ public class V2TIMFriendshipManager {
 
     public void addFriendListener(V2TIMFriendshipListener listener) {
         if (!listeners.contains(listener)) listeners.add(listener);
+    }
+
+    /** Sends the request; it waits for the other user, or makes friends at once when they asked already. */
+    public void addFriend(V2TIMFriendAddApplication application, V2TIMValueCallback<V2TIMFriendOperationResult> callback) {
+        if (V2TIMManager.notLoggedIn(callback)) return;
+        ImCloud.user(me()).addFriend(application.userID, application.addWording);
+        V2TIMFriendOperationResult r = new V2TIMFriendOperationResult();
+        r.userID = application.userID;
+        V2TIMManager.post(() -> callback.onSuccess(r));
+    }
+
+    /** Ends the friendships, on both sides. */
+    public void deleteFromFriendList(List<String> userIDList, int deleteType, V2TIMValueCallback<List<V2TIMFriendOperationResult>> callback) {
+        if (V2TIMManager.notLoggedIn(callback)) return;
+        List<V2TIMFriendOperationResult> results = new ArrayList<>();
+        for (String id : userIDList) {
+            ImCloud.user(me()).deleteFriend(id);
+            V2TIMFriendOperationResult r = new V2TIMFriendOperationResult();
+            r.userID = id;
+            results.add(r);
+        }
+        V2TIMManager.post(() -> callback.onSuccess(results));
     }
 
     public void getFriendList(V2TIMValueCallback<List<V2TIMFriendInfo>> callback) {

@@ -125,6 +125,16 @@ class BackendServer private constructor(port: Int) {
         route("/userFriends/blackList") { c -> members(c.user.blackList) }
         route("/user/space/notLookHim") { c -> members(c.user.notLookHim) }
         route("/user/space/notLetHimSee") { c -> members(c.user.notLetHimSee) }
+        route("/userFriends/blackList/add") { c -> c.user.blackList += c.need("wtUserId"); null }
+        route("/user/friendInfo") { c ->
+            val me = c.user
+            val id = c.need("wtUserId")
+            val other = users.values.firstOrNull { it.wtId == id } ?: return@route mapOf("wtId" to id, "isCanceled" to true)
+            mapOf("wtId" to other.wtId, "avatar" to other.avatar, "nickName" to other.nickname, "bio" to other.bio,
+                "isFriend" to ImCloud.areFriends(me.wtId, other.wtId), "isBlack" to (other.wtId in me.blackList),
+                "mineSpaceStatus" to if (other.wtId in me.notLetHimSee) 0 else 1,
+                "friendsSpaceStatus" to if (other.wtId in me.notLookHim) 0 else 1)
+        }
         route("/userFriends/blackList/remove") { c -> c.user.blackList.remove(c.need("wtUserId")); null }
         route("/user/space/status") { c ->
             // With watchStatus the user looks at the visitor's space again; with wtUserId the visitor may see the user's.

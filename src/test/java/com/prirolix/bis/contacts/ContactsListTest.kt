@@ -8,11 +8,12 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.prirolix.api.login.LoginService
+import com.prirolix.bis.account.ui.friend.UserCardFriendActivity
 import com.prirolix.bis.contacts.ui.list.ContactsCompose
 import com.prirolix.lib.base.extension.router
 import com.prirolix.test.AppTest
 import com.tencent.imsdk.v2.ImCloud
-import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /** The contacts list as the home screen shows it, over the IM friends. */
@@ -38,6 +39,6 @@ class ContactsListTest : AppTest() {
         compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Dora"))
 
         compose.onNodeWithText("Dora").performClick()
-        assertEquals(1, lostRoutes().count { "/account/UserCardFriendActivity" in it })
+        assertTrue(openStarted() is UserCardFriendActivity)
     }
 }

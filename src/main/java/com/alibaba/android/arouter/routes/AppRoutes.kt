@@ -14,6 +14,7 @@ import com.prirolix.app.login.ui.password.LoginPasswordActivity
 import com.prirolix.app.login.ui.password.PasswordForgotActivity
 import com.prirolix.app.login.ui.phone.PhoneLoginActivity
 import com.prirolix.bis.account.service.AccountServiceImpl
+import com.prirolix.bis.account.ui.friend.UserCardFriendActivity
 import com.prirolix.bis.home.service.HomeServiceImpl
 import com.prirolix.bis.home.ui.home.HomeActivity
 import com.prirolix.bis.me.ui.edit.EditUserActivity
@@ -35,6 +36,7 @@ private val PROVIDER = RouteType.PROVIDER
 /** Every route: path to its type and class. */
 private val routes = mapOf(
     "/account/service" to (PROVIDER to AccountServiceImpl::class.java),
+    "/account/UserCardFriendActivity" to (ACTIVITY to UserCardFriendActivity::class.java),
     "/login/service" to (PROVIDER to LoginServiceImpl::class.java),
     "/login/PhoneLoginActivity" to (ACTIVITY to PhoneLoginActivity::class.java),
     "/login/LoginPasswordActivity" to (ACTIVITY to LoginPasswordActivity::class.java),

@@ -126,13 +126,13 @@ class UserCardFriendActivity : BaseComposeActivity() {
                     // sysCopy.
                     UserCard(
                         avatar = avatar,
-                        name = displayUserName,
-                        itemId = subDisplayUserName,
-                        isVIP = vipLevel > 0,
+                        userName = displayUserName,
+                        nickName = subDisplayUserName,
+                        isVip = vipLevel > 0,
                         vipLevel = vipLevel,
-                        desc = bio,
-                        showId = wtId,
-                        copyClick = ::sysCopy
+                        bio = bio,
+                        wtid = wtId,
+                        copy = ::sysCopy
                     )
                     if (isFriend) {
                         // Remembered so the same lambda is passed to Friend on every
@@ -211,7 +211,7 @@ class UserCardFriendActivity : BaseComposeActivity() {
         // The switch reads the view model's isBlack state, not a field of mUserInfo.
         val black by userViewModel.isBlack
         //设置备注等
-        UserSetting1(onClickSetTag = {
+        UserSetting1(onSetTag = {
             userViewModel.toSetTagPage()
         }, onClickDynamic = {
             router()
@@ -220,11 +220,11 @@ class UserCardFriendActivity : BaseComposeActivity() {
                 .withString("userName", userViewModel.mUserInfo.value?.nickName ?: "")
                 .withString("userAvatar", userViewModel.mUserInfo.value?.avatar ?: "")
                 .navigation()
-        }, onClickNameCard = {
+        }, onSendUser = {
             userViewModel.selectNameCard(this)
         })
         //黑名单屏蔽
-        UserSetting2(black = black, onCheckChange = {
+        UserSetting2(isBlack = black, black = {
             userViewModel.setNetBlack(checked = it)
         })
         //更多
@@ -245,15 +245,15 @@ class UserCardFriendActivity : BaseComposeActivity() {
         UserFriendSendMessageDelFriendBtn(
             // 发送信息
             modifier = Modifier.padding(top = 20.dp),
-            onMessageClick = { userViewModel.toSendMessagePage() },
+            sendMessage = { userViewModel.toSendMessagePage() },
             // 语音通话
-            onStartRTCCall = { onClickCall() }
+            callVideoMessage = { onClickCall() }
         )
 
         //删除好友
         SendMessageDelFriendBtn(
             modifier = Modifier.padding(top = 20.dp),
-            onDelFriedClick = {
+            delete = {
                 userViewModel.showDeleteDialog()
             }
         )

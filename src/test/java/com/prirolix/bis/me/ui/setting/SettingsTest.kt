@@ -1,6 +1,7 @@
 package com.prirolix.bis.me.ui.setting
 
 import android.app.Activity
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -46,7 +47,8 @@ class SettingsTest : AppTest() {
     private fun toggle(label: String) {
         val row = compose.onNodeWithText(label).fetchSemanticsNode().boundsInRoot
         val taps = compose.onAllNodes(hasClickAction())
-        taps[taps.fetchSemanticsNodes().indexOfFirst { it.boundsInRoot.center.y in row.top..row.bottom && it.boundsInRoot.left > row.right }].performClick()
+        val switches = taps.fetchSemanticsNodes().withIndex().filter { SemanticsProperties.Text !in it.value.config }
+        taps[switches.minBy { kotlin.math.abs(it.value.boundsInRoot.center.y - row.center.y) }.index].performClick()
     }
 
     @Test
@@ -172,7 +174,7 @@ class SettingsTest : AppTest() {
         waitFor("bob may see") { ann.notLetHimSee.isEmpty() }
 
         lists.toUserPage(BaseUserVo(wtId = "bob"))
-        assertEquals(1, lostRoutes().count { "/account/UserCardFriendActivity" in it })
+        assertTrue(openStarted() is com.prirolix.bis.account.ui.friend.UserCardFriendActivity)
     }
 
     @Test
