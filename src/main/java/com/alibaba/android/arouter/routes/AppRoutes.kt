@@ -18,6 +18,7 @@ import com.prirolix.bis.account.ui.friend.UserCardFriendActivity
 import com.prirolix.bis.home.service.HomeServiceImpl
 import com.prirolix.bis.home.ui.home.HomeActivity
 import com.prirolix.bis.me.ui.edit.EditUserActivity
+import com.prirolix.bis.message.ui.namecard.NameCardSelectActivity
 import com.prirolix.bis.me.ui.help.AboutActivity
 import com.prirolix.bis.me.ui.setting.SettingHomeActivity
 import com.prirolix.bis.me.ui.setting.auth.BindIdAccountActivity
@@ -46,6 +47,7 @@ private val routes = mapOf(
     "/home/service" to (PROVIDER to HomeServiceImpl::class.java),
     "/base/json" to (PROVIDER to JsonServiceImpl::class.java),
     "/home/HomeActivity" to (ACTIVITY to HomeActivity::class.java),
+    "/message/NameCardSelect" to (ACTIVITY to NameCardSelectActivity::class.java),
     "/me/SettingHomeActivity" to (ACTIVITY to SettingHomeActivity::class.java),
     "/me/AboutActivity" to (ACTIVITY to AboutActivity::class.java),
     "/me/NotifyActivity" to (ACTIVITY to NotifyActivity::class.java),
@@ -79,6 +81,7 @@ class `ARouter$$Root$$app` : IRouteRoot {
         routes["login"] = `ARouter$$Group$$login`::class.java
         routes["home"] = `ARouter$$Group$$home`::class.java
         routes["me"] = `ARouter$$Group$$me`::class.java
+        routes["message"] = `ARouter$$Group$$message`::class.java
         routes["base"] = `ARouter$$Group$$base`::class.java
         routes["settings"] = `ARouter$$Group$$settings`::class.java
     }
@@ -98,6 +101,10 @@ class `ARouter$$Group$$me` : IRouteGroup {
 
 class `ARouter$$Group$$base` : IRouteGroup {
     override fun loadInto(atlas: MutableMap<String, RouteMeta>) = group("base", atlas)
+}
+
+class `ARouter$$Group$$message` : IRouteGroup {
+    override fun loadInto(atlas: MutableMap<String, RouteMeta>) = group("message", atlas)
 }
 
 class `ARouter$$Group$$login` : IRouteGroup {
