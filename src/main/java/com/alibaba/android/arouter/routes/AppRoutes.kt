@@ -19,6 +19,8 @@ import com.prirolix.bis.home.service.HomeServiceImpl
 import com.prirolix.bis.home.ui.home.HomeActivity
 import com.prirolix.bis.me.ui.edit.EditUserActivity
 import com.prirolix.bis.message.ui.namecard.NameCardSelectActivity
+import com.prirolix.bis.message.ui.search.SearchSubActivity
+import com.prirolix.bis.chat.service.ChatServiceImpl
 import com.prirolix.bis.me.ui.help.AboutActivity
 import com.prirolix.bis.me.ui.setting.SettingHomeActivity
 import com.prirolix.bis.me.ui.setting.auth.BindIdAccountActivity
@@ -47,6 +49,8 @@ private val routes = mapOf(
     "/home/service" to (PROVIDER to HomeServiceImpl::class.java),
     "/base/json" to (PROVIDER to JsonServiceImpl::class.java),
     "/home/HomeActivity" to (ACTIVITY to HomeActivity::class.java),
+    "/message/SearchSubActivity" to (ACTIVITY to SearchSubActivity::class.java),
+    "/chat/service" to (PROVIDER to ChatServiceImpl::class.java),
     "/message/NameCardSelect" to (ACTIVITY to NameCardSelectActivity::class.java),
     "/me/SettingHomeActivity" to (ACTIVITY to SettingHomeActivity::class.java),
     "/me/AboutActivity" to (ACTIVITY to AboutActivity::class.java),
@@ -65,6 +69,7 @@ private val providers = mapOf(
     "com.prirolix.api.account.AccountService" to "/account/service",
     "com.prirolix.api.login.LoginService" to "/login/service",
     "com.prirolix.api.home.HomeService" to "/home/service",
+    "com.prirolix.api.chat.ChatService" to "/chat/service",
     "com.alibaba.android.arouter.facade.service.SerializationService" to "/base/json",
 )
 
@@ -82,6 +87,7 @@ class `ARouter$$Root$$app` : IRouteRoot {
         routes["home"] = `ARouter$$Group$$home`::class.java
         routes["me"] = `ARouter$$Group$$me`::class.java
         routes["message"] = `ARouter$$Group$$message`::class.java
+        routes["chat"] = `ARouter$$Group$$chat`::class.java
         routes["base"] = `ARouter$$Group$$base`::class.java
         routes["settings"] = `ARouter$$Group$$settings`::class.java
     }
@@ -105,6 +111,10 @@ class `ARouter$$Group$$base` : IRouteGroup {
 
 class `ARouter$$Group$$message` : IRouteGroup {
     override fun loadInto(atlas: MutableMap<String, RouteMeta>) = group("message", atlas)
+}
+
+class `ARouter$$Group$$chat` : IRouteGroup {
+    override fun loadInto(atlas: MutableMap<String, RouteMeta>) = group("chat", atlas)
 }
 
 class `ARouter$$Group$$login` : IRouteGroup {

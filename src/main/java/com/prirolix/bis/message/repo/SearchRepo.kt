@@ -101,7 +101,7 @@ object SearchRepo {
                         getConversationName(c.map { it.conversationID }) { convs ->
                             val maps = c.associateBy { it.conversationID }
                             convs?.forEach { conv ->
-                                val msg = maps[conv.conversationID]
+                                val msg = maps[conv?.conversationID]
                                 val message = msg?.messageList?.getOrNull(0)
                                 // A conversation with no matching search item still gets an entry,
                                 // with a null item and a count of 0.

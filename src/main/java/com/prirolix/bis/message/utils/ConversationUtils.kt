@@ -27,3 +27,12 @@ object ConversationUtils {
         isDisturb = c.recvOpt == V2TIMMessage.V2TIM_RECEIVE_NOT_NOTIFY_MESSAGE
     }
 }
+
+/** This text with each match of [key] (ignoring case) in bold blue. */
+fun String.highlightSearchText(key: String): androidx.compose.ui.text.AnnotatedString = androidx.compose.ui.text.buildAnnotatedString {
+    append(this@highlightSearchText)
+    if (key.isEmpty()) return@buildAnnotatedString
+    Regex(Regex.escape(key), RegexOption.IGNORE_CASE).findAll(this@highlightSearchText).forEach {
+        addStyle(androidx.compose.ui.text.SpanStyle(color = androidx.compose.ui.graphics.Color(0xFF1E88E5), fontWeight = androidx.compose.ui.text.font.FontWeight.Bold), it.range.first, it.range.last + 1)
+    }
+}

@@ -48,7 +48,9 @@ class SearchChatViewModel(app: Application): BaseBisViewModel(app) {
                 .transformLatest {
                     emitAll(when(it) {
                         else -> if(it.isNotEmpty()){
-                            flowOf( SearchRepo.searchChat(it, conversationId) )
+                            // A failed search shows nothing and leaves later keys searching.
+                            flowOf(runCatching { SearchRepo.searchChat(it, conversationId) }
+                                .onFailure { e -> Log.e("SearchChatViewModel", "$e") }.getOrDefault(listOf()))
                         } else {
                             // An empty key clears the list without calling the repo.
                             flowOf( listOf() )

@@ -61,8 +61,7 @@ class SearchSubActivity : BaseComposeActivity() {
     @JvmField
     var key: String = ""
 
-    override val viewModel: BaseViewModel
-        get() = commonViewModel
+    override fun getViewModel(): BaseViewModel = commonViewModel
 
     override fun onInitData(intent: Intent) {
         super.onInitData(intent)

@@ -1,0 +1,33 @@
+package com.prirolix.bis.message
+
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.prirolix.api.login.LoginService
+import com.prirolix.lib.base.extension.router
+import com.prirolix.test.AppTest
+import com.tencent.imsdk.v2.ImCloud
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+/** Searching one conversation's messages. */
+class SearchTest : AppTest() {
+    private fun shows(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+
+    @Test
+    fun findsTheConversationsMessagesAsTheKeyChangesAndOpensTheChat() {
+        startToLogin()
+        ImCloud.user("bob").setNickName("Bob").sendText("ann", "hello world").sendText("ann", "see you")
+        await { router().navigation(LoginService::class.java).imLogin("ann", "sig-ann") }
+        router().build("/message/SearchSubActivity").withString("ID", "c2c_bob").withString("KEY", "hello").navigation()
+        openStarted(alone = true)
+        passSeconds(1)
+        waitFor("the first results") { shows("hello world") && !shows("see you") }
+
+        typeInto(0, "see")
+        passSeconds(1)
+        waitFor("the new results") { shows("see you") && !shows("hello world") }
+        compose.onNodeWithText("Bob").performClick()
+        assertEquals(1, lostRoutes().count { "/chat/SingleChatActivity" in it })
+    }
+}
