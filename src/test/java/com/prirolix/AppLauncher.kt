@@ -13,6 +13,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
@@ -57,7 +58,7 @@ class AppLauncher : AppTest() {
                 typeInto(field.toInt(), text)
             } else {
                 println("> tap \"$step\"")
-                compose.onNodeWithText(step).performClick()
+                compose.onNodeWithText(step).apply { runCatching { performScrollTo() } }.performClick()
             }
             // The app's background work takes real time: let it run, then three seconds of the app's time pass.
             val end = System.currentTimeMillis() + 1500
@@ -66,7 +67,7 @@ class AppLauncher : AppTest() {
             while (true) {
                 val intent = shadowOf(ApplicationProvider.getApplicationContext<Application>()).peekNextStartedActivity() ?: break
                 if (intent.component == null) {
-                    println("> the app opens ${intent.dataString}")
+                    println("> the app opens ${intent.dataString ?: intent.action}")
                     shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
                 } else println("> the app opens ${openStarted()?.javaClass?.simpleName}")
             }
