@@ -72,4 +72,15 @@ class FriendCardTest : AppTest() {
         taps[taps.fetchSemanticsNodes().indexOfFirst { it.boundsInRoot.center.y in row.top..row.bottom && it.boundsInRoot.left > row.right }].performClick()
         waitFor("bob blocked") { "bob" in ann.blackList }
     }
+
+    @Test
+    fun aGroupMembersCardShowsTheirGroupEntry() {
+        ImCloud.user("ann").createGroup("g1", listOf("bob"))
+        router().build("/account/UserCardGroupFriendActivity").withString("userId", "bob").withString("groupNumber", "g1").navigation()
+        openStarted(alone = true)
+        waitFor("the card") { shows("ID：bob") && shows("群成员信息") }
+        assertTrue(shows("添加好友"))
+        compose.onNodeWithText("群成员信息").performClick()
+        assertEquals(1, lostRoutes().count { "/account/MemberInfoActivity" in it })
+    }
 }

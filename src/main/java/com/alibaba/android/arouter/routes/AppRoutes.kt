@@ -15,6 +15,7 @@ import com.prirolix.app.login.ui.password.PasswordForgotActivity
 import com.prirolix.app.login.ui.phone.PhoneLoginActivity
 import com.prirolix.bis.account.service.AccountServiceImpl
 import com.prirolix.bis.account.ui.friend.UserCardFriendActivity
+import com.prirolix.bis.account.ui.groupfriend.UserCardGroupFriendActivity
 import com.prirolix.bis.home.service.HomeServiceImpl
 import com.prirolix.bis.home.ui.home.HomeActivity
 import com.prirolix.bis.me.ui.edit.EditUserActivity
@@ -40,6 +41,7 @@ private val PROVIDER = RouteType.PROVIDER
 private val routes = mapOf(
     "/account/service" to (PROVIDER to AccountServiceImpl::class.java),
     "/account/UserCardFriendActivity" to (ACTIVITY to UserCardFriendActivity::class.java),
+    "/account/UserCardGroupFriendActivity" to (ACTIVITY to UserCardGroupFriendActivity::class.java),
     "/login/service" to (PROVIDER to LoginServiceImpl::class.java),
     "/login/PhoneLoginActivity" to (ACTIVITY to PhoneLoginActivity::class.java),
     "/login/LoginPasswordActivity" to (ACTIVITY to LoginPasswordActivity::class.java),

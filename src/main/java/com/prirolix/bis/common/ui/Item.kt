@@ -138,7 +138,7 @@ fun ItemSwitchSlotIcon(
     modifier: Modifier,
     itemKey: String,
     isOpen: Boolean,
-    iconSlot: @Composable RowScope.() -> Unit = {},
+    iconSlot: (@Composable RowScope.() -> Unit)? = {},
     onOpenValueChange: (Boolean) -> Unit
 ) {
     // Each row is 48 dp tall and full width.
@@ -153,7 +153,7 @@ fun ItemSwitchSlotIcon(
         )
         // Slot icons sit directly after the label, before the spacer, so they stay on the left
         // with the text.
-        iconSlot()
+        iconSlot?.invoke(this)
         // The weighted spacer takes all width left after the label and icons, so the switch always
         // sits at the right edge however short the label is.
         Spacer(modifier = Modifier.weight(1.0f))

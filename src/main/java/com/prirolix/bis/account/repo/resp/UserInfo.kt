@@ -19,7 +19,13 @@ data class UserInfo(
     val createTime: String = "",
     val mineSpaceStatus: Int = 1,
     val friendsSpaceStatus: Int = 1,
+    /** The name the user goes by in a group, on a group-member card. */
+    val nameCard: String = "",
 ) {
+    /** On a group-member card: the group name when there is one, else the name above. */
+    val display get() = nameCard.ifEmpty { displayUserName }
+    val displaySub get() = nickName
+
     /** The remark when there is one, else the nickname. */
     val displayUserName get() = remark.ifEmpty { nickName }
     val displayName get() = displayUserName

@@ -23,8 +23,9 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
 /** Another user's card: their profile, and adding, messaging, calling, blocking or deleting them. */
-class UserCardFriendViewModel(application: Application) : BaseBisViewModel(application) {
-    private var friendWtId = ""
+open class UserCardFriendViewModel(application: Application) : BaseBisViewModel(application) {
+    @JvmField
+    protected var friendWtId = ""
     /** Where the card was opened from. */
     private var from: Int? = 0
 
@@ -45,7 +46,7 @@ class UserCardFriendViewModel(application: Application) : BaseBisViewModel(appli
         friendWtId = wtId
     }
 
-    private fun act(block: suspend () -> Unit) {
+    protected fun act(block: suspend () -> Unit) {
         getVMScope().launch {
             try {
                 showLoading()
@@ -58,7 +59,9 @@ class UserCardFriendViewModel(application: Application) : BaseBisViewModel(appli
         }
     }
 
-    fun friendUserById() = act {
+    open fun friendUserById() = act { loadUser() }
+
+    protected suspend fun loadUser() {
         val info = UserRepo.friendInfo(friendWtId)
         _mUserInfo.value = info
         _isBlack.value = info.isBlack
