@@ -51,6 +51,8 @@ class BackendServer private constructor(port: Int) {
     val users = ConcurrentHashMap<String, User>()          // by phone
     val tokens = ConcurrentHashMap<String, User>()         // by login token
     val smsCodes = ConcurrentHashMap<String, String>()     // phone -> code last sent
+    /** Tickets a check of the bound phone gave, to change it once. */
+    private val tickets = ConcurrentHashMap<String, User>()
     val feedback = mutableListOf<Map<String, String>>()
     /** Stored files by id. */
     val files = ConcurrentHashMap<String, ByteArray>()
@@ -75,12 +77,22 @@ class BackendServer private constructor(port: Int) {
     }
 
     init {
-        route("/user/sms/send") { c ->
-            val phone = c.need("phone")
-            if (!phone.matches(Regex("1\\d{10}"))) throw Fail(400, "wrong phone number")
-            val code = (100000..999999).random().toString()
-            smsCodes[phone] = code
-            println("[backend] SMS code for $phone: $code")
+        route("/user/sms/send") { c -> sendCode(c.need("phone")) }
+        route("/user/phone/bindCode") { c -> sendCode(c.user.phone) }
+        route("/user/phone/checkCode") { c ->
+            checkCode(c.user.phone, c.need("smsCode"))
+            UUID.randomUUID().toString().also { tickets[it] = c.user }
+        }
+        route("/user/phone/code") { c -> sendCode(c.need("phone")) }
+        route("/user/phone/change") { c ->
+            val user = c.user
+            if (tickets.remove(c.need("ticket")) != user) throw Fail(403, "verify the bound phone first")
+            val phone = c.need("mobile")
+            if (users.containsKey(phone)) throw Fail(400, "phone in use")
+            checkCode(phone, c.need("smsCode"))
+            users.remove(user.phone)
+            user.phone = phone
+            users[phone] = user
             null
         }
         route("/user/login/sms") { c ->
@@ -224,8 +236,17 @@ class BackendServer private constructor(port: Int) {
 
     /** Forgets every user, code and message. */
     fun reset() = apply {
-        users.clear(); tokens.clear(); smsCodes.clear(); baseUrls.clear(); banners.clear(); files.clear(); groupChats.clear()
+        users.clear(); tokens.clear(); smsCodes.clear(); baseUrls.clear(); banners.clear(); files.clear(); groupChats.clear(); tickets.clear()
         synchronized(feedback) { feedback.clear() }
+    }
+
+    /** "Texts" a new code to [phone]: it is printed. */
+    private fun sendCode(phone: String): Any? {
+        if (!phone.matches(Regex("1\\d{10}"))) throw Fail(400, "wrong phone number")
+        val code = (100000..999999).random().toString()
+        smsCodes[phone] = code
+        println("[backend] SMS code for $phone: $code")
+        return null
     }
 
     private fun checkCode(phone: String, code: String) {

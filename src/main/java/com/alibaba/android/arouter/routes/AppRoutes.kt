@@ -25,6 +25,7 @@ import com.prirolix.bis.chat.service.ChatServiceImpl
 import com.prirolix.bis.me.ui.help.AboutActivity
 import com.prirolix.bis.me.ui.setting.SettingHomeActivity
 import com.prirolix.bis.me.ui.setting.auth.BindIdAccountActivity
+import com.prirolix.bis.me.ui.setting.changebind.ChangeBindAccountActivity
 import com.prirolix.bis.me.ui.setting.general.GeneralActivity
 import com.prirolix.bis.me.ui.setting.general.GeneralSettingActivity
 import com.prirolix.bis.me.ui.setting.privacy.PrivacySettingActivity
@@ -61,6 +62,7 @@ private val routes = mapOf(
     "/me/PrivacySettingActivity" to (ACTIVITY to PrivacySettingActivity::class.java),
     "/me/SubPrivacyActivity" to (ACTIVITY to SubPrivacyActivity::class.java),
     "/me/SecuritySettingActivity" to (ACTIVITY to SecuritySettingActivity::class.java),
+    "/me/ChangeBindAccountActivity" to (ACTIVITY to ChangeBindAccountActivity::class.java),
     "/me/BindIdAccountActivity" to (ACTIVITY to BindIdAccountActivity::class.java),
     "/me/EditUserActivity" to (ACTIVITY to EditUserActivity::class.java),
     "/me/BioActivity" to (ACTIVITY to GeneralActivity::class.java),

@@ -10,6 +10,7 @@ import com.prirolix.api.account.AccountService
 import com.prirolix.api.account.LoginUser
 import com.prirolix.app.login.ui.password.PasswordForgotActivity
 import com.prirolix.app.login.ui.phone.PhoneLoginActivity
+import com.prirolix.bis.me.repo.MeRepo
 import com.prirolix.bis.me.repo.resp.BaseUserVo
 import com.prirolix.bis.me.ui.help.AboutActivity
 import com.prirolix.bis.me.ui.setting.limit.MemberListViewModel
@@ -190,5 +191,20 @@ class SettingsTest : AppTest() {
         typeInto(0, "你好")
         compose.onNodeWithText("保存").performClick()
         waitFor("the bio saved") { ann.bio == "你好" && editor.isFinishing }
+    }
+
+    @Test
+    fun changingTheBoundPhoneTakesTheOldPhonesTicketAndTheNewPhonesCode() {
+        login()
+        await { MeRepo.getSmsCodeByBindPhone() }
+        val ticket = await { MeRepo.validBindPhoneCode(server.smsCodes.getValue(ann.phone)) }
+        router().build("/me/ChangeBindAccountActivity").withString("ticket", ticket).navigation()
+        val page = openStarted(alone = true)!!
+        typeInto(0, "13700000000")
+        compose.onNodeWithText("获取验证码").performClick()
+        waitFor("the code") { server.smsCodes["13700000000"] != null }
+        typeInto(1, server.smsCodes.getValue("13700000000"))
+        compose.onNodeWithText("立即绑定").performClick()
+        waitFor("the new phone") { ann.phone == "13700000000" && page.isFinishing }
     }
 }

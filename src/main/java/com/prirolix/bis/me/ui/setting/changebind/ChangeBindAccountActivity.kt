@@ -20,8 +20,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import com.prirolix.bis.common.base.BaseComposeActivity
-import com.prirolix.bis.common.ui.InputTextCheckNumber
-import com.prirolix.bis.common.ui.InputTextPhone
+import com.prirolix.app.login.compose.InputTextCheckNumber
+import com.prirolix.app.login.compose.InputTextPhone
 import com.prirolix.bis.common.ui.TextButton
 import com.prirolix.bis.me.R
 import com.prirolix.lib.base.ui.BaseViewModel
@@ -104,13 +104,13 @@ class ChangeBindAccountActivity : BaseComposeActivity() {
         )
         {
             InputTextPhone(
-                text = phone, changed = onPhoneNumberChange, hint = "请输入手机号码",
-                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
+                text = phone, setText = onPhoneNumberChange, tips = "请输入手机号码",
+                inputType = KeyboardOptions(keyboardType = KeyboardType.Number)
             )
             // A transparent divider is used only as 12dp of vertical spacing.
             HorizontalDivider(thickness = 12.dp, color = Color.Transparent)
             InputTextCheckNumber(
-                text = checkNumber, changed = onCheckNumberChange, hint = tips, times, isShowCountDown,
+                text = checkNumber, setText = onCheckNumberChange, tips = tips, times, isShowCountDown,
                 getCode
             )
 
