@@ -49,8 +49,12 @@ object LoginRepo {
 }
 
 /** Has the server text [phone] a code, then counts 60 s down: [tick] gets the seconds left, 0 at the end. */
-fun CoroutineScope.sendCodeAndCountDown(phone: String, tick: (Int) -> Unit): Job = launch {
-    LoginRepo.sendSmsCode(phone)
+fun CoroutineScope.sendCodeAndCountDown(
+    phone: String,
+    send: suspend (String) -> Unit = { LoginRepo.sendSmsCode(it) },
+    tick: (Int) -> Unit,
+): Job = launch {
+    send(phone)
     for (left in 60 downTo 1) {
         tick(left)
         delay(1000)

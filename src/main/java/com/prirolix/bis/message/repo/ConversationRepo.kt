@@ -50,6 +50,7 @@ object ConversationRepo {
     /** Reloads the app's copy from IM. */
     suspend fun refresh() {
         conversations.value = getAllConversation()
+        totalUnread.value = conversations.value.values.sumOf { it.unreadCount.toLong() }
         groups.value = suspendCancellableCoroutine { cont ->
             V2TIMManager.getConversationManager().getConversationGroupList(object : V2TIMValueCallback<List<String>> {
                 override fun onSuccess(t: List<String>) = cont.resume(t)

@@ -97,7 +97,7 @@ internal suspend fun HomeActivity.initDataBlock2() =
 
 /** The unread messages on the message tab. */
 internal suspend fun HomeActivity.initDataBlock3(): Nothing =
-    ConversationRepo.conversations.collect { all -> homeViewModel.message.badgeAmount.intValue = all.values.sumOf { it.unreadCount } }
+    ConversationRepo.totalUnread.collect { homeViewModel.message.badgeAmount.intValue = it.toInt() }
 
 /** The conversations as IM has them now. */
 internal suspend fun HomeActivity.initDataBlock4() {

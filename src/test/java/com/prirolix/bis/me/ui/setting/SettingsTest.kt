@@ -3,6 +3,7 @@ package com.prirolix.bis.me.ui.setting
 import android.app.Activity
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
@@ -148,6 +149,8 @@ class SettingsTest : AppTest() {
 
         compose.onNodeWithText("实名认证").performClick()
         val bind = openStarted()!!
+        // The form takes input once the server says no real name is verified yet.
+        waitFor("the form") { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 2 }
         typeInto(0, "安娜")
         typeInto(1, "11010519491231002X")
         compose.onNodeWithText("立即认证").performClick()

@@ -4,10 +4,10 @@ import android.app.Application
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import com.hjq.toast.Toaster
+import com.prirolix.app.login.repo.sendCodeAndCountDown
 import com.prirolix.bis.common.vm.BaseBisViewModel
 import com.prirolix.bis.me.repo.MeRepo
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /** Binds a new phone: its SMS code, then the change, allowed by the ticket the old phone's check gave. */
@@ -48,20 +48,9 @@ class ChangeBindViewModel(application: Application) : BaseBisViewModel(applicati
             return
         }
         if (countDown?.isActive == true) return
-        countDown = getVMScope().launch {
-            try {
-                MeRepo.getSmsCodeByBindPhoneV1(phone.value, CODE_TYPE_CHANGE_BIND)
-            } catch (e: Exception) {
-                Toaster.show(e.message)
-                return@launch
-            }
-            _isShowCountDown.value = true
-            for (left in 60 downTo 1) {
-                _countDownTime.value = "${left}s"
-                delay(1000)
-            }
-            _isShowCountDown.value = false
-            _countDownTime.value = "获取验证码"
+        countDown = getVMScope().sendCodeAndCountDown(phone.value, { MeRepo.getSmsCodeByBindPhoneV1(it, CODE_TYPE_CHANGE_BIND) }) { left ->
+            _isShowCountDown.value = left > 0
+            _countDownTime.value = if (left > 0) "${left}s" else "获取验证码"
         }
     }
 
