@@ -6,7 +6,12 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
+import com.prirolix.bis.me.ui.setting.privacy.PrivacySettingActivity
+import com.prirolix.bis.me.ui.setting.privacy.PrivacySettingViewModel
+import com.prirolix.bis.me.ui.setting.privacy.sub.SubPrivacyActivity
+import com.prirolix.bis.me.ui.setting.privacy.sub.SubPrivacyViewModel
 import com.prirolix.api.account.AccountService
 import com.prirolix.api.account.LoginUser
 import com.prirolix.app.login.ui.password.PasswordForgotActivity
@@ -125,16 +130,17 @@ class SettingsTest : AppTest() {
 
     @Test
     fun privacySwitchesAreSavedAndTheWaysToAddMeHaveTheirPage() {
-        open("/me/PrivacySettingActivity")
-        waitFor("the settings") { runCatching { compose.onNodeWithText("接受陌生人消息会话").assertExists() }.isSuccess }
+        val privacy = open("/me/PrivacySettingActivity") as PrivacySettingActivity
+        // A switch tapped before the settings arrive would flip the wrong value.
+        waitFor("the settings") { ViewModelProvider(privacy)[PrivacySettingViewModel::class.java].isMessStatus.value }
         toggle("接受陌生人消息会话")
         waitFor("the change saved") { ann.config["messStatus"] == 1 }
         compose.onNodeWithText("已拉黑用户").performClick()
         assertEquals(1, lostRoutes().count { "/me/MemberListActivity" in it })
 
         compose.onNodeWithText("允许加我的方式").performClick()
-        assertTrue(openStarted(alone = true) is com.prirolix.bis.me.ui.setting.privacy.sub.SubPrivacyActivity)
-        waitFor("the ways") { runCatching { compose.onNodeWithText("二维码").assertExists() }.isSuccess }
+        val ways = openStarted(alone = true) as SubPrivacyActivity
+        waitFor("the ways") { ViewModelProvider(ways)[SubPrivacyViewModel::class.java].isOpenQrcodeAddStatus().value }
         toggle("二维码")
         waitFor("the way saved") { ann.config["qrcodeAddStatus"] == 1 }
     }
