@@ -69,7 +69,7 @@ class LoginTest : AppTest() {
         assertTrue(login is PhoneLoginActivity)
         typeInto(0, phone)
         typeInto(1, getSmsCode())
-        compose.onNodeWithText("60s").assertExists()
+        waitFor("the countdown") { runCatching { compose.onNodeWithText("60s").assertExists() }.isSuccess }
         // Without the agreement ticked, login asks for it; agreeing goes on with the login.
         compose.onNodeWithText("登录").performClick()
         compose.onNodeWithText("不同意").assertExists()
