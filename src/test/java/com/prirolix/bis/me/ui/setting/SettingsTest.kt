@@ -20,6 +20,7 @@ import com.prirolix.bis.me.repo.MeRepo
 import com.prirolix.bis.me.repo.resp.BaseUserVo
 import com.prirolix.bis.me.ui.help.AboutActivity
 import com.prirolix.bis.me.ui.setting.limit.MemberListViewModel
+import com.prirolix.bis.me.ui.setting.general.GeneralSettingActivity
 import com.prirolix.bis.settings.ui.feedback.ContactFeedbackActivity
 import com.prirolix.lib.base.extension.router
 import com.prirolix.stub.BackendServer
@@ -110,10 +111,11 @@ class SettingsTest : AppTest() {
 
     @Test
     fun generalSettingsAreSavedAndTheirRowsAct() {
-        open("/me/GeneralSettingActivity")
-        waitFor("the settings") { runCatching { compose.onNodeWithText("私聊中启用常用语").assertExists() }.isSuccess }
+        val general = (open("/me/GeneralSettingActivity") as GeneralSettingActivity).getViewModel()
+        waitFor("the settings") { general.userConfig != null }
         toggle("私聊中启用常用语")
-        waitFor("the phrases saved") { ann.config["phraseSwitch"] == 0 }
+        // Each change reads all settings back; the next switch waits for that read to land.
+        waitFor("the phrases saved") { ann.config["phraseSwitch"] == 0 && general.isPhraseSwitch.value }
 
         toggle("自动回复")
         waitFor("the auto-reply on") { ann.config["autoReplyStatus"] == 0 && runCatching { compose.onNodeWithText("保存").assertExists() }.isSuccess }
