@@ -26,6 +26,9 @@ class BackendServer private constructor(port: Int) {
         var bio = ""
         /** Growth points; every 100 is a level. */
         var growCount = 0
+        /** The last day of the user's membership (yyyy-MM-dd); empty if never opened. VIP growth points; every 100 is a VIP level. */
+        var vipExpireDate = ""
+        var vipGrowCount = 0
         /** Whom the user blocked, whose space the user doesn't look at, and who may not see the user's: wtIds. */
         val blackList = mutableSetOf<String>()
         val notLookHim = mutableSetOf<String>()
@@ -64,6 +67,12 @@ class BackendServer private constructor(port: Int) {
     var latestVersion: Map<String, Any> = mapOf("versionCode" to 1, "versionName" to "1.0.0", "downloadUrl" to "", "updateContent" to "")
     /** The group chats made through the server: group number to IM group. */
     val groupChats = ConcurrentHashMap<String, String>()
+    /** The plans on sale: id, commodityType, name, flashSalesGold (charged), gold, description. */
+    val commodities = mutableListOf<Map<String, Any>>()
+    /** The VIP card's privileges: id, name, image, detailName, detailImage. */
+    val vipPrivileges = mutableListOf<Map<String, String>>()
+    /** Orders placed: orderId, wtId, name, flashSalesGold, payType, status (0 unpaid; no payment service here pays one). */
+    val orders = mutableListOf<Map<String, Any>>()
     /** Base URLs the config file lists. */
     val baseUrls = mutableListOf<String>()
 
@@ -230,6 +239,27 @@ class BackendServer private constructor(port: Int) {
             }
             c.user.config
         }
+        route("/vip/center") { c ->
+            val u = c.user
+            val status = when { u.vipExpireDate.isEmpty() -> 0; u.vipExpireDate < java.time.LocalDate.now().toString() -> 1; else -> 2 }
+            mapOf("vipType" to if (status == 0) 0 else 1, "vipLevel" to vipLevel(u), "vipStatus" to status, "vipExpireDate" to u.vipExpireDate,
+                "vipGrowCount" to u.vipGrowCount, "vipNextGrowCount" to 100 - u.vipGrowCount % 100, "privilegeList" to vipPrivileges)
+        }
+        route("/vip/commodity/list") { c -> commodities.filter { "${it["commodityType"]}" == c.need("type") } }
+        route("/vip/recharge") { c ->
+            val plan = commodities.firstOrNull { it["id"] == c.need("id") } ?: throw Fail(404, "no such plan")
+            if (plan["flashSalesGold"] != c.need("flashSalesGold")) throw Fail(400, "the price has changed")
+            if (c.need("payType") !in setOf("1", "2")) throw Fail(400, "unknown pay type")
+            val order = mapOf("orderId" to UUID.randomUUID().toString(), "wtId" to c.user.wtId, "name" to plan["name"]!!,
+                "flashSalesGold" to plan["flashSalesGold"]!!, "payType" to c.need("payType"), "status" to 0)
+            synchronized(orders) { orders += order }
+            orderInfo(order)
+        }
+        route("/vip/order/list") { c -> synchronized(orders) { orders.filter { it["wtId"] == c.user.wtId } } }
+        route("/vip/order/pay") { c ->
+            val order = synchronized(orders) { orders.firstOrNull { it["orderId"] == c.need("orderId") && it["wtId"] == c.user.wtId } }
+            orderInfo(order?.takeIf { it["status"] == 0 } ?: throw Fail(404, "no unpaid order"))
+        }
         route("/user/version/serviceVerify") { null }
         route("/dispatch/raw/master/main.json") { mapOf("urls" to baseUrls.ifEmpty { listOf(baseUrl) }) }
     }
@@ -237,7 +267,9 @@ class BackendServer private constructor(port: Int) {
     /** Forgets every user, code and message. */
     fun reset() = apply {
         users.clear(); tokens.clear(); smsCodes.clear(); baseUrls.clear(); banners.clear(); files.clear(); groupChats.clear(); tickets.clear()
+        commodities.clear(); vipPrivileges.clear()
         synchronized(feedback) { feedback.clear() }
+        synchronized(orders) { orders.clear() }
     }
 
     /** "Texts" a new code to [phone]: it is printed. */
@@ -271,7 +303,16 @@ class BackendServer private constructor(port: Int) {
 
     fun userInfo(user: User) = mapOf("id" to user.id, "wtId" to user.wtId, "nickname" to user.nickname, "avatar" to user.avatar,
         "gender" to user.gender, "birthday" to user.birthday, "bio" to user.bio,
-        "qrcode" to "user:${user.wtId}", "phone" to user.phone)
+        "qrcode" to "user:${user.wtId}", "phone" to user.phone, "vipLevel" to vipLevel(user))
+
+    /** No level before the membership is opened; then 1 and one more per 100 growth points. */
+    private fun vipLevel(user: User) = if (user.vipExpireDate.isEmpty()) 0 else 1 + user.vipGrowCount / 100
+
+    /** What the app needs to pay [order]: Alipay's order string and WeChat Pay's request. */
+    private fun orderInfo(order: Map<String, Any>) = mapOf(
+        "zfb" to "out_trade_no=${order["orderId"]}&total_amount=${order["flashSalesGold"]}&subject=${order["name"]}",
+        "timestamp" to "${System.currentTimeMillis() / 1000}", "packAge" to "Sign=WXPay", "prepayId" to order["orderId"],
+        "noncestr" to UUID.randomUUID().toString().take(16), "appId" to "", "partnerId" to "", "paySign" to "")
 
     /** Answers [path] with [handler]'s result as data; a [Fail] becomes its code and message. */
     fun route(path: String, handler: (Call) -> Any?) {

@@ -7,6 +7,9 @@ object WebUrlConfig {
     @JvmField
     val userPrivacyUrl = AppConfig.BASE_URL + "/h5/userPrivacy.html"
 
+    @JvmField
+    val rechargeAgreement = AppConfig.BASE_URL + "/h5/rechargeAgreement.html"
+
     fun getUserAgreementUrl() = userAgreementUrl
 
     fun getUserPrivacyUrl() = userPrivacyUrl

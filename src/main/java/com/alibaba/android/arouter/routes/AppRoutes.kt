@@ -34,6 +34,7 @@ import com.prirolix.bis.me.ui.setting.security.SecuritySettingActivity
 import com.prirolix.bis.me.ui.setting.notify.NotifyActivity
 import com.prirolix.bis.settings.ui.feedback.ContactFeedbackActivity
 import com.prirolix.lib.base.service.JsonServiceImpl
+import com.prirolix.bis.vip.ui.vipcenter.VipCenterActivity
 
 private val ACTIVITY = RouteType.ACTIVITY
 private val PROVIDER = RouteType.PROVIDER
@@ -66,6 +67,7 @@ private val routes = mapOf(
     "/me/BindIdAccountActivity" to (ACTIVITY to BindIdAccountActivity::class.java),
     "/me/EditUserActivity" to (ACTIVITY to EditUserActivity::class.java),
     "/me/BioActivity" to (ACTIVITY to GeneralActivity::class.java),
+    "/vip/VipCenterActivity" to (ACTIVITY to VipCenterActivity::class.java),
 )
 
 /** The providers found by interface: interface name to path. */
@@ -94,6 +96,7 @@ class `ARouter$$Root$$app` : IRouteRoot {
         routes["chat"] = `ARouter$$Group$$chat`::class.java
         routes["base"] = `ARouter$$Group$$base`::class.java
         routes["settings"] = `ARouter$$Group$$settings`::class.java
+        routes["vip"] = `ARouter$$Group$$vip`::class.java
     }
 }
 
@@ -127,6 +130,10 @@ class `ARouter$$Group$$login` : IRouteGroup {
 
 class `ARouter$$Group$$settings` : IRouteGroup {
     override fun loadInto(atlas: MutableMap<String, RouteMeta>) = group("settings", atlas)
+}
+
+class `ARouter$$Group$$vip` : IRouteGroup {
+    override fun loadInto(atlas: MutableMap<String, RouteMeta>) = group("vip", atlas)
 }
 
 class `ARouter$$Providers$$app` : IProviderGroup {

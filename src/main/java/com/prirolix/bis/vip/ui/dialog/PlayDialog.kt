@@ -55,6 +55,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.times
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -96,7 +97,7 @@ fun MembershipRechargePage(list: List<CommodityVo>, close: () -> Unit) {
     // list arrives, not on every recomposition.
     LaunchedEffect(key1 = list) {
         model.initOrderList(list)
-        model.paying = false
+        model.isPaying = false
     }
     // These are the model's own state objects, not copies. Writes made through
     // selectPlan/selectPayment therefore recompose this page.
@@ -123,13 +124,13 @@ fun MembershipRechargePage(list: List<CommodityVo>, close: () -> Unit) {
             item {
                 // 选择开通时长
                 PlanSelection(
-                    list, { model.selectPlan(it) }, selectedPlan
+                    list, PlanSelectOnChange(model), selectedPlan
                 )
             }
 
             item {
                 // 选择支付方式
-                PaymentSelection({ model.selectPayment(it) }, selectedPayment)
+                PaymentSelection(PaymentSelectOnChange(model), selectedPayment)
             }
         }
         // The cast throws if the provided value is not an Activity. callPlay needs the Activity to
@@ -630,7 +631,7 @@ fun PrivacyDialog() {
                 DialogContent(
                     dialogHeight,
                     onClickAgree = {
-                        model.callAgree()
+                        model.onClickAgree()
                     },
                     onDismiss = {
                         model.setShowPrivacyDialog(

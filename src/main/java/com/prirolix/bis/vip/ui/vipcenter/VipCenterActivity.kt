@@ -50,6 +50,7 @@ import com.prirolix.bis.common.ui.HeadImage
 import com.prirolix.bis.vip.model.VipCardInfo
 import com.prirolix.bis.vip.model.VipInfo
 import com.prirolix.bis.vip.repo.resp.VipCenterResp
+import com.prirolix.lib.base.ui.BaseViewModel
 import com.prirolix.lib.base.ui.theme.TEXT_00000000
 import com.prirolix.lib.base.ui.theme.lightBg
 import com.prirolix.lib.base.ui.theme.title
@@ -69,16 +70,19 @@ class VipCenterActivity : BaseComposeActivity() {
         private const val PRIVILEGES_COLUMN = 4
     }
 
-    override val viewModel: VipCenterViewModel by viewModels()
+    @get:JvmName("getVipViewModel")
+    val viewModel: VipCenterViewModel by viewModels()
+
+    override fun getViewModel(): BaseViewModel = viewModel
 
     /**
      * These stay zero because Header and BuyAndSendVip add the status bar and navigation bar
      * insets themselves.
      */
-    override val topPadding: Dp
-        get() = 0.dp
-    override val bottomPadding: Dp
-        get() = 0.dp
+    override fun getTopPadding(): Dp =
+        0.dp
+    override fun getBottomPadding(): Dp =
+        0.dp
 
     override fun getTitleText(): String {
         return "会员中心"
@@ -122,7 +126,7 @@ class VipCenterActivity : BaseComposeActivity() {
 
         // The dialog exists only while showVipDialog is true. The button in BuyAndSendVip sets it,
         // and dismissing the dialog clears it through hideVipDialog.
-        ProvideActivity(this) {
+        ProvideActivity(this@VipCenterActivity) {
             if (showVipDialog.value) {
                 VipDialog(commodityVo = commodityVo, onDismiss = { viewModel.hideVipDialog() })
             }
@@ -370,7 +374,7 @@ class VipCenterActivity : BaseComposeActivity() {
                 verticalArrangement = Arrangement.spacedBy(15.dp),
                 horizontalArrangement = Arrangement.SpaceBetween
             ) {
-                items(info.privileges) { VipPrivilegesItem(it) }
+                items(info.privilegeList) { VipPrivilegesItem(it) }
             }
         }
     }
