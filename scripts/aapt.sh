@@ -6,13 +6,14 @@ out=$1; cp=$2
 aars=$out/aars; gen=$out/generated-sources/r
 rm -rf "$gen"; mkdir -p "$aars" "$gen"
 # The app's own R packages, besides the manifest's; the checked-in R.java files are kept as they are.
-own=com.prirolix.bis.common:com.prirolix.bis.account:com.prirolix.bis.chat:com.prirolix.bis.message:com.prirolix.bis.settings:com.prirolix.bis.vip:com.prirolix.bis.friends:com.prirolix.bis.tuichat:com.prirolix.lib.base
+own=com.prirolix.bis.common:com.prirolix.bis.account:com.prirolix.bis.chat:com.prirolix.bis.message:com.prirolix.bis.settings:com.prirolix.bis.vip:com.prirolix.bis.friends:com.prirolix.bis.tuichat:com.prirolix.lib.base:com.prirolix.lib.im
 checked_in="app/login bis/contacts bis/home bis/me"
 res=(-S src/main/res); pkgs=$own
 IFS=: read -ra entries <<< "$cp"
 for jar in "${entries[@]}"; do
   aar=${jar%.jar}.aar
-  [[ -f $aar && $jar != */com/android/support/* ]] || continue
+  # Libraries used for their classes only bring no resources.
+  [[ -f $aar && $jar != */com/android/support/* && $jar != */io/github/lucksiege/* ]] || continue
   d=$aars/$(basename "${jar%.jar}")
   if [ ! -d "$d" ]; then
     unzip -q -o "$aar" AndroidManifest.xml R.txt 'res/*' -d "$d" 2>/dev/null || true

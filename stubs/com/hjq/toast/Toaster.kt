@@ -22,4 +22,8 @@ object Toaster {
         if (text.isNullOrEmpty()) return
         Handler(Looper.getMainLooper()).post { Toast.makeText(app, text, Toast.LENGTH_SHORT).show() }
     }
+
+    /** Shows the string resource [id]. */
+    @JvmStatic
+    fun show(id: Int) = show(application?.getString(id))
 }

@@ -144,30 +144,59 @@ public final class ImCloud {
 
     /** Sends [text] to [to] in their one-to-one chat. */
     public ImCloud sendText(String to, String text) {
-        synchronized (ImCloud.class) {
-            V2TIMMessage m = new V2TIMMessage();
-            m.msgID = user + "-" + tick(); m.sender = user; m.userID = to; m.timestamp = System.currentTimeMillis() / 1000;
-            m.textElem = new V2TIMTextElem(); m.textElem.text = text;
-            deliver(user, to, m, false);
-            deliver(to, user, m, true);
-            return this;
-        }
+        send(user, to, null, V2TIMMessageManager.instance.createTextMessage(text));
+        return this;
     }
 
+    /** Takes back this user's message [msgID] everywhere. */
+    public ImCloud revoke(String msgID) {
+        revoke(user, msgID);
+        return this;
+    }
+
+    /** Sends [m] from [from] to the user [to] or, with [groupID], to the group's members; false when the sender isn't in the group. */
+    static synchronized boolean send(String from, String to, String groupID, V2TIMMessage m) {
+        List<String> members = groupID == null ? Collections.singletonList(to) : groups.getOrDefault(groupID, Collections.emptyList());
+        if (groupID != null && !members.contains(from)) return false;
+        m.msgID = from + "-" + tick(); m.sender = from; m.userID = groupID == null ? to : null; m.groupID = groupID;
+        m.timestamp = System.currentTimeMillis() / 1000; m.status = V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC;
+        if (groupID == null) deliver(from, to, m, false);
+        for (String member : members) deliver(member, from, m, !member.equals(from));
+        return true;
+    }
+
+    /** Marks [from]'s message [msgID] revoked in every copy; false when [from] has no such message. Whoever else is on the device hears of it. */
+    static synchronized boolean revoke(String from, String msgID) {
+        boolean found = false;
+        for (Map.Entry<String, Map<String, List<V2TIMMessage>>> owner : messages.entrySet())
+            for (List<V2TIMMessage> list : owner.getValue().values())
+                for (V2TIMMessage m : list) {
+                    if (!m.msgID.equals(msgID) || !m.sender.equals(from)) continue;
+                    m.status = V2TIMMessage.V2TIM_MSG_STATUS_LOCAL_REVOKED;
+                    found = true;
+                    if (onDevice(owner.getKey()) && !owner.getKey().equals(from))
+                        V2TIMMessageManager.instance.notify(l -> l.onRecvMessageRevoked(msgID, profile(from).copy(), ""));
+                }
+        return found;
+    }
+
+    /** Puts [m] into [owner]'s conversation with [peer], or with its group. */
     private static void deliver(String owner, String peer, V2TIMMessage m, boolean unread) {
         LinkedHashMap<String, V2TIMConversation> list = conversationsOf(owner);
-        String id = "c2c_" + peer;
+        String id = m.groupID != null ? "group_" + m.groupID : "c2c_" + peer;
         V2TIMConversation c = list.get(id);
         boolean isNew = c == null;
         if (isNew) {
             c = new V2TIMConversation();
-            c.conversationID = id; c.userID = peer;
+            c.conversationID = id;
+            if (m.groupID != null) c.groupID = m.groupID; else c.userID = peer;
             list.put(id, c);
         }
         V2TIMMessage seen = m.seenBy(owner);
         messages.computeIfAbsent(owner, k -> new HashMap<>()).computeIfAbsent(id, k -> new ArrayList<>()).add(seen);
-        c.showName = friendsOf(owner).getOrDefault(peer, "").isEmpty() ? profile(peer).nickName : friendsOf(owner).get(peer);
-        c.faceUrl = profile(peer).faceUrl;
+        if (m.groupID != null) c.showName = m.groupID;
+        else c.showName = friendsOf(owner).getOrDefault(peer, "").isEmpty() ? profile(peer).nickName : friendsOf(owner).get(peer);
+        c.faceUrl = m.groupID != null ? "" : profile(peer).faceUrl;
         c.lastMessage = seen;
         c.orderKey = tick();
         if (unread) c.unreadCount++;
@@ -208,6 +237,11 @@ public final class ImCloud {
     /** The friend requests waiting for [userID], as the IM server's REST API gives them to the app's server. */
     public static synchronized List<V2TIMFriendApplication> applicationsTo(String userID) {
         return new ArrayList<>(applications.getOrDefault(userID, new LinkedHashMap<>()).values());
+    }
+
+    /** [owner]'s copy of the messages of a conversation, oldest first, as the IM server keeps them. */
+    public static synchronized List<V2TIMMessage> messagesOf(String owner, String conversationID) {
+        return new ArrayList<>(messages.getOrDefault(owner, Collections.emptyMap()).getOrDefault(conversationID, Collections.emptyList()));
     }
 
     /** Whether [a] and [b] are friends, as the IM server's REST API tells the app's server. */

@@ -21,6 +21,7 @@ import com.tencent.imsdk.v2.ImCloud
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.runner.RunWith
@@ -93,6 +94,11 @@ abstract class AppTest {
         compose.waitForIdle()
         return started
     }
+
+    /** The intent of the next screen the app asked to start, which must be an [A], left unopened. */
+    inline fun <reified A : Activity> nextStarted(): Intent =
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
+            .also { assertEquals(A::class.java.name, it?.component?.className) }
 
     /** Destroys the screens that finished, as the system does. */
     fun closeFinished() {

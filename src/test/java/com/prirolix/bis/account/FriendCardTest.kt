@@ -11,6 +11,7 @@ import com.prirolix.api.login.LoginService
 import com.prirolix.lib.base.extension.router
 import com.prirolix.stub.BackendServer
 import com.prirolix.test.AppTest
+import com.prirolix.bis.chat.ui.single.SingleChatActivity
 import com.tencent.imsdk.v2.ImCloud
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -48,7 +49,7 @@ class FriendCardTest : AppTest() {
         listOf("Bob", "你好", "设置备注和标签").forEach { assertTrue(it, shows(it)) }
 
         compose.onNodeWithText("发消息").performClick()
-        assertEquals(1, lostRoutes().count { "/chat/SingleChatActivity" in it })
+        assertEquals("bob", nextStarted<SingleChatActivity>().getStringExtra("id"))
         passSeconds(1)
         // The button lies below the small test screen's fold, so it is tapped through its action.
         compose.onNodeWithText("删除好友").performSemanticsAction(SemanticsActions.OnClick)

@@ -15,6 +15,7 @@ import com.prirolix.bis.message.repo.ConversationRepo
 import com.prirolix.bis.message.ui.list2.MessageCompose
 import com.prirolix.lib.base.extension.router
 import com.prirolix.test.AppTest
+import com.prirolix.bis.chat.ui.single.SingleChatActivity
 import com.tencent.imsdk.v2.ImCloud
 import com.tencent.imsdk.v2.V2TIMManager
 import org.junit.Assert.assertEquals
@@ -43,7 +44,7 @@ class MessageTabTest : AppTest() {
         waitFor("the groups and conversations") { shows("work") && shows("hi from carl") }
         compose.onNode(hasText("全部") and hasText("2")).assertExists()
         compose.onAllNodesWithText("Bob")[0].performClick()
-        assertEquals(1, lostRoutes().count { "/chat/SingleChatActivity" in it })
+        assertEquals("bob", nextStarted<SingleChatActivity>().getStringExtra("id"))
         // The work page holds Bob's conversation only.
         compose.onNodeWithText("work").performClick()
         waitFor("the work page") { !displayed("Carl") && displayed("Bob") }

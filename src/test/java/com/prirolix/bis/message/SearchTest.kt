@@ -6,6 +6,7 @@ import androidx.compose.ui.test.performClick
 import com.prirolix.api.login.LoginService
 import com.prirolix.lib.base.extension.router
 import com.prirolix.test.AppTest
+import com.prirolix.bis.chat.ui.single.SingleChatActivity
 import com.tencent.imsdk.v2.ImCloud
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -28,6 +29,6 @@ class SearchTest : AppTest() {
         passSeconds(1)
         waitFor("the new results") { shows("see you") && !shows("hello world") }
         compose.onNodeWithText("Bob").performClick()
-        assertEquals(1, lostRoutes().count { "/chat/SingleChatActivity" in it })
+        assertEquals("bob", nextStarted<SingleChatActivity>().getStringExtra("id"))
     }
 }

@@ -8,3 +8,6 @@ import android.content.Context
 fun copy(context: Context, text: String) {
     (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText(text, text))
 }
+
+@JvmName("copyText")
+fun Context.copy(text: String) = copy(this, text)

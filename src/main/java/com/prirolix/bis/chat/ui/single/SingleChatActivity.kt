@@ -56,7 +56,7 @@ import com.prirolix.bis.chat.model.message.NameCardMessage
 import com.prirolix.bis.chat.model.message.SoundMessage
 import com.prirolix.bis.chat.model.message.TextMessage
 import com.prirolix.bis.chat.model.message.VideoMessage
-import com.prirolix.bis.chat.ui.getChatDefaultBg
+import com.prirolix.bis.chat.ui.chatDefaultBg
 import com.prirolix.bis.chat.utils.AudioPlayer
 import com.prirolix.bis.chat.utils.AudioRecorder
 import com.prirolix.bis.chat.utils.ChatFileUtil
@@ -204,7 +204,7 @@ class SingleChatActivity : BaseBisActivity() {
                     onEmotionTabChange = { position, customFace -> }
                 )
             },
-            containerColor = getChatDefaultBg(MaterialTheme.colorScheme)
+            containerColor = MaterialTheme.colorScheme.chatDefaultBg
         ) { paddings ->
 
             ChatMessageContainer(
