@@ -87,6 +87,14 @@ public class V2TIMManager {
         if (callback != null) post(callback::onSuccess);
     }
 
+    /** The profiles of [userIDList]. */
+    public void getUsersInfo(List<String> userIDList, V2TIMValueCallback<List<V2TIMUserFullInfo>> callback) {
+        if (notLoggedIn(callback)) return;
+        List<V2TIMUserFullInfo> list = new java.util.ArrayList<>();
+        synchronized (ImCloud.class) { for (String id : userIDList) list.add(ImCloud.profile(id).copy()); }
+        post(() -> callback.onSuccess(list));
+    }
+
     public String getLoginUser() {
         return loginUser;
     }

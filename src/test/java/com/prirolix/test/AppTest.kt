@@ -5,6 +5,8 @@ import android.content.Intent
 import android.os.Looper
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -123,6 +125,14 @@ abstract class AppTest {
             .onActivity { it.setContent { WiseWorldsTheme(content) } }
         compose.waitForIdle()
         return screen
+    }
+
+    /** Taps the switch of the row [label]: the tappable without text nearest to it. */
+    fun toggle(label: String) {
+        val row = compose.onNodeWithText(label).fetchSemanticsNode().boundsInRoot
+        val taps = compose.onAllNodes(hasClickAction())
+        val switches = taps.fetchSemanticsNodes().withIndex().filter { SemanticsProperties.Text !in it.value.config }
+        taps[switches.minBy { kotlin.math.abs(it.value.boundsInRoot.center.y - row.center.y) }.index].performClick()
     }
 
     fun typeInto(field: Int, text: String) {

@@ -1,5 +1,8 @@
 package com.prirolix.bis.chat
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
@@ -8,15 +11,28 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import com.prirolix.api.login.LoginService
+import com.prirolix.bis.account.ui.friend.UserCardFriendActivity
 import com.prirolix.bis.chat.model.ChatInfo
+import com.prirolix.bis.chat.ui.setting.single.ChatSettingActivity
+import com.prirolix.bis.chat.ui.setting.single.ChatSettingViewModel
 import com.prirolix.bis.chat.ui.single.SingleChatActivity
+import com.prirolix.bis.chat.utils.ChatMessageParser
 import com.prirolix.bis.common.utils.startChatActivity
+import com.prirolix.bis.message.repo.ConversationRepo
+import com.prirolix.bis.message.ui.namecard.NameCardSelectActivity
+import com.prirolix.bis.message.ui.search.SearchSubActivity
 import com.prirolix.lib.base.extension.router
+import com.prirolix.lib.im.model.ImUser
 import com.prirolix.test.AppTest
 import com.tencent.imsdk.v2.ImCloud
 import com.tencent.imsdk.v2.V2TIMMessage
+import java.io.File
+import java.io.RandomAccessFile
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** The one-to-one chat of ann with bob, over the IM stand-in. */
 class SingleChatTest : AppTest() {
@@ -49,5 +65,52 @@ class SingleChatTest : AppTest() {
         compose.onNodeWithText("撤回").performClick()
         waitFor("the message taken back") { shows("你撤回了一条消息") }
         assertTrue(ImCloud.messagesOf("bob", "c2c_ann").single { it.textElem?.text == "hello bob" }.status == V2TIMMessage.V2TIM_MSG_STATUS_LOCAL_REVOKED)
+    }
+
+    @Test
+    fun aPickedNameCardIsSentAndOpensTheCardAndAFileOverTheLimitIsRefused() {
+        val chat = openChat()
+        compose.onNodeWithText("更多").performClick()
+        compose.onNodeWithText("名片").performClick()
+        val pick = shadowOf(chat).nextStartedActivityForResult
+        assertEquals(NameCardSelectActivity::class.java.name, pick.intent.component?.className)
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, Intent().putExtra("userInfo", ImUser("carl", "Carl")))
+        waitFor("the card sent") { shows("[名片] Carl") }
+        assertEquals("[名片]", ImCloud.messagesOf("bob", "c2c_ann").single().let { ChatMessageParser.parseMessage(it)!!.getNotificationText() })
+        compose.onNodeWithText("[名片] Carl").performClick()
+        assertEquals("carl", nextStarted<UserCardFriendActivity>().getStringExtra("friendWtId"))
+
+        compose.onNodeWithText("文件").performClick()
+        val big = File(chat.cacheDir, "big.bin").apply { RandomAccessFile(this, "rw").use { it.setLength(100L * 1024 * 1024 + 1) } }
+        shadowOf(chat).receiveResult(shadowOf(chat).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(big)))
+        waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == "文件超过100MB，无法发送" }
+        assertEquals(1, ImCloud.messagesOf("bob", "c2c_ann").size)
+    }
+
+    @Test
+    fun theChatsSettingsSearchClearAndPinIt() {
+        ImCloud.user("bob").setNickName("Bob").sendText("ann", "hi ann")
+        ImCloud.user("bob").addFriend("ann", "hi")
+        ImCloud.user("ann").acceptFriend("bob")
+        openChat()
+        waitFor("the history") { shows("hi ann") }
+        compose.onNodeWithText("···").performClick()
+        val settings = openStarted(alone = true) as ChatSettingActivity
+        val model = settings.getViewModel() as ChatSettingViewModel
+        waitFor("the settings") { model.userInfo.value != null }
+        compose.onNodeWithText("Bob").assertExists()
+        assertEquals(false, model.userInfo.value?.tempChat)
+
+        compose.onNodeWithText("查找聊天记录").performClick()
+        assertEquals("c2c_bob", nextStarted<SearchSubActivity>().getStringExtra("ID"))
+
+        toggle("置顶聊天")
+        waitFor("the chat pinned") { await { ConversationRepo.getAllConversation().getValue("c2c_bob").isTop } }
+
+        compose.onNodeWithText("清空聊天记录").performClick()
+        compose.onNodeWithText("确定清空聊天记录吗？").assertExists()
+        compose.onNodeWithText("确定").performClick()
+        waitFor("the history cleared") { ImCloud.messagesOf("ann", "c2c_bob").isEmpty() }
+        assertTrue(ImCloud.messagesOf("bob", "c2c_ann").isNotEmpty())
     }
 }

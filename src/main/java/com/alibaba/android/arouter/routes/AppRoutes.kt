@@ -36,6 +36,7 @@ import com.prirolix.bis.settings.ui.feedback.ContactFeedbackActivity
 import com.prirolix.lib.base.service.JsonServiceImpl
 import com.prirolix.bis.vip.ui.vipcenter.VipCenterActivity
 import com.prirolix.bis.chat.ui.single.SingleChatActivity
+import com.prirolix.bis.chat.ui.setting.single.ChatSettingActivity
 
 private val ACTIVITY = RouteType.ACTIVITY
 private val PROVIDER = RouteType.PROVIDER
@@ -57,6 +58,7 @@ private val routes = mapOf(
     "/message/SearchSubActivity" to (ACTIVITY to SearchSubActivity::class.java),
     "/chat/service" to (PROVIDER to ChatServiceImpl::class.java),
     "/chat/SingleChatActivity" to (ACTIVITY to SingleChatActivity::class.java),
+    "/chat/ChatSettingActivity" to (ACTIVITY to ChatSettingActivity::class.java),
     "/message/NameCardSelect" to (ACTIVITY to NameCardSelectActivity::class.java),
     "/me/SettingHomeActivity" to (ACTIVITY to SettingHomeActivity::class.java),
     "/me/AboutActivity" to (ACTIVITY to AboutActivity::class.java),

@@ -1,8 +1,6 @@
 package com.prirolix.bis.me.ui.setting
 
 import android.app.Activity
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -52,13 +50,6 @@ class SettingsTest : AppTest() {
     }
 
     /** Taps the switch in the row of [label]. */
-    private fun toggle(label: String) {
-        val row = compose.onNodeWithText(label).fetchSemanticsNode().boundsInRoot
-        val taps = compose.onAllNodes(hasClickAction())
-        val switches = taps.fetchSemanticsNodes().withIndex().filter { SemanticsProperties.Text !in it.value.config }
-        taps[switches.minBy { kotlin.math.abs(it.value.boundsInRoot.center.y - row.center.y) }.index].performClick()
-    }
-
     @Test
     fun settingsHomeRowsLeadOnAndLogoutStartsOverAtLogin() {
         open("/me/SettingHomeActivity")
