@@ -258,6 +258,25 @@ public final class ImCloud {
         }
     }
 
+    /** Leaves the group [groupID]. */
+    public ImCloud quitGroup(String groupID) {
+        synchronized (ImCloud.class) {
+            List<String> members = groups.get(groupID);
+            if (members != null) members.remove(user);
+            return this;
+        }
+    }
+
+    /** The members of [groupID], as the IM server's REST API gives them to the app's server. */
+    public static synchronized List<String> groupMembers(String groupID) {
+        return new ArrayList<>(groups.getOrDefault(groupID, Collections.emptyList()));
+    }
+
+    /** Ends the group [groupID], as the app's server asks the IM server to. */
+    public static synchronized void dismissGroup(String groupID) {
+        groups.remove(groupID);
+    }
+
     /** The device's link to the IM server goes down (it tries again) or comes back. */
     public static void setConnected(boolean connected) {
         V2TIMManager.post(() -> {

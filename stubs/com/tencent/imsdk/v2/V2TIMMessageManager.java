@@ -107,6 +107,16 @@ public class V2TIMMessageManager {
         }
     }
 
+    /** Empties the user's copy of the group's messages; the conversation stays. */
+    public void clearGroupHistoryMessage(String groupID, V2TIMCallback callback) {
+        synchronized (ImCloud.class) {
+            if (V2TIMManager.notLoggedIn(callback)) return;
+            List<V2TIMMessage> list = ImCloud.messages.getOrDefault(V2TIMManager.getInstance().getLoginUser(), new java.util.HashMap<>()).get("group_" + groupID);
+            if (list != null) list.clear();
+            V2TIMManager.post(callback::onSuccess);
+        }
+    }
+
     /** Takes back one of the user's own messages. */
     public void revokeMessage(V2TIMMessage msg, V2TIMCallback callback) {
         if (V2TIMManager.notLoggedIn(callback)) return;

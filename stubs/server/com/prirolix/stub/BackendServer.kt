@@ -45,6 +45,15 @@ class BackendServer private constructor(port: Int) {
             .apply { listOf("messStatus", "audioStatus", "validStatus", "joinGroupStatus", "phoneSearchStatus", "cornetSearchStatus", "searchAddStatus", "qrcodeAddStatus", "cardAddStatus", "groupAddStatus").forEach { put(it, 0) } }
     }
 
+    /** A group chat the server made: its number is also its IM group's id. Members' group nicknames and own remarks by wtId. */
+    class Group(val number: String, val owner: String, var name: String, var avatar: String, var notice: String) {
+        val managers = mutableSetOf<String>()
+        var inviteOpen = false
+        val nicknames = mutableMapOf<String, String>()
+        val remarks = mutableMapOf<String, String>()
+        fun canEdit(wtId: String) = wtId == owner || wtId in managers
+    }
+
     class Fail(val code: Int, message: String) : Exception(message)
 
     private val gson = Gson()
@@ -66,7 +75,7 @@ class BackendServer private constructor(port: Int) {
     /** The newest app version the server offers: versionCode, versionName, downloadUrl, updateContent. */
     var latestVersion: Map<String, Any> = mapOf("versionCode" to 1, "versionName" to "1.0.0", "downloadUrl" to "", "updateContent" to "")
     /** The group chats made through the server: group number to IM group. */
-    val groupChats = ConcurrentHashMap<String, String>()
+    val groupChats = ConcurrentHashMap<String, Group>()
     /** The plans on sale: id, commodityType, name, flashSalesGold (charged), gold, description. */
     val commodities = mutableListOf<Map<String, Any>>()
     /** The VIP card's privileges: id, name, image, detailName, detailImage. */
@@ -186,12 +195,43 @@ class BackendServer private constructor(port: Int) {
             val number = (100000 + groupChats.size + 1).toString()
             val members = c.body["wtIds"]?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asString }.orEmpty()
             ImCloud.user(c.user.wtId).createGroup(number, members)
-            groupChats[number] = number
+            groupChats[number] = Group(number, c.user.wtId, c.str("groupName"), c.str("groupAvatar"), c.str("groupNotice"))
             mapOf("id" to number, "txGroupId" to number)
         }
         route("/user/groupchat/member/activeJoin") { c ->
             val group = groupChats[c.need("groupNumber")] ?: throw Fail(404, "no such group")
-            ImCloud.user(c.user.wtId).joinGroup(group)
+            ImCloud.user(c.user.wtId).joinGroup(group.number)
+            null
+        }
+        route("/user/groupchat/info") { c ->
+            val me = c.user.wtId
+            val g = memberGroup(c.need("id"), me)
+            mapOf("groupId" to g.number, "groupNumber" to g.number, "name" to g.name, "avatar" to g.avatar, "notice" to g.notice,
+                "inviteOpen" to g.inviteOpen, "remark" to g.remarks[me].orEmpty(), "nickname" to g.nicknames[me].orEmpty(), "owner" to g.owner,
+                "members" to ImCloud.groupMembers(g.number).map { id ->
+                    val u = users.values.firstOrNull { it.wtId == id }
+                    mapOf("wtId" to id, "nickname" to u?.nickname.orEmpty(), "groupNickname" to (g.nicknames[id] ?: u?.nickname.orEmpty()), "avatar" to u?.avatar.orEmpty(),
+                        "role" to when (id) { g.owner -> 1; in g.managers -> 2; else -> 0 })
+                })
+        }
+        route("/user/groupchat/edit") { c ->
+            val g = memberGroup(c.need("groupId"), c.user.wtId)
+            if (!g.canEdit(c.user.wtId)) throw Fail(403, "only the owner and managers edit the group")
+            c.str("avatar").ifEmpty { null }?.let { g.avatar = it }
+            c.str("name").ifEmpty { null }?.let { g.name = it }
+            null
+        }
+        route("/user/groupchat/dissolve") { c ->
+            val g = memberGroup(c.need("id"), c.user.wtId)
+            if (g.owner != c.user.wtId) throw Fail(403, "only the owner dissolves the group")
+            groupChats.remove(g.number)
+            ImCloud.dismissGroup(g.number)
+            null
+        }
+        route("/user/groupchat/quit") { c ->
+            val g = memberGroup(c.need("id"), c.user.wtId)
+            if (g.owner == c.user.wtId) throw Fail(400, "the owner dissolves the group instead")
+            ImCloud.user(c.user.wtId).quitGroup(g.number)
             null
         }
         route("/message/batchSend") { c ->
@@ -296,6 +336,9 @@ class BackendServer private constructor(port: Int) {
         return mapOf("id" to user.id, "wtId" to user.wtId, "token" to token, "imToken" to user.imToken,
             "isInfoFilled" to user.nickname.isNotEmpty())
     }
+
+    /** The group [id], of which [wtId] must be a member. */
+    private fun memberGroup(id: String, wtId: String) = groupChats[id]?.takeIf { wtId in ImCloud.groupMembers(id) } ?: throw Fail(404, "no such group of yours")
 
     /** The users with these wtIds, as lists show them. */
     private fun members(wtIds: Set<String>) = users.values.filter { it.wtId in wtIds }

@@ -37,6 +37,8 @@ import com.prirolix.lib.base.service.JsonServiceImpl
 import com.prirolix.bis.vip.ui.vipcenter.VipCenterActivity
 import com.prirolix.bis.chat.ui.single.SingleChatActivity
 import com.prirolix.bis.chat.ui.setting.single.ChatSettingActivity
+import com.prirolix.bis.chat.ui.setting.group.info.GroupAvatarActivity
+import com.prirolix.bis.chat.ui.setting.group.info.GroupChatSettingActivity
 
 private val ACTIVITY = RouteType.ACTIVITY
 private val PROVIDER = RouteType.PROVIDER
@@ -59,6 +61,8 @@ private val routes = mapOf(
     "/chat/service" to (PROVIDER to ChatServiceImpl::class.java),
     "/chat/SingleChatActivity" to (ACTIVITY to SingleChatActivity::class.java),
     "/chat/ChatSettingActivity" to (ACTIVITY to ChatSettingActivity::class.java),
+    "/chat/GroupChatSettingActivity" to (ACTIVITY to GroupChatSettingActivity::class.java),
+    "/chat/GroupAvatarActivity" to (ACTIVITY to GroupAvatarActivity::class.java),
     "/message/NameCardSelect" to (ACTIVITY to NameCardSelectActivity::class.java),
     "/me/SettingHomeActivity" to (ACTIVITY to SettingHomeActivity::class.java),
     "/me/AboutActivity" to (ACTIVITY to AboutActivity::class.java),

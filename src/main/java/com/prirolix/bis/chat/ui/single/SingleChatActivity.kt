@@ -183,7 +183,7 @@ class SingleChatActivity : BaseBisActivity() {
                     subtitle = "在线",
                     true,
                     actions = chatDefaultTopActions(onClickPlan = { router()}),
-                    onExtraClick = { if (type == 1) router().build("/chat/ChatSettingActivity").withSerializable("chatInfo", com.prirolix.bis.tuichat.bean.ChatInfo(id, name, faceUrl)).navigation() },
+                    onExtraClick = { router().build(if (type == 1) "/chat/ChatSettingActivity" else "/chat/GroupChatSettingActivity").withSerializable("chatInfo", com.prirolix.bis.tuichat.bean.ChatInfo(id, name, faceUrl)).navigation() },
                     onBack = {
                         finish()
                     }

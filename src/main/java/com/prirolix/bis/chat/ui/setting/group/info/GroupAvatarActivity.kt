@@ -56,8 +56,8 @@ class GroupAvatarActivity : BaseComposeActivity() {
     private val groupAvatar = mutableStateOf("")
     private val isLocal = mutableStateOf(false)
 
-    override val titleText: String
-        get() = getString(R.string.chat_group_avatar_title)
+    override fun getTitleText(): String =
+        getString(R.string.chat_group_avatar_title)
 
     override fun onInitData(intent: Intent) {
         // Seeds the observable state from originGroupAvatar, so the header shows the current
@@ -128,13 +128,13 @@ class GroupAvatarActivity : BaseComposeActivity() {
         }
     }
 
-    override val titleContainerColor: Color
-        @Composable
-        get() = getLightBg(MaterialTheme.colorScheme)
+    @Composable
+    override fun getTitleContainerColor(): Color =
+        getLightBg(MaterialTheme.colorScheme)
 
-    override val containerColor: Color
-        @Composable
-        get() = getLightBg(MaterialTheme.colorScheme)
+    @Composable
+    override fun getContainerColor(): Color =
+        getLightBg(MaterialTheme.colorScheme)
 
     /**
      * [type]: 1 rounds the top corners, 2 the bottom corners, 3 all corners; anything else stays square.

@@ -63,8 +63,8 @@ class GroupChatSettingActivity : BaseComposeActivity() {
     @JvmField
     var chatInfo: ChatInfo? = null
     private val chatSettingViewModel: GroupChatViewModel by viewModels()
-    override val viewModel: BaseViewModel
-        get() = chatSettingViewModel
+    override fun getViewModel(): BaseViewModel =
+        chatSettingViewModel
 
     override fun onInitData(intent: Intent) {
         // If chatInfo or its id is null, an empty id is passed to enterSetting.

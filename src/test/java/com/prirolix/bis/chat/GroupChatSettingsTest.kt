@@ -1,0 +1,107 @@
+package com.prirolix.bis.chat
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextReplacement
+import com.prirolix.api.account.AccountService
+import com.prirolix.api.account.LoginUser
+import com.prirolix.api.login.LoginService
+import com.prirolix.bis.chat.model.ChatInfo
+import com.prirolix.bis.chat.ui.setting.group.info.GroupAvatarActivity
+import com.prirolix.bis.chat.ui.setting.group.info.GroupChatSettingActivity
+import com.prirolix.bis.chat.ui.setting.group.info.GroupChatViewModel
+import com.prirolix.bis.common.utils.startChatActivity
+import com.prirolix.bis.contacts.repo.ContactsRepo
+import com.prirolix.bis.contacts.repo.req.CreateGroupReq
+import com.prirolix.lib.base.extension.router
+import com.prirolix.stub.BackendServer
+import com.prirolix.test.AppTest
+import com.tencent.imsdk.v2.ImCloud
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/** A group chat's settings, for its owner ann, with bob in the group. */
+class GroupChatSettingsTest : AppTest() {
+    private val ann = BackendServer.User("ann", "ann", "13800000000").apply { nickname = "Ann" }
+
+    private fun shows(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+
+    private fun login() {
+        startToLogin()
+        server.users[ann.phone] = ann
+        server.users["13900000000"] = BackendServer.User("bob", "bob", "13900000000").apply { nickname = "Bob" }
+        server.tokens["t-ann"] = ann
+        router().navigation(AccountService::class.java).user = LoginUser("ann", "ann", "t-ann", "sig-ann", true)
+        await { router().navigation(LoginService::class.java).imLogin("ann", "sig-ann") }
+    }
+
+    /** Opens the chat of [group], says [hello] there when given, then opens its settings. */
+    private fun openSettings(group: String, hello: String? = null): GroupChatSettingActivity {
+        startChatActivity(ChatInfo(group, 2, "", ""))
+        openStarted(alone = true)
+        hello?.let {
+            compose.onNode(hasSetTextAction()).performTextReplacement(it)
+            compose.onNodeWithText("发送").performClick()
+            waitFor("the message sent") { ImCloud.messagesOf("bob", "group_$group").isNotEmpty() }
+        }
+        compose.onNodeWithText("···").performClick()
+        return openStarted(alone = true) as GroupChatSettingActivity
+    }
+
+    /** The row [text], scrolled into the settings list. */
+    private fun row(text: String) = compose.onNode(hasScrollAction()).performScrollToNode(hasText(text)).let { compose.onNodeWithText(text) }
+
+    @Test
+    fun theOwnerSeesTheGroupChangesItsAvatarAndDissolvesIt() {
+        login()
+        val group = await { ContactsRepo.createGroup(CreateGroupReq("", "Team", "周五聚餐", listOf("bob"))) }
+        val settings = openSettings(group, "hello team")
+        waitFor("the group") { shows("周五聚餐") }
+        listOf("Team", "Ann", "Bob", "群管理").forEach { assertTrue(it, shows(it)) }
+
+        compose.onNodeWithText("修改群头像").performClick()
+        val avatarPage = openStarted() as GroupAvatarActivity
+        compose.onNodeWithText("从手机相册选择").performClick()
+        val picture = File(avatarPage.cacheDir, "team.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        shadowOf(avatarPage).receiveResult(shadowOf(avatarPage).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        waitFor("the avatar changed") { ShadowToast.getTextOfLatestToast() == "群头像已修改" && avatarPage.isFinishing }
+        assertTrue(server.groupChats.getValue(group).avatar.isNotEmpty())
+        closeFinished()
+
+        row("解散群聊").performClick()
+        compose.onNodeWithText("确定解散").performClick()
+        waitFor("the group dissolved") { settings.isFinishing }
+        assertFalse(server.groupChats.containsKey(group))
+        assertTrue(ImCloud.groupMembers(group).isEmpty())
+    }
+
+    @Test
+    fun aMemberCanNotEditAndLeavesTheGroup() {
+        login()
+        ImCloud.user("bob").createGroup("200001", listOf("ann"))
+        server.groupChats["200001"] = BackendServer.Group("200001", "bob", "Bob's", "", "").apply { nicknames["ann"] = "小安" }
+        val settings = openSettings("200001")
+        waitFor("the group") { shows("Bob's") }
+        assertTrue(shows("小安"))
+        assertFalse((settings.getViewModel() as GroupChatViewModel).isCanEditGroupInfo.value)
+        assertFalse(shows("群管理"))
+
+        row("删除并退出").performClick()
+        compose.onAllNodesWithText("删除并退出")[1].performClick()
+        waitFor("ann gone") { settings.isFinishing }
+        assertEquals(listOf("bob"), ImCloud.groupMembers("200001"))
+    }
+}
