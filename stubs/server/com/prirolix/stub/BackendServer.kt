@@ -49,6 +49,11 @@ class BackendServer private constructor(port: Int) {
     class Group(val number: String, val owner: String, var name: String, var avatar: String, var notice: String) {
         val managers = mutableSetOf<String>()
         var inviteOpen = false
+        /** Who may join and how: level (0 no limit), searchOpen with joinMode, inviteMode ("A" passes at once, "B" a manager approves); welcome text; switches. */
+        val settings = mutableMapOf<String, Any>("level" to 0, "searchOpen" to false, "joinMode" to "A", "inviteMode" to "A",
+            "welcome" to "", "memberSecurity" to false, "groupCall" to true, "muteAll" to false)
+        /** The members who may not speak. */
+        val muted = mutableSetOf<String>()
         val nicknames = mutableMapOf<String, String>()
         val remarks = mutableMapOf<String, String>()
         fun canEdit(wtId: String) = wtId == owner || wtId in managers
@@ -219,6 +224,26 @@ class BackendServer private constructor(port: Int) {
             if (!g.canEdit(c.user.wtId)) throw Fail(403, "only the owner and managers edit the group")
             c.str("avatar").ifEmpty { null }?.let { g.avatar = it }
             c.str("name").ifEmpty { null }?.let { g.name = it }
+            c.str("level").ifEmpty { null }?.let { g.settings["level"] = it.toInt().also { l -> if (l !in 0..200) throw Fail(400, "level out of 0..200") } }
+            null
+        }
+        route("/user/groupchat/setting") { c ->
+            val g = memberGroup(c.need("id"), c.user.wtId)
+            g.settings + mapOf("inviteOpen" to g.inviteOpen, "owner" to g.owner,
+                "muted" to g.muted.map { id -> mapOf("wtId" to id, "groupNickname" to (g.nicknames[id] ?: users.values.firstOrNull { it.wtId == id }?.nickname.orEmpty())) })
+        }
+        route("/user/groupchat/setting/set") { c ->
+            val g = memberGroup(c.need("groupId"), c.user.wtId)
+            if (!g.canEdit(c.user.wtId)) throw Fail(403, "only the owner and managers change the settings")
+            c.body.entrySet().filter { it.key != "groupId" && !it.value.isJsonNull }.forEach { (k, v) ->
+                val p = v.asJsonPrimitive
+                when {
+                    k == "inviteOpen" -> g.inviteOpen = p.asBoolean
+                    k == "unmute" -> g.muted.remove(p.asString)
+                    k !in g.settings -> throw Fail(400, "no setting $k")
+                    else -> g.settings[k] = if (p.isBoolean) p.asBoolean else p.asString
+                }
+            }
             null
         }
         route("/user/groupchat/dissolve") { c ->

@@ -18,6 +18,8 @@ import com.prirolix.bis.chat.model.ChatInfo
 import com.prirolix.bis.chat.ui.setting.group.info.GroupAvatarActivity
 import com.prirolix.bis.chat.ui.setting.group.info.GroupChatSettingActivity
 import com.prirolix.bis.chat.ui.setting.group.info.GroupChatViewModel
+import com.prirolix.bis.chat.ui.setting.group.manager.home.GroupManagerActivity
+import com.prirolix.bis.chat.ui.setting.group.manager.levellimit.JoinGroupLimitLevelActivity
 import com.prirolix.bis.common.utils.startChatActivity
 import com.prirolix.bis.contacts.repo.ContactsRepo
 import com.prirolix.bis.contacts.repo.req.CreateGroupReq
@@ -25,13 +27,13 @@ import com.prirolix.lib.base.extension.router
 import com.prirolix.stub.BackendServer
 import com.prirolix.test.AppTest
 import com.tencent.imsdk.v2.ImCloud
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 
 /** A group chat's settings, for its owner ann, with bob in the group. */
 class GroupChatSettingsTest : AppTest() {
@@ -103,5 +105,44 @@ class GroupChatSettingsTest : AppTest() {
         compose.onAllNodesWithText("删除并退出")[1].performClick()
         waitFor("ann gone") { settings.isFinishing }
         assertEquals(listOf("bob"), ImCloud.groupMembers("200001"))
+    }
+
+    @Test
+    fun theOwnerManagesJoiningTheWelcomeAndMutedMembers() {
+        login()
+        val group = await { ContactsRepo.createGroup(CreateGroupReq("", "Team", "", listOf("bob"))) }
+        server.groupChats.getValue(group).muted += "bob"
+        openSettings(group, "hello team")
+        waitFor("the group") { shows("Team") }
+        row("群管理").performClick()
+        openStarted(alone = true) as GroupManagerActivity
+        waitFor("the settings") { shows("不限制") }
+
+        toggle("邀请加群")
+        waitFor("inviting on") { server.groupChats.getValue(group).inviteOpen && shows("开启后，群成员可邀请好友进群") }
+
+        compose.onNodeWithText("入群限制").performClick()
+        val levelPage = openStarted() as JoinGroupLimitLevelActivity
+        toggle("用户等级限制")
+        compose.onNode(hasSetTextAction()).performTextReplacement("30")
+        compose.onNodeWithText("确定").performClick()
+        waitFor("the level saved") { server.groupChats.getValue(group).settings["level"] == 30 }
+        levelPage.finish()
+        closeFinished()
+        waitFor("the level shown") { shows("Lv.30") }
+
+        row("入群欢迎语").performClick()
+        openStarted()
+        compose.onNode(hasSetTextAction()).performTextReplacement("欢迎新朋友")
+        compose.onNodeWithText("保存").performClick()
+        waitFor("the welcome saved") { server.groupChats.getValue(group).settings["welcome"] == "欢迎新朋友" }
+        closeFinished()
+        waitFor("the welcome shown") { shows("欢迎新朋友") }
+
+        row("Bob").assertExists()
+        passSeconds(1)
+        // The row's delete icon is the tappable beside the name.
+        toggle("Bob")
+        waitFor("bob may speak") { server.groupChats.getValue(group).muted.isEmpty() && !shows("Bob") }
     }
 }

@@ -39,6 +39,9 @@ import com.prirolix.bis.chat.ui.single.SingleChatActivity
 import com.prirolix.bis.chat.ui.setting.single.ChatSettingActivity
 import com.prirolix.bis.chat.ui.setting.group.info.GroupAvatarActivity
 import com.prirolix.bis.chat.ui.setting.group.info.GroupChatSettingActivity
+import com.prirolix.bis.chat.ui.setting.group.manager.home.GroupManagerActivity
+import com.prirolix.bis.chat.ui.setting.group.manager.levellimit.JoinGroupLimitLevelActivity
+import com.prirolix.bis.chat.ui.setting.group.manager.welcome.GroupWelcomeLanguageActivity
 
 private val ACTIVITY = RouteType.ACTIVITY
 private val PROVIDER = RouteType.PROVIDER
@@ -63,6 +66,9 @@ private val routes = mapOf(
     "/chat/ChatSettingActivity" to (ACTIVITY to ChatSettingActivity::class.java),
     "/chat/GroupChatSettingActivity" to (ACTIVITY to GroupChatSettingActivity::class.java),
     "/chat/GroupAvatarActivity" to (ACTIVITY to GroupAvatarActivity::class.java),
+    "/chat/GroupManagerActivity" to (ACTIVITY to GroupManagerActivity::class.java),
+    "/chat/JoinGroupLimitLevelActivity" to (ACTIVITY to JoinGroupLimitLevelActivity::class.java),
+    "/chat/GroupWelcomeLanguageActivity" to (ACTIVITY to GroupWelcomeLanguageActivity::class.java),
     "/message/NameCardSelect" to (ACTIVITY to NameCardSelectActivity::class.java),
     "/me/SettingHomeActivity" to (ACTIVITY to SettingHomeActivity::class.java),
     "/me/AboutActivity" to (ACTIVITY to AboutActivity::class.java),

@@ -25,3 +25,20 @@ data class GroupInfoResp(
     val owner: String = "",
     val members: List<GroupChatMember> = emptyList(),
 )
+
+/** A group's management settings: see GroupSettingReq; [muted] are the members who may not speak. */
+data class GroupSettingResp(
+    val level: Int = 0,
+    val searchOpen: Boolean = false,
+    val joinMode: String = "A",
+    val inviteOpen: Boolean = false,
+    val inviteMode: String = "A",
+    val welcome: String = "",
+    val memberSecurity: Boolean = false,
+    val groupCall: Boolean = true,
+    val muteAll: Boolean = false,
+    val owner: String = "",
+    val muted: List<GroupChatMember> = emptyList(),
+) {
+    fun isOwnerGroup() = owner == com.tencent.imsdk.v2.V2TIMManager.getInstance().loginUser
+}

@@ -53,8 +53,8 @@ class GroupManagerActivity : BaseComposeActivity() {
      * class that same instance.
      */
     private val chatSettingViewModel: GroupManagerViewModel by viewModels()
-    override val viewModel: BaseViewModel
-        get() = chatSettingViewModel
+    override fun getViewModel(): BaseViewModel =
+        chatSettingViewModel
 
     /**
      * Group info is requested here, once per onInitData, after the base setup in super.
@@ -593,7 +593,7 @@ class GroupManagerActivity : BaseComposeActivity() {
      * 添加禁言人员
      */
     @Composable
-    private fun AddLimitBtn(isBottomRounded: Boolean, toLimitChatPage: () -> Unit) {
+    internal fun AddLimitBtn(isBottomRounded: Boolean, toLimitChatPage: () -> Unit) {
         val shape = if (isBottomRounded) {
             RoundedCornerShape(12.dp)
         } else {
@@ -603,6 +603,7 @@ class GroupManagerActivity : BaseComposeActivity() {
             modifier = Modifier
                 .height(48.dp)
                 .fillMaxWidth()
+                .clip(shape)
                 .background(MaterialTheme.colorScheme.primaryContainer)
                 .debounceClickable(onClick = toLimitChatPage)
             ,

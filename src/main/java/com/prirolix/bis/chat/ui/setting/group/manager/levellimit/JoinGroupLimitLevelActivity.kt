@@ -62,10 +62,10 @@ class JoinGroupLimitLevelActivity : BaseComposeActivity() {
     override fun BoxScope.Content() {
         // Reading .value in this scope makes the screen recompose whenever the switch, dialog flag
         // or level changes.
-        val limitLevelSwitch = groupViewModel.isOpenLimitLevel()
-        val showLimitDialog = groupViewModel.getShowLimitDialog()
-        val limitLevel = groupViewModel.getLevel()
-        val limitTextLevel = groupViewModel.getLevelDialogText()
+        val limitLevelSwitch = groupViewModel.isOpenLimitLevel
+        val showLimitDialog = groupViewModel.showLimitDialog
+        val limitLevel = groupViewModel.level
+        val limitTextLevel = groupViewModel.levelDialogText
 
         Box(contentAlignment = Alignment.TopStart) {
             ContentJoin(
