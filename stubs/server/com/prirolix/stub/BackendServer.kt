@@ -37,6 +37,8 @@ class BackendServer private constructor(port: Int) {
         val tags = LinkedHashMap<String, Pair<String, MutableSet<String>>>()
         /** The real name and ID number the user verified with: name and id2Meta. */
         var realName: Map<String, String>? = null
+        /** The backgrounds the user set for chats: "type:id" to the picture's address. */
+        val chatBackgrounds = mutableMapOf<String, String>()
         /** The faces the user saved: id and emojiImage. */
         val faces = mutableListOf<Map<String, String>>()
         /** The user's settings; a status of 0 is on. */
@@ -157,6 +159,11 @@ class BackendServer private constructor(port: Int) {
             null
         }
         route("/user/emoji/list") { c -> c.user.faces }
+        route("/user/chat/background/set") { c ->
+            val key = c.need("type") + ":" + c.need("id")
+            c.str("url").ifEmpty { null }?.let { c.user.chatBackgrounds[key] = it } ?: c.user.chatBackgrounds.remove(key)
+            null
+        }
         route("/userFriends/blackList") { c -> members(c.user.blackList) }
         route("/user/space/notLookHim") { c -> members(c.user.notLookHim) }
         route("/user/space/notLetHimSee") { c -> members(c.user.notLetHimSee) }

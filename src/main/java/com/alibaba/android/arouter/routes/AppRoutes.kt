@@ -39,6 +39,8 @@ import com.prirolix.bis.chat.ui.single.SingleChatActivity
 import com.prirolix.bis.chat.ui.setting.single.ChatSettingActivity
 import com.prirolix.bis.chat.ui.setting.group.info.GroupAvatarActivity
 import com.prirolix.bis.chat.ui.setting.group.info.GroupChatSettingActivity
+import com.prirolix.bis.chat.ui.bg.ChatBGSettingActivity
+import com.prirolix.bis.common.media.component.camera.CameraActivity
 import com.prirolix.bis.chat.ui.setting.group.manager.home.GroupManagerActivity
 import com.prirolix.bis.chat.ui.setting.group.manager.levellimit.JoinGroupLimitLevelActivity
 import com.prirolix.bis.chat.ui.setting.group.manager.welcome.GroupWelcomeLanguageActivity
@@ -66,6 +68,8 @@ private val routes = mapOf(
     "/chat/ChatSettingActivity" to (ACTIVITY to ChatSettingActivity::class.java),
     "/chat/GroupChatSettingActivity" to (ACTIVITY to GroupChatSettingActivity::class.java),
     "/chat/GroupAvatarActivity" to (ACTIVITY to GroupAvatarActivity::class.java),
+    "/chat/ChatBGSettingActivity" to (ACTIVITY to ChatBGSettingActivity::class.java),
+    "/common/camera" to (ACTIVITY to CameraActivity::class.java),
     "/chat/GroupManagerActivity" to (ACTIVITY to GroupManagerActivity::class.java),
     "/chat/JoinGroupLimitLevelActivity" to (ACTIVITY to JoinGroupLimitLevelActivity::class.java),
     "/chat/GroupWelcomeLanguageActivity" to (ACTIVITY to GroupWelcomeLanguageActivity::class.java),
@@ -111,6 +115,7 @@ class `ARouter$$Root$$app` : IRouteRoot {
         routes["base"] = `ARouter$$Group$$base`::class.java
         routes["settings"] = `ARouter$$Group$$settings`::class.java
         routes["vip"] = `ARouter$$Group$$vip`::class.java
+        routes["common"] = `ARouter$$Group$$common`::class.java
     }
 }
 
@@ -148,6 +153,10 @@ class `ARouter$$Group$$settings` : IRouteGroup {
 
 class `ARouter$$Group$$vip` : IRouteGroup {
     override fun loadInto(atlas: MutableMap<String, RouteMeta>) = group("vip", atlas)
+}
+
+class `ARouter$$Group$$common` : IRouteGroup {
+    override fun loadInto(atlas: MutableMap<String, RouteMeta>) = group("common", atlas)
 }
 
 class `ARouter$$Providers$$app` : IProviderGroup {
