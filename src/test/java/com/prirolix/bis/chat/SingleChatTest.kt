@@ -62,7 +62,7 @@ class SingleChatTest : AppTest() {
     fun showsTheHistorySendsReceivesAndTakesBack() {
         ImCloud.user("bob").setNickName("Bob").sendText("ann", "hi ann")
         openChat()
-        waitFor("the history") { shows("hi ann") }
+        waitFor("the history read") { shows("hi ann") && await { ConversationRepo.getAllConversation().getValue("c2c_bob").unreadCount } == 0 }
         compose.onNodeWithText("Bob").assertExists()
 
         compose.onNode(hasSetTextAction()).performTextReplacement("hello bob")

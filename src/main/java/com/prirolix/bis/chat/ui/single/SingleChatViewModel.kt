@@ -15,6 +15,7 @@ import com.prirolix.bis.chat.model.message.SoundMessage
 import com.prirolix.bis.chat.utils.AudioPlayer
 import com.prirolix.bis.chat.utils.ChatMessageParser
 import com.prirolix.bis.common.vm.BaseBisViewModel
+import com.prirolix.bis.message.repo.ConversationRepo
 import com.prirolix.lib.base.bus.FlowBus
 import com.prirolix.lib.base.extension.router
 import com.tencent.imsdk.v2.V2TIMCallback
@@ -30,7 +31,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 /**
- * One chat: its messages, oldest first, paged in from the IM history as the list reaches its top;
+ * One chat: its messages, oldest first, paged in from the IM history as the list reaches its top
+ * and read as they show;
  * sending, resending and taking back; the new and taken-back messages the receive bridge reports;
  * the voice clip playing.
  */
@@ -48,7 +50,7 @@ class SingleChatViewModel(app: Application, val chatInfo: ChatInfo) : BaseBisVie
         vmScope.launch {
             FlowBus.autoRemoveCollect<ImMessage>("Chat-C2CReceiveNewMsg")
                 .filter { !isGroup && it.v2TIMMessage.userID == chatInfo.id }
-                .map { loadedMessageInfoList += it; scrollToBottom() }.collect()
+                .map { loadedMessageInfoList += it; markRead(); scrollToBottom() }.collect()
         }
         vmScope.launch {
             FlowBus.autoRemoveCollect<MessageRevokeInfo>("Chat-RevokeMessage").map { info ->
@@ -76,7 +78,7 @@ class SingleChatViewModel(app: Application, val chatInfo: ChatInfo) : BaseBisVie
                 hasMore = t.size == PAGE
                 val first = loadedMessageInfoList.isEmpty()
                 loadedMessageInfoList.addAll(0, t.reversed().mapNotNull(ChatMessageParser::parseMessage))
-                if (first) vmScope.launch { scrollToBottom() }
+                if (first) vmScope.launch { markRead(); scrollToBottom() }
             }
 
             override fun onError(code: Int, desc: String?) {
@@ -89,6 +91,9 @@ class SingleChatViewModel(app: Application, val chatInfo: ChatInfo) : BaseBisVie
         if (isGroup) manager.getGroupHistoryMessageList(chatInfo.id, PAGE, last, callback)
         else manager.getC2CHistoryMessageList(chatInfo.id, PAGE, last, callback)
     }
+
+    /** The chat's messages count as read while it is open. */
+    private suspend fun markRead() = runCatching { ConversationRepo.markRead((if (isGroup) "group_" else "c2c_") + chatInfo.id) }
 
     suspend fun scrollToBottom() {
         if (loadedMessageInfoList.isNotEmpty()) listState.scrollToItem(loadedMessageInfoList.lastIndex)

@@ -6,7 +6,8 @@ import androidx.compose.ui.graphics.Color
 val LightPrimary = Color(0xFF3D7BF7)
 @get:JvmName("getLightPrimaryColor")
 val lightPrimary = LightPrimary
-val TEXT_00000000 = Color(0x00000000)
+/** Black text, as its callers draw names with it; fully transparent would hide them. */
+val TEXT_00000000 = Color(0xFF000000)
 val TEXT_BBBBBBBB = Color(0xBBBBBBBB)
 val TEXT_FF333333 = Color(0xFF333333)
 val TEXT_FFFFFFFF = Color(0xFFFFFFFF)
