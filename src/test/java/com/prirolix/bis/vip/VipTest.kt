@@ -42,6 +42,7 @@ class VipTest : AppTest() {
         server.vipPrivileges += mapOf("id" to "1", "name" to "专属标识", "image" to "", "detailName" to "", "detailImage" to "")
         openCentre()
         waitFor("the membership") { runCatching { compose.onNodeWithText("VIP 2099-01-01到期").assertExists() }.isSuccess }
+        compose.onNodeWithText("Ann").assertExists()
         compose.onNodeWithText("当前成长值150").assertExists()
         compose.onNodeWithText("升级VIP3还需要50成长值").assertExists()
         compose.onNodeWithText("专属标识").assertExists()

@@ -7,6 +7,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.toMutableStateList
 import com.prirolix.api.account.AccountService
 import com.prirolix.bis.common.vm.BaseBisViewModel
+import com.prirolix.bis.me.repo.MeRepo
 import com.prirolix.bis.vip.R
 import com.prirolix.bis.vip.model.VipCardInfo
 import com.prirolix.bis.vip.model.VipInfo
@@ -16,7 +17,7 @@ import com.prirolix.bis.vip.repo.resp.VipCenterResp
 import com.prirolix.lib.base.extension.router
 import kotlinx.coroutines.launch
 
-/** The member centre: the user's name and avatar, the membership and card from the server, the plans on sale and the purchase sheet's flag. */
+/** The member centre: the user's name and avatar (the stored profile, else the server's), the membership and card from the server, the plans on sale and the purchase sheet's flag. */
 class VipCenterViewModel(app: Application) : BaseBisViewModel(app) {
     private val _vipInfo = mutableStateOf<VipInfo?>(null)
     val vipInfo: State<VipInfo?> get() = _vipInfo
@@ -32,11 +33,11 @@ class VipCenterViewModel(app: Application) : BaseBisViewModel(app) {
     val avatar: State<Any?> get() = _avatar
 
     fun getVipCenterInfo() {
-        router().navigation(AccountService::class.java).userInfo?.let {
-            _name.value = it.nickname
-            _avatar.value = it.avatar
-        }
         vmScope.launch {
+            (router().navigation(AccountService::class.java).userInfo ?: MeRepo.getUserInfo()).let {
+                _name.value = it.nickname
+                _avatar.value = it.avatar
+            }
             val resp = VipRepo.getVipCenterInfo()
             _vipInfo.value = VipInfo(resp.vipType ?: 0)
             vipCardList.clear()
