@@ -139,13 +139,11 @@ abstract class AppTest {
         compose.onAllNodes(hasSetTextAction())[field].performTextReplacement(text)
     }
 
+    /** Closes the screens, which ends their work, before the router that work reaches goes. */
     @After
-    fun closeScreens() {
+    fun closeScreensThenResetRouter() {
         screens.forEach { it.close() }
-    }
-
-    @After
-    fun resetRouter() {
+        shadowOf(Looper.getMainLooper()).idle()
         // In debug mode destroy() empties the router's tables, so the next test's app loads them anew.
         ARouter.openDebug()
         ARouter.getInstance().destroy()
