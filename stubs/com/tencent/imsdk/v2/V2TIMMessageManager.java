@@ -99,19 +99,18 @@ public class V2TIMMessageManager {
 
     /** Empties the user's copy of the chat with [userID]; the conversation stays. */
     public void clearC2CHistoryMessage(String userID, V2TIMCallback callback) {
-        synchronized (ImCloud.class) {
-            if (V2TIMManager.notLoggedIn(callback)) return;
-            List<V2TIMMessage> list = ImCloud.messages.getOrDefault(V2TIMManager.getInstance().getLoginUser(), new java.util.HashMap<>()).get("c2c_" + userID);
-            if (list != null) list.clear();
-            V2TIMManager.post(callback::onSuccess);
-        }
+        clear("c2c_" + userID, callback);
     }
 
     /** Empties the user's copy of the group's messages; the conversation stays. */
     public void clearGroupHistoryMessage(String groupID, V2TIMCallback callback) {
+        clear("group_" + groupID, callback);
+    }
+
+    private void clear(String conversationID, V2TIMCallback callback) {
         synchronized (ImCloud.class) {
             if (V2TIMManager.notLoggedIn(callback)) return;
-            List<V2TIMMessage> list = ImCloud.messages.getOrDefault(V2TIMManager.getInstance().getLoginUser(), new java.util.HashMap<>()).get("group_" + groupID);
+            List<V2TIMMessage> list = ImCloud.messages.getOrDefault(V2TIMManager.getInstance().getLoginUser(), new java.util.HashMap<>()).get(conversationID);
             if (list != null) list.clear();
             V2TIMManager.post(callback::onSuccess);
         }

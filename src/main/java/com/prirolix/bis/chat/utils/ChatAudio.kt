@@ -34,7 +34,7 @@ object AudioRecorder {
         return path
     }
 
-    /** The clip's length in milliseconds; 0 when it can't be read. */
+    /** A recording's length (a voice clip's or a video's) in milliseconds; 0 when it can't be read. */
     fun getAudioDuration(path: String): Int = runCatching {
         MediaMetadataRetriever().run { setDataSource(path); extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION).also { release() } }
     }.getOrNull()?.toIntOrNull() ?: 0

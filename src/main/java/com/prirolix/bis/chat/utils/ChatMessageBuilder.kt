@@ -1,6 +1,5 @@
 package com.prirolix.bis.chat.utils
 
-import android.media.MediaMetadataRetriever
 import android.net.Uri
 import com.google.gson.Gson
 import com.prirolix.bis.chat.model.message.FileMessage
@@ -27,9 +26,7 @@ object ChatMessageBuilder {
 
     fun buildVideoMessage(path: String): ImMessage? {
         if (!File(path).isFile) return null
-        val seconds = runCatching {
-            MediaMetadataRetriever().run { setDataSource(path); extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION).also { release() } }
-        }.getOrNull()?.toLongOrNull()?.div(1000)?.toInt() ?: 0
+        val seconds = AudioRecorder.getAudioDuration(path) / 1000
         return VideoMessage(manager.createVideoMessage(path, FileUtil.getFileExtensionFromUrl(path), seconds, ""))
     }
 

@@ -1,6 +1,7 @@
 package com.prirolix.lib.base.utils
 
 import android.content.Context
+import android.net.Uri
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.PickVisualMediaRequest
@@ -12,6 +13,16 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.resume
 
 private val picks = AtomicInteger()
+
+/** Lets the user pick one image from Android's photo picker; [onPicked] gets it, unless cancelled. */
+fun pickImage(activity: ComponentActivity, onPicked: (Uri) -> Unit) {
+    var launcher: ActivityResultLauncher<PickVisualMediaRequest>? = null
+    launcher = activity.activityResultRegistry.register("image#" + picks.incrementAndGet(), PickVisualMedia()) { uri ->
+        launcher?.unregister()
+        uri?.let(onPicked)
+    }
+    launcher.launch(PickVisualMediaRequest(PickVisualMedia.ImageOnly))
+}
 
 /**
  * Lets the user pick up to [maxSelectNum] pictures, and videos too when [isWithSelectVideoImage],

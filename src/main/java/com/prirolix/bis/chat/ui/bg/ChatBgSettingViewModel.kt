@@ -3,17 +3,15 @@ package com.prirolix.bis.chat.ui.bg
 import android.app.Application
 import android.content.Context
 import android.net.Uri
-import androidx.activity.result.PickVisualMediaRequest
-import androidx.activity.result.contract.ActivityResultContracts
 import com.hjq.toast.Toaster
 import com.prirolix.api.config.AppConfig
 import com.prirolix.bis.common.repo.FileRepo
 import com.prirolix.bis.common.vm.BaseBisViewModel
 import com.prirolix.lib.base.utils.FileUtil
+import com.prirolix.lib.base.utils.pickImage
 import com.prirolix.lib.http.kt.KtHttpClient
 import com.prirolix.lib.http.kt.lib.request.NetReq
 import kotlinx.coroutines.launch
-import java.util.concurrent.atomic.AtomicInteger
 
 /** A chat's background on the server: [url] empty is the default. */
 class ChatBgReq(val id: String, val type: Int, val url: String) : NetReq()
@@ -41,15 +39,7 @@ class ChatBgSettingViewModel(app: Application) : BaseBisViewModel(app) {
     fun setDefaultBg() = save { "" }
 }
 
-private val picks = AtomicInteger()
-
 /** Lets the user pick the background from the album. */
 @Suppress("UNUSED_PARAMETER", "RedundantSuspendModifier")
-suspend fun sendPictureSuspend(context: Context, activity: ChatBGSettingActivity) {
-    var launcher: androidx.activity.result.ActivityResultLauncher<PickVisualMediaRequest>? = null
-    launcher = activity.activityResultRegistry.register("chatBg#" + picks.incrementAndGet(), ActivityResultContracts.PickVisualMedia()) { uri ->
-        launcher?.unregister()
-        uri?.let { activity.chatSettingViewModel.uploadData(it) }
-    }
-    launcher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
-}
+suspend fun sendPictureSuspend(context: Context, activity: ChatBGSettingActivity) =
+    pickImage(activity) { activity.chatSettingViewModel.uploadData(it) }

@@ -1,17 +1,15 @@
 package com.prirolix.bis.me.ui.edit
 
 import android.content.Context
-import androidx.activity.result.PickVisualMediaRequest
-import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.hjq.toast.Toaster
+import com.prirolix.lib.base.utils.pickImage
 import com.prirolix.bis.common.ui.ItemText
 import com.prirolix.bis.common.ui.ItemTextGo
 import com.prirolix.lib.base.extension.copy
 import com.prirolix.lib.base.extension.router
-import java.util.concurrent.atomic.AtomicInteger
 
 /** The rows of the edit page. */
 @Composable
@@ -47,15 +45,6 @@ fun EditUserActivity.WtIdTextItemContent(wtId: String) = ItemText(Modifier.fillM
 @Composable
 fun PhoneItemContent(phone: String) = ItemText(Modifier.fillMaxWidth(), "手机号", phone) {}
 
-private val picks = AtomicInteger()
-
 /** Lets the user pick an image from the album, which becomes the avatar. */
 @Suppress("UNUSED_PARAMETER", "RedundantSuspendModifier")
-suspend fun EditUserActivity.selectAvatarFlow(context: Context) {
-    var launcher: androidx.activity.result.ActivityResultLauncher<PickVisualMediaRequest>? = null
-    launcher = activityResultRegistry.register("avatar#" + picks.incrementAndGet(), ActivityResultContracts.PickVisualMedia()) { uri ->
-        launcher?.unregister()
-        uri?.let { viewmodel.modifyAvatar(it) }
-    }
-    launcher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
-}
+suspend fun EditUserActivity.selectAvatarFlow(context: Context) = pickImage(this) { viewmodel.modifyAvatar(it) }

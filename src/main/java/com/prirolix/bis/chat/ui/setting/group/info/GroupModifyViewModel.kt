@@ -3,8 +3,6 @@ package com.prirolix.bis.chat.ui.setting.group.info
 import android.app.Application
 import android.content.Context
 import android.net.Uri
-import androidx.activity.result.PickVisualMediaRequest
-import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.StringRes
 import com.hjq.toast.Toaster
 import com.prirolix.bis.chat.repo.GroupManagerRepo
@@ -12,10 +10,10 @@ import com.prirolix.bis.chat.repo.req.EditGroupInfoReq
 import com.prirolix.bis.common.repo.FileRepo
 import com.prirolix.bis.common.vm.BaseBisViewModel
 import com.prirolix.lib.base.utils.FileUtil
+import com.prirolix.lib.base.utils.pickImage
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
-import java.util.concurrent.atomic.AtomicInteger
 
 /** Changes a group's avatar: the picture is uploaded, then set as the group's. */
 class GroupModifyViewModel(app: Application) : BaseBisViewModel(app) {
@@ -35,15 +33,7 @@ class GroupModifyViewModel(app: Application) : BaseBisViewModel(app) {
     fun showToast(@StringRes id: Int) = Toaster.show(id)
 }
 
-private val picks = AtomicInteger()
-
 /** Lets the user pick the new avatar from the album. */
 @Suppress("UNUSED_PARAMETER", "RedundantSuspendModifier")
-suspend fun selectAvatarBody(context: Context, activity: GroupAvatarActivity) {
-    var launcher: androidx.activity.result.ActivityResultLauncher<PickVisualMediaRequest>? = null
-    launcher = activity.activityResultRegistry.register("groupAvatar#" + picks.incrementAndGet(), ActivityResultContracts.PickVisualMedia()) { uri ->
-        launcher?.unregister()
-        uri?.let { (activity.getViewModel() as GroupModifyViewModel).modifyGroupAvatar(activity.groupId, it) }
-    }
-    launcher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
-}
+suspend fun selectAvatarBody(context: Context, activity: GroupAvatarActivity) =
+    pickImage(activity) { (activity.getViewModel() as GroupModifyViewModel).modifyGroupAvatar(activity.groupId, it) }
