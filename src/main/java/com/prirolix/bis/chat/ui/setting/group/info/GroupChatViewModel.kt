@@ -4,10 +4,9 @@ import android.app.Application
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
-import com.hjq.toast.Toaster
 import com.prirolix.bis.chat.repo.GroupManagerRepo
 import com.prirolix.bis.chat.repo.response.GroupChatMember
-import com.prirolix.bis.common.vm.BaseBisViewModel
+import com.prirolix.bis.chat.ui.setting.ConversationSettingViewModel
 import com.prirolix.bis.message.repo.ConversationRepo
 import com.prirolix.lib.base.extension.router
 import com.tencent.imsdk.v2.V2TIMCallback
@@ -19,9 +18,9 @@ import kotlinx.coroutines.launch
  * member's pin / do-not-disturb / fold of its conversation, clearing its messages, and leaving or
  * (for the owner) dissolving it. The pages its rows lead to open by route.
  */
-class GroupChatViewModel(app: Application) : BaseBisViewModel(app) {
+class GroupChatViewModel(app: Application) : ConversationSettingViewModel(app) {
     private var groupId = ""
-    private val conversationId get() = "group_$groupId"
+    override val conversationId get() = "group_$groupId"
     val isCanEditGroupInfo = mutableStateOf(false)
     val inviteSwitch = mutableStateOf(false)
     val canShowQr = mutableStateOf(false)
@@ -33,14 +32,6 @@ class GroupChatViewModel(app: Application) : BaseBisViewModel(app) {
     val groupAnnouncement = mutableStateOf("")
     val groupAvatar = mutableStateOf<Any?>(null)
     val groupMemberListInfo = mutableStateListOf<GroupChatMember>()
-    private val _top = mutableStateOf(false)
-    val top: State<Boolean> get() = _top
-    private val _doNotDisturb = mutableStateOf(false)
-    val doNotDisturb: State<Boolean> get() = _doNotDisturb
-    private val _fold = mutableStateOf(false)
-    val fold: State<Boolean> get() = _fold
-    private val _showDel = mutableStateOf(false)
-    val showDel: State<Boolean> get() = _showDel
     private val _showDelGroup = mutableStateOf(false)
     val showDelGroup: State<Boolean> get() = _showDelGroup
     private val _exitGroup = mutableStateOf(false)
@@ -63,32 +54,19 @@ class GroupChatViewModel(app: Application) : BaseBisViewModel(app) {
             groupAvatar.value = info.avatar
             groupMemberListInfo.clear()
             groupMemberListInfo += info.members
-            ConversationRepo.getAllConversation()[conversationId]?.let {
-                _top.value = it.isTop
-                _doNotDisturb.value = it.isDisturb
-                _fold.value = it.isFold
-            }
+            loadSwitches()
         }
     }
 
     /** Every change is saved as it is made, so leaving has nothing left to save. */
     fun exitSetting() = Unit
 
-    fun showConfirmDialog() { _showDel.value = true }
-    fun dismissConfirmDialog() { _showDel.value = false }
     fun showGroupConfirmDialog() { _showDelGroup.value = true }
     fun dismissGroupConfirmDialog() { _showDelGroup.value = false }
     fun showExitGroupDialog() { _exitGroup.value = true }
     fun dismissExitGroupDialog() { _exitGroup.value = false }
 
-    /** Empties the member's copy of the group's messages; the conversation stays. */
-    fun clearMessage() {
-        _showDel.value = false
-        V2TIMManager.getMessageManager().clearGroupHistoryMessage(groupId, object : V2TIMCallback {
-            override fun onSuccess() = Toaster.show("聊天记录已清空")
-            override fun onError(code: Int, desc: String?) = Toaster.show(desc)
-        })
-    }
+    override fun clearHistory(callback: V2TIMCallback) = V2TIMManager.getMessageManager().clearGroupHistoryMessage(groupId, callback)
 
     /** The owner ends the group; its conversation goes, and so does this page. */
     fun deleteGroup() {
@@ -106,22 +84,6 @@ class GroupChatViewModel(app: Application) : BaseBisViewModel(app) {
         call()
         runCatching { ConversationRepo.deleteListConversation(mapOf(conversationId to true), true) }
         destroyActivity()
-    }
-
-    fun setTop(top: Boolean) = vmScope.launch {
-        ConversationRepo.pin(conversationId, top)
-        _top.value = top
-    }
-
-    fun setDoNotDisturb(disturb: Boolean) = vmScope.launch {
-        val conversation = ConversationRepo.getAllConversation()[conversationId] ?: return@launch Toaster.show("还没有聊天记录")
-        ConversationRepo.setDisturb(conversation, disturb)
-        _doNotDisturb.value = disturb
-    }
-
-    fun setFold(fold: Boolean) = vmScope.launch {
-        ConversationRepo.setFold(listOf(conversationId), fold)
-        _fold.value = fold
     }
 
     private fun to(path: String) = router().build(path).withString("groupId", groupId).navigation()
