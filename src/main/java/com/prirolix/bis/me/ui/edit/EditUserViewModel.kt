@@ -9,6 +9,7 @@ import com.prirolix.bis.common.repo.FileRepo
 import com.prirolix.bis.me.repo.MeRepo
 import com.prirolix.bis.me.repo.req.UpdateUserReq
 import com.prirolix.bis.common.vm.BaseBisViewModel
+import com.prirolix.lib.base.bus.FlowBus
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -43,6 +44,11 @@ class EditUserViewModel(application: Application) : BaseBisViewModel(application
     private val _showDatePicker = mutableStateOf(false)
     val showDatePicker: State<Boolean> = _showDatePicker
 
+    init {
+        // A change saved by another page (the bio editor) is shown here too.
+        viewModelScope.launch { FlowBus.autoRemoveCollect("ME-userInfoChanged").collect { loadingUser() } }
+    }
+
     fun loadingUser() {
         viewModelScope.launch {
             val user = MeRepo.getUserInfo()
@@ -62,7 +68,7 @@ class EditUserViewModel(application: Application) : BaseBisViewModel(application
         viewModelScope.launch {
             try {
                 MeRepo.modifyUserInfo(req)
-                loadingUser()
+                FlowBus.emit("ME-userInfoChanged", null)
                 then()
             } catch (e: Exception) {
                 Toaster.show(e.message)

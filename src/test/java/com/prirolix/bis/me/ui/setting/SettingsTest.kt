@@ -193,6 +193,8 @@ class SettingsTest : AppTest() {
         typeInto(0, "你好")
         compose.onNodeWithText("保存").performClick()
         waitFor("the bio saved") { ann.bio == "你好" && editor.isFinishing }
+        closeFinished()
+        waitFor("the edit page showing the saved bio") { runCatching { compose.onNodeWithText("你好").assertExists() }.isSuccess }
     }
 
     @Test
