@@ -73,6 +73,8 @@ class BackendServer private constructor(port: Int) {
     /** Tickets a check of the bound phone gave, to change it once. */
     private val tickets = ConcurrentHashMap<String, User>()
     val feedback = mutableListOf<Map<String, String>>()
+    /** Reports sent: reporter (wtId), targetUserId, reportType, complainType, remark, evidencePicUrls, userStatus (1 blocks too). */
+    val reports = mutableListOf<Map<String, Any>>()
     /** Stored files by id. */
     val files = ConcurrentHashMap<String, ByteArray>()
     /** The server's dictionaries: type to labels. */
@@ -146,6 +148,16 @@ class BackendServer private constructor(port: Int) {
         }
         route("/user/feedback") { c ->
             synchronized(feedback) { feedback += mapOf("content" to c.need("content"), "contact" to c.need("contact")) }
+            null
+        }
+        route("/user/complaint") { c ->
+            val type = c.need("complainType")
+            if (type !in dictionaries["user_complaint_type"].orEmpty()) throw Fail(400, "unknown complaint type")
+            val urls = c.body["evidencePicUrls"]?.asJsonArray?.map { it.asString }.orEmpty()
+            synchronized(reports) {
+                reports += mapOf("reporter" to c.user.wtId, "targetUserId" to c.need("targetUserId"), "reportType" to c.str("reportType").toInt(),
+                    "complainType" to type, "remark" to c.need("remark"), "evidencePicUrls" to urls, "userStatus" to c.str("userStatus").toInt())
+            }
             null
         }
         route("/user/info") { c -> userInfo(c.user) }
@@ -341,6 +353,7 @@ class BackendServer private constructor(port: Int) {
         users.clear(); tokens.clear(); smsCodes.clear(); baseUrls.clear(); banners.clear(); files.clear(); groupChats.clear(); tickets.clear()
         commodities.clear(); vipPrivileges.clear()
         synchronized(feedback) { feedback.clear() }
+        synchronized(reports) { reports.clear() }
         synchronized(orders) { orders.clear() }
     }
 

@@ -16,6 +16,9 @@ interface AccountService : IProvider {
 
     /** Opens the card of the friend with the IM id [id]. */
     fun toUserCard(id: String)
+
+    /** Reports [targetUserId] to the server; [userStatus] 1 blocks the user too. */
+    suspend fun reportUser(targetUserId: String, reportType: Int, complainType: String, remark: String, evidencePicUrls: List<String>, userStatus: Int)
 }
 
 data class LoginUser(

@@ -3,10 +3,14 @@ package com.prirolix.bis.chat
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
@@ -33,6 +37,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /** A group chat's settings, for its owner ann, with bob in the group. */
@@ -105,6 +110,39 @@ class GroupChatSettingsTest : AppTest() {
         compose.onAllNodesWithText("删除并退出")[1].performClick()
         waitFor("ann gone") { settings.isFinishing }
         assertEquals(listOf("bob"), ImCloud.groupMembers("200001"))
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    fun aMemberReportsTheGroupWithADescriptionAPictureAndABlock() {
+        login()
+        ImCloud.user("bob").createGroup("200001", listOf("ann"))
+        server.groupChats["200001"] = BackendServer.Group("200001", "bob", "Bob's", "", "")
+        openSettings("200001")
+        waitFor("the group") { shows("Bob's") }
+        row("举报").performClick()
+        val report = openStarted(alone = true)!!
+        waitFor("the first type chosen") { shows("色情低俗") }
+        compose.onNodeWithText("色情低俗").performClick()
+        compose.onNodeWithText("骚扰").performClick()
+        waitFor("another type chosen") { shows("骚扰") && !shows("色情低俗") }
+
+        val submit = compose.onNodeWithText("提交")
+        submit.assertIsNotEnabled()
+        compose.onNode(hasSetTextAction()).performTextReplacement("spam all day")
+        submit.assertIsNotEnabled()
+        compose.onNodeWithContentDescription("添加图片").performClick()
+        val picture = File(report.cacheDir, "proof.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        shadowOf(report).receiveResult(shadowOf(report).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        waitFor("the picture shown") { compose.onAllNodesWithContentDescription("删除图片").fetchSemanticsNodes().size == 1 }
+        toggle("拉黑")
+        submit.assertIsEnabled().performClick()
+        compose.onNodeWithText("确定举报").performClick()
+        waitFor("the report sent") { ShadowToast.getTextOfLatestToast() == "举报成功，我们会尽快处理" && report.isFinishing }
+        val kept = server.reports.single()
+        assertEquals(listOf("200001", "骚扰", "spam all day", 1), listOf(kept["targetUserId"], kept["complainType"], kept["remark"], kept["userStatus"]))
+        val url = (kept["evidencePicUrls"] as List<*>).single() as String
+        assertTrue(server.files.getValue(url.substringAfterLast('/')).contentEquals(byteArrayOf(1, 2, 3)))
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.prirolix.app.login.ui.phone.PhoneLoginActivity
 import com.prirolix.bis.account.service.AccountServiceImpl
 import com.prirolix.bis.account.ui.friend.UserCardFriendActivity
 import com.prirolix.bis.account.ui.groupfriend.UserCardGroupFriendActivity
+import com.prirolix.bis.account.ui.report.UserReportActivity
 import com.prirolix.bis.home.service.HomeServiceImpl
 import com.prirolix.bis.home.ui.home.HomeActivity
 import com.prirolix.bis.me.ui.edit.EditUserActivity
@@ -53,6 +54,7 @@ private val routes = mapOf(
     "/account/service" to (PROVIDER to AccountServiceImpl::class.java),
     "/account/UserCardFriendActivity" to (ACTIVITY to UserCardFriendActivity::class.java),
     "/account/UserCardGroupFriendActivity" to (ACTIVITY to UserCardGroupFriendActivity::class.java),
+    "/account/UserReportActivity" to (ACTIVITY to UserReportActivity::class.java),
     "/login/service" to (PROVIDER to LoginServiceImpl::class.java),
     "/login/PhoneLoginActivity" to (ACTIVITY to PhoneLoginActivity::class.java),
     "/login/LoginPasswordActivity" to (ACTIVITY to LoginPasswordActivity::class.java),

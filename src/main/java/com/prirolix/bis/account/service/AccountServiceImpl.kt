@@ -6,6 +6,8 @@ import com.google.gson.Gson
 import com.prirolix.api.account.AccountService
 import com.prirolix.api.account.LoginUser
 import com.prirolix.api.account.UserInfo
+import com.prirolix.bis.account.repo.UserRepo
+import com.prirolix.bis.account.repo.req.ReportUserReq
 import com.prirolix.lib.base.extension.router
 
 /** Keeps the login in the app's preferences. */
@@ -32,4 +34,7 @@ class AccountServiceImpl : AccountService {
     override fun toUserCard(id: String) {
         router().build("/account/UserCardFriendActivity").withString("friendWtId", id).navigation()
     }
+
+    override suspend fun reportUser(targetUserId: String, reportType: Int, complainType: String, remark: String, evidencePicUrls: List<String>, userStatus: Int) =
+        UserRepo.report(ReportUserReq(targetUserId, reportType, complainType, remark, evidencePicUrls, userStatus))
 }

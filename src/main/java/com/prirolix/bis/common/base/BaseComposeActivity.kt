@@ -23,6 +23,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -34,6 +35,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.lifecycleScope
+import com.prirolix.bis.common.ui.ConfirmTitleDialog
 import com.prirolix.bis.common.ui.Loading
 import com.prirolix.bis.common.ui.UICommonTitleBar
 import com.prirolix.lib.base.ui.BaseViewModel
@@ -44,6 +46,14 @@ import kotlinx.coroutines.flow.map
 
 abstract class BaseComposeActivity : BaseBisActivity() {
     private lateinit var viewModel: BaseViewModel
+
+    /** The confirm dialog [showCommonDialog] opened: its text, confirm text and action; null when none is. */
+    private val commonDialog = mutableStateOf<Triple<String, String, () -> Unit>?>(null)
+
+    /** Asks to confirm [subText]; tapping [confirmText] closes the dialog and runs [onConfirm]. */
+    fun showCommonDialog(subText: String, confirmText: String, onConfirm: () -> Unit) {
+        commonDialog.value = Triple(subText, confirmText, onConfirm)
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -134,6 +144,9 @@ abstract class BaseComposeActivity : BaseBisActivity() {
                 // Loading is drawn last inside the Box, so it sits above the title bar and the
                 // content.
                 Loading(loading)
+                commonDialog.value?.let { (text, confirmText, onConfirm) ->
+                    ConfirmTitleDialog(true, "", text, { commonDialog.value = null }, { commonDialog.value = null; onConfirm() }, confirmText)
+                }
             }
         }
     }

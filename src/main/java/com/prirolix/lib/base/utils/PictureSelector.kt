@@ -38,7 +38,7 @@ suspend fun pictureSelectorAll(
     launcher = (context as ComponentActivity).activityResultRegistry
         .register("pictures#" + picks.incrementAndGet(), PickMultipleVisualMedia(maxOf(2, maxSelectNum))) { uris ->
             launcher?.unregister()
-            cont.resume(uris.map { uri -> LocalMedia().apply { path = uri.toString(); realPath = FileUtil.getPathFromUri(uri) } })
+            cont.resume(uris.map { uri -> LocalMedia().apply { path = uri.toString(); realPath = FileUtil.getPathFromUri(uri); sandboxPath = realPath } })
         }
     launcher.launch(PickVisualMediaRequest(if (isWithSelectVideoImage) PickVisualMedia.ImageAndVideo else PickVisualMedia.ImageOnly))
 }

@@ -67,7 +67,7 @@ import com.prirolix.lib.base.ui.theme.primary
 import kotlinx.coroutines.launch
 
 class UserReportActivity : BaseComposeActivity() {
-    private val reportViewModel: UserReportViewmodel by viewModels()
+    internal val reportViewModel: UserReportViewmodel by viewModels()
 
     @Autowired(name = "userId")
     @JvmField
@@ -155,7 +155,7 @@ class UserReportActivity : BaseComposeActivity() {
             }
         }
 
-        val isBlack = reportViewModel.isBlack()
+        val isBlack = reportViewModel.isBlack
 
         Column(
             Modifier
@@ -216,6 +216,7 @@ class UserReportActivity : BaseComposeActivity() {
                         color = Color.White,
                         style = MaterialTheme.typography.bodySmall,
                     )
+                    UserReportActivityContent1_4(isBlack, this@UserReportActivity)()
                 }
             }
 
@@ -227,14 +228,12 @@ class UserReportActivity : BaseComposeActivity() {
                 enabled = isSubmitEnable,
                 onClick = debounceClick {
                     // Nothing is sent until the dialog is confirmed. The description and images
-                    // are read at that moment, the first argument is null, and the selected type
-                    // is not passed from here.
+                    // are read at that moment; the view model adds the selected type.
                     showCommonDialog(
                         subText = getString(R.string.account_user_report_confirm_dialog_text),
                         confirmText = getString(R.string.account_report_confirm),
                         onConfirm = {
-                            reportViewModel.sendBlackListFeedback(
-                                null,
+                            reportViewModel.report(
                                 reportDesc.value,
                                 fileList.value
                             )

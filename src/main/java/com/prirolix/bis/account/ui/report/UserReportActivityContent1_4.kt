@@ -18,7 +18,7 @@ internal class UserReportActivityContent1_4(
             itemKey = "拉黑",
             isOpen = isBlack.value,
             onOpenValueChange = {
-                activity.viewModel.setBlackState(it)
+                activity.reportViewModel.setBlackState(it)
             }
         )
     }

@@ -12,7 +12,7 @@ class UserReportActivityContentLambda18DebounceClick(
         val now = android.os.SystemClock.uptimeMillis()
         // Submits only if the previous click was longer ago than debounceTime.
         if (now - lastTimeClicked.longValue > debounceTime) {
-            activity.viewModel.report(
+            activity.reportViewModel.report(
                 contentInput.value,
                 selectedMediaList.value
             )

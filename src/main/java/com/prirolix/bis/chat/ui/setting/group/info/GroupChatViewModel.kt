@@ -99,7 +99,7 @@ class GroupChatViewModel(app: Application) : ConversationSettingViewModel(app) {
     fun toGroupMemberList() = to("/chat/GroupMemberListActivity")
     fun invite() = to("/chat/GroupInviteActivity")
     fun delete() = to("/chat/GroupRemoveMemberActivity")
-    fun toReport() = to("/account/UserReportActivity")
+    fun toReport() = router().build("/account/UserReportActivity").withString("wtId", groupId).navigation()
     fun toChatBackground() = router().build("/chat/ChatBGSettingActivity").withString("id", groupId).withInt("type", 2).navigation()
     fun toSearchChatRecord() = router().build("/message/SearchSubActivity").withString("ID", conversationId).navigation()
     fun toCardGroupPage(member: GroupChatMember) = router().build("/account/UserCardGroupFriendActivity")
