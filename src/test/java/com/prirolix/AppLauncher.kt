@@ -2,68 +2,97 @@ package com.prirolix
 
 import android.app.Activity
 import android.app.Application
+import android.content.ContextWrapper
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.content.Intent
 import android.graphics.Color
+import android.net.Uri
+import android.provider.MediaStore
+import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManagerGlobal
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.layout.LayoutInfo
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.test.core.app.ActivityScenario
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
-import androidx.test.runner.lifecycle.Stage
 import com.prirolix.bis.home.ui.boot.BootActivity
+import com.prirolix.stub.BackendServer
 import com.prirolix.test.AppTest
 import com.tencent.imsdk.v2.ImCloud
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /**
  * Starts the app from its launcher screen as a user would, with the backend stand-in running, and
- * takes the steps given in -Dsteps (separated by |, three seconds apart): a text to tap,
- * #N=value to type into the screen's Nth input (from 0; the value <sms> is the last SMS code the
- * stand-in sent), or @user.call(args) for another user's act in the IM stand-in. Then it prints the texts on the screen and writes a PNG of it to -Dshot
- * (default target/screen.png).
+ * takes the steps given in -Dsteps (separated by |, three seconds apart) on the screen on top (the
+ * last one opened and not finished, with its dialogs): a text to tap, ~label to tap the switch of
+ * that row, < to press back, #N=value to type into the screen's Nth input (from 0; the value <sms>
+ * is the last SMS code the stand-in sent), ^FILE to pick that picture in the photo picker the app
+ * opened, or @user.call(args) for another user's act in the backend or IM stand-in. Each
+ * toast is printed as it shows. Then it prints the texts on the screen and writes a PNG of it to
+ * -Dshot (default target/screen.png).
  */
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h780dp-xhdpi")
 class AppLauncher : AppTest() {
+    private var toastsSeen = 0
+
     @Test
     fun start() {
         launch<BootActivity>(Intent(ApplicationProvider.getApplicationContext(), BootActivity::class.java))
         passSeconds(1)
         System.getProperty("steps", "").split('|').filter { it.isNotEmpty() }.forEach { step ->
-            if (step.startsWith("@")) {
-                // @bob.sendText(10000001,hi): another user acts in the IM stand-in.
-                val (user, call) = step.drop(1).split('.', limit = 2)
-                val name = call.substringBefore('(')
-                val args = call.substringAfter('(').removeSuffix(")").split(',').filter { it.isNotEmpty() }
-                val method = ImCloud::class.java.methods.first { it.name == name && it.parameterCount == args.size }
-                println("> $user does $name$args")
-                method.invoke(ImCloud.user(user), *args.mapIndexed { i, a ->
-                    if (method.parameterTypes[i] == Boolean::class.javaPrimitiveType) a.toBoolean() else a
-                }.toTypedArray())
-            } else if (step.startsWith("#")) {
-                val (field, value) = step.drop(1).split('=', limit = 2)
-                val text = value.replace("<sms>", server.smsCodes.values.lastOrNull().orEmpty())
-                println("> type \"$text\" into input $field")
-                typeInto(field.toInt(), text)
-            } else {
-                println("> tap \"$step\"")
-                compose.onNodeWithText(step).apply { runCatching { performScrollTo() } }.performClick()
+            closeFinished()
+            when {
+                step.startsWith("@") -> act(step.drop(1))
+                step.startsWith("#") -> {
+                    val (field, value) = step.drop(1).split('=', limit = 2)
+                    val text = value.replace("<sms>", server.smsCodes.values.lastOrNull().orEmpty())
+                    println("> type \"$text\" into input $field")
+                    compose.onAllNodes(hasSetTextAction() and onTop())[field.toInt()].performTextReplacement(text)
+                }
+                step == "<" -> {
+                    println("> press back")
+                    top()?.let { screen -> InstrumentationRegistry.getInstrumentation().runOnMainSync { (screen as ComponentActivity).onBackPressedDispatcher.onBackPressed() } }
+                }
+                step.startsWith("~") -> {
+                    println("> tap the switch of \"${step.drop(1)}\"")
+                    val row = compose.onNode(hasText(step.drop(1)) and onTop()).fetchSemanticsNode().boundsInRoot
+                    val switches = compose.onAllNodes(hasClickAction() and onTop() and SemanticsMatcher("no text") { SemanticsProperties.Text !in it.config })
+                    switches[switches.fetchSemanticsNodes().withIndex().minBy { kotlin.math.abs(it.value.boundsInRoot.center.y - row.center.y) }.index].tap()
+                }
+                step.startsWith("^") -> pick(File(step.drop(1)))
+                else -> {
+                    println("> tap \"$step\"")
+                    val node = compose.onNode((hasText(step) or hasContentDescription(step)) and onTop())
+                    val config = runCatching { node.fetchSemanticsNode().config }.getOrNull()
+                    if (config == null) println("> \"$step\" is not on the screen")
+                    else if (SemanticsProperties.Disabled in config) println("> \"$step\" is disabled")
+                    else node.apply { runCatching { performScrollTo() } }.tap()
+                }
             }
             // The app's background work takes real time: let it run, then three seconds of the app's time pass.
             val end = System.currentTimeMillis() + 1500
-            waitFor { System.currentTimeMillis() > end }
+            waitFor { printToasts(); System.currentTimeMillis() > end }
             passSeconds(3)
+            printToasts()
             while (true) {
                 val intent = shadowOf(ApplicationProvider.getApplicationContext<Application>()).peekNextStartedActivity() ?: break
                 if (intent.component == null) {
@@ -74,22 +103,77 @@ class AppLauncher : AppTest() {
         }
         closeFinished()
         lostRoutes().forEach { println("> the app asked for a screen it doesn't have: " + it.substringAfter("path ")) }
-        val screen = current()
+        val screen = top()
         println("Screen: ${screen?.javaClass?.simpleName ?: "none (the app closed)"}")
         if (screen == null) return
-        compose.onAllNodes(hasText("", substring = true) or hasSetTextAction(), useUnmergedTree = true).fetchSemanticsNodes().forEach { node ->
+        compose.onAllNodes((hasText("", substring = true) or hasSetTextAction()) and onTop(), useUnmergedTree = true).fetchSemanticsNodes().forEach { node ->
             node.config.getOrNull(SemanticsProperties.EditableText)?.let { println("  [${it.text}]") }
             node.config.getOrNull(SemanticsProperties.Text)?.forEach { println("  " + it.text) }
         }
-        if (screen != null) println("PNG: " + shoot(screen, File(System.getProperty("shot", "target/screen.png"))).absolutePath)
+        println("PNG: " + shoot(screen, File(System.getProperty("shot", "target/screen.png"))).absolutePath)
     }
 
-    private fun current(): Activity? {
-        var top: Activity? = null
-        InstrumentationRegistry.getInstrumentation().runOnMainSync {
-            top = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).firstOrNull()
+    /** @user.call(args): the act of another user, in the backend stand-in where it has it (with the user first), else in the IM stand-in. */
+    private fun act(step: String) {
+        val (user, call) = step.split('.', limit = 2)
+        val name = call.substringBefore('(')
+        val args = call.substringAfter('(').removeSuffix(")").split(',').filter { it.isNotEmpty() }
+        server.play(user)
+        val onServer = BackendServer::class.java.methods.firstOrNull { it.name == name && it.parameterCount == args.size + 1 && it.parameterTypes[0] == String::class.java }
+        val method = onServer ?: ImCloud::class.java.methods.first { it.name == name && it.parameterCount == args.size }
+        println("> $user does $name$args")
+        // A list takes its items separated by spaces.
+        val values = args.mapIndexed { i, a ->
+            when (method.parameterTypes[i + if (onServer != null) 1 else 0]) {
+                Boolean::class.javaPrimitiveType -> a.toBoolean()
+                List::class.java -> a.split(' ')
+                else -> a
+            }
         }
-        return top
+        if (onServer != null) method.invoke(server, user, *values.toTypedArray()) else method.invoke(ImCloud.user(user), *values.toTypedArray())
+    }
+
+    /** Answers the photo picker that the screen on top opened last with the picture [file]. */
+    private fun pick(file: File) {
+        val screen = top() ?: return
+        val request = generateSequence { shadowOf(screen).nextStartedActivityForResult }
+            .lastOrNull { it.intent.action in setOf(MediaStore.ACTION_PICK_IMAGES, Intent.ACTION_OPEN_DOCUMENT, Intent.ACTION_GET_CONTENT) }
+            ?: return println("> no picker is open")
+        println("> pick ${file.name}")
+        val copy = File(screen.cacheDir, file.name).apply { writeBytes(file.readBytes()) }
+        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(copy)))
+    }
+
+    /** Taps the node as a finger does; its click action reaches a dialog's window, which Robolectric's touches don't. */
+    private fun SemanticsNodeInteraction.tap() {
+        if (SemanticsActions.OnClick in fetchSemanticsNode().config) performSemanticsAction(SemanticsActions.OnClick) else performClick()
+    }
+
+    private fun printToasts() {
+        ShadowToast.shownToastCount().let { count ->
+            if (count > toastsSeen) println("> toast: " + ShadowToast.getTextOfLatestToast())
+            toastsSeen = count
+        }
+    }
+
+    /** The windows of the screen on top: its own and its dialogs'. */
+    private fun windowsOnTop(): List<View> {
+        val screen = top() ?: return emptyList()
+        val windows = WindowManagerGlobal.getInstance()
+        return windows.viewRootNames.map { windows.getRootView(it) }.filter { view ->
+            view === screen.window.decorView || generateSequence(view.context) { (it as? ContextWrapper)?.baseContext }.firstOrNull { it is Activity } === screen
+        }
+    }
+
+    /** Nodes of the screen on top and its dialogs. */
+    private fun onTop(): SemanticsMatcher {
+        val roots = mutableSetOf<LayoutInfo>()
+        fun collect(view: View) {
+            if (view is ViewRootForTest) roots += view.semanticsOwner.unmergedRootSemanticsNode.layoutInfo
+            if (view is ViewGroup) (0 until view.childCount).forEach { collect(view.getChildAt(it)) }
+        }
+        InstrumentationRegistry.getInstrumentation().runOnMainSync { windowsOnTop().forEach(::collect) }
+        return SemanticsMatcher("on the screen on top") { node -> generateSequence(node) { it.parent }.last().layoutInfo in roots }
     }
 
     /** Draws the screen's windows, the activity's and its dialogs', one over the other. */
@@ -98,8 +182,7 @@ class AppLauncher : AppTest() {
         val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         canvas.drawColor(Color.WHITE)
-        val windows = WindowManagerGlobal.getInstance()
-        windows.viewRootNames.map { windows.getRootView(it) }.forEach { view ->
+        windowsOnTop().forEach { view ->
             canvas.save()
             if (view !== decor) {
                 // A dialog's window stands in the middle of the screen, over a dimmed activity.

@@ -148,6 +148,12 @@ public final class ImCloud {
         return this;
     }
 
+    /** Says [text] in the group [groupID]. */
+    public ImCloud sendGroupText(String groupID, String text) {
+        send(user, null, groupID, V2TIMMessageManager.instance.createTextMessage(text));
+        return this;
+    }
+
     /** Takes back this user's message [msgID] everywhere. */
     public ImCloud revoke(String msgID) {
         revoke(user, msgID);

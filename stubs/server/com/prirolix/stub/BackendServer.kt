@@ -9,6 +9,7 @@ import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.tencent.imsdk.v2.ImCloud
 import com.sun.net.httpserver.HttpServer
+import java.io.File
 import java.net.InetSocketAddress
 import java.net.URI
 import java.net.URLDecoder
@@ -85,9 +86,9 @@ class BackendServer private constructor(port: Int) {
     var latestVersion: Map<String, Any> = mapOf("versionCode" to 1, "versionName" to "1.0.0", "downloadUrl" to "", "updateContent" to "")
     /** The group chats made through the server: group number to IM group. */
     val groupChats = ConcurrentHashMap<String, Group>()
-    /** The plans on sale: id, commodityType, name, flashSalesGold (charged), gold, description. */
+    /** The plans on sale: id, commodityType, name, flashSalesGold (charged), gold, description; from [PLANS]. */
     val commodities = mutableListOf<Map<String, Any>>()
-    /** The VIP card's privileges: id, name, image, detailName, detailImage. */
+    /** The VIP card's privileges: id, name, image, detailName, detailImage; from [PLANS]. */
     val vipPrivileges = mutableListOf<Map<String, String>>()
     /** Orders placed: orderId, wtId, name, flashSalesGold, payType, status (0 unpaid; no payment service here pays one). */
     val orders = mutableListOf<Map<String, Any>>()
@@ -218,8 +219,7 @@ class BackendServer private constructor(port: Int) {
             // The group's number is also its IM group's id.
             val number = (100000 + groupChats.size + 1).toString()
             val members = c.body["wtIds"]?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asString }.orEmpty()
-            ImCloud.user(c.user.wtId).createGroup(number, members)
-            groupChats[number] = Group(number, c.user.wtId, c.str("groupName"), c.str("groupAvatar"), c.str("groupNotice"))
+            makeGroup(Group(number, c.user.wtId, c.str("groupName"), c.str("groupAvatar"), c.str("groupNotice")), members)
             mapOf("id" to number, "txGroupId" to number)
         }
         route("/user/groupchat/member/activeJoin") { c ->
@@ -348,10 +348,35 @@ class BackendServer private constructor(port: Int) {
         route("/dispatch/raw/master/main.json") { mapOf("urls" to baseUrls.ifEmpty { listOf(baseUrl) }) }
     }
 
-    /** Forgets every user, code and message. */
+    /** Makes [group] here and its IM group of its owner and [members]. */
+    private fun makeGroup(group: Group, members: List<String>) {
+        ImCloud.user(group.owner).createGroup(group.number, members)
+        groupChats[group.number] = group
+    }
+
+    /** The user [wtId] whom a step of the start command plays, registered here: his id is his IM id, his phone one of his own. */
+    fun play(wtId: String): User = synchronized(users) {
+        users.values.firstOrNull { it.wtId == wtId }
+            ?: User(wtId, wtId, (13900000001L..13999999999L).first { !users.containsKey("$it") }.toString()).also { users[it.phone] = it }
+    }
+
+    /** [wtId] takes the nickname [nickName], here and in the IM. */
+    fun setNickName(wtId: String, nickName: String) {
+        play(wtId).nickname = nickName
+        ImCloud.user(wtId).setNickName(nickName)
+    }
+
+    /** [owner] makes the group [number] with [members], named after them all, as /user/groupchat/add makes groups. */
+    fun createGroup(owner: String, number: String, members: List<String>) =
+        makeGroup(Group(number, owner, (listOf(owner) + members).joinToString("、") { play(it).nickname.ifEmpty { it } }, "", ""), members)
+
+    /** Forgets every user, code and message; the VIP plans and privileges are those of [PLANS] again. */
     fun reset() = apply {
         users.clear(); tokens.clear(); smsCodes.clear(); baseUrls.clear(); banners.clear(); files.clear(); groupChats.clear(); tickets.clear()
         commodities.clear(); vipPrivileges.clear()
+        val plans = JsonParser.parseString(File(System.getProperty("basedir", "."), PLANS).readText()).asJsonObject
+        plans["commodities"].asJsonArray.forEach { p -> commodities += p.asJsonObject.entrySet().associate { it.key to it.value.asString } }
+        plans["vipPrivileges"].asJsonArray.forEach { p -> vipPrivileges += p.asJsonObject.entrySet().associate { it.key to it.value.asString } }
         synchronized(feedback) { feedback.clear() }
         synchronized(reports) { reports.clear() }
         synchronized(orders) { orders.clear() }
@@ -457,6 +482,9 @@ class BackendServer private constructor(port: Int) {
 
     companion object {
         private var running: BackendServer? = null
+
+        /** The data file of the VIP plans on sale and the card's privileges. */
+        const val PLANS = "stubs/server/com/prirolix/stub/vip-plans.json"
 
         /** The one server of this process, started on the port of the app.base.url setting (0: any free port). */
         @Synchronized

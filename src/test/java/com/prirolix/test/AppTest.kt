@@ -102,6 +102,13 @@ abstract class AppTest {
         shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
             .also { assertEquals(A::class.java.name, it?.component?.className) }
 
+    /** The screen on top: the last one opened and not finished; null when none is. */
+    fun top(): Activity? {
+        var top: Activity? = null
+        screens.forEach { s -> runCatching { s.onActivity { if (!it.isFinishing) top = it } } }
+        return top
+    }
+
     /** Destroys the screens that finished, as the system does. */
     fun closeFinished() {
         screens.filter { s -> var done = false; s.onActivity { done = it.isFinishing }; done }.forEach {

@@ -39,7 +39,6 @@ class VipTest : AppTest() {
     fun theCentreShowsTheMembershipItsGrowthAndPrivileges() {
         ann.vipExpireDate = "2099-01-01"
         ann.vipGrowCount = 150
-        server.vipPrivileges += mapOf("id" to "1", "name" to "专属标识", "image" to "", "detailName" to "", "detailImage" to "")
         openCentre()
         waitFor("the membership") { runCatching { compose.onNodeWithText("VIP 2099-01-01到期").assertExists() }.isSuccess }
         compose.onNodeWithText("Ann").assertExists()
@@ -51,8 +50,6 @@ class VipTest : AppTest() {
 
     @Test
     fun payingNeedsTheAgreementAndPlacesAnOrderThatStaysUnpaid() {
-        server.commodities += mapOf("id" to "m1", "commodityType" to 1, "name" to "月卡", "flashSalesGold" to "9.9", "gold" to "19.9", "description" to "")
-        server.commodities += mapOf("id" to "y1", "commodityType" to 1, "name" to "年卡", "flashSalesGold" to "99", "gold" to "199", "description" to "")
         openCentre()
         waitFor("the plans") { runCatching { compose.onNodeWithText("暂未开通VIP").assertExists() }.isSuccess }
         compose.onNodeWithText("开通VIP").performClick()
