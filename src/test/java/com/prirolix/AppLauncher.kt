@@ -20,7 +20,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -74,9 +73,7 @@ class AppLauncher : AppTest() {
                 }
                 step.startsWith("~") -> {
                     println("> tap the switch of \"${step.drop(1)}\"")
-                    val row = compose.onNode(hasText(step.drop(1)) and onTop()).fetchSemanticsNode().boundsInRoot
-                    val switches = compose.onAllNodes(hasClickAction() and onTop() and SemanticsMatcher("no text") { SemanticsProperties.Text !in it.config })
-                    switches[switches.fetchSemanticsNodes().withIndex().minBy { kotlin.math.abs(it.value.boundsInRoot.center.y - row.center.y) }.index].tap()
+                    toggle(step.drop(1), onTop())
                 }
                 step.startsWith("^") -> pick(File(step.drop(1)))
                 else -> {

@@ -6,7 +6,9 @@ import android.os.Looper
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -134,10 +136,10 @@ abstract class AppTest {
         return screen
     }
 
-    /** Taps the switch of the row [label]: the tappable without text nearest to it. */
-    fun toggle(label: String) {
-        val row = compose.onNodeWithText(label).fetchSemanticsNode().boundsInRoot
-        val taps = compose.onAllNodes(hasClickAction())
+    /** Taps the switch of the row [label]: the tappable without text nearest to it, among the nodes [within]. */
+    fun toggle(label: String, within: SemanticsMatcher = SemanticsMatcher("anywhere") { true }) {
+        val row = compose.onNode(hasText(label) and within).fetchSemanticsNode().boundsInRoot
+        val taps = compose.onAllNodes(hasClickAction() and within)
         val switches = taps.fetchSemanticsNodes().withIndex().filter { SemanticsProperties.Text !in it.value.config }
         taps[switches.minBy { kotlin.math.abs(it.value.boundsInRoot.center.y - row.center.y) }.index].performClick()
     }
