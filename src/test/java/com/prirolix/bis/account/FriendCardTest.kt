@@ -18,6 +18,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.annotation.Config
 
 /** Another user's card, opened from the app's lists. */
 class FriendCardTest : AppTest() {
@@ -58,7 +59,9 @@ class FriendCardTest : AppTest() {
         waitFor("the friendship ended") { !ImCloud.areFriends("ann", "bob") }
     }
 
+    // The start command's screen size, at which the dialog's window is measured at two widths.
     @Test
+    @Config(qualifiers = "w360dp-h780dp")
     fun aStrangersCardSendsAFriendRequestAndBlocks() {
         openCard("bob")
         compose.onNodeWithText("添加好友").performClick()
@@ -75,13 +78,18 @@ class FriendCardTest : AppTest() {
     }
 
     @Test
-    fun aGroupMembersCardShowsTheirGroupEntry() {
+    @Config(qualifiers = "w360dp-h780dp")
+    fun aGroupMembersCardShowsTheirGroupEntryAndSendsAFriendRequest() {
         ImCloud.user("ann").createGroup("g1", listOf("bob"))
         router().build("/account/UserCardGroupFriendActivity").withString("userId", "bob").withString("groupNumber", "g1").navigation()
         openStarted(alone = true)
         waitFor("the card") { shows("ID：bob") && shows("群成员信息") }
-        assertTrue(shows("添加好友"))
         compose.onNodeWithText("群成员信息").performClick()
         assertEquals(1, lostRoutes().count { "/account/MemberInfoActivity" in it })
+
+        compose.onNodeWithText("添加好友").performClick()
+        typeInto(0, "I am in your group")
+        compose.onNodeWithText("发送").performClick()
+        waitFor("the request") { ImCloud.applicationsTo("bob").map { it.addWording } == listOf("I am in your group") }
     }
 }

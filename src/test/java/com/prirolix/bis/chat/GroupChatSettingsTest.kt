@@ -146,6 +146,7 @@ class GroupChatSettingsTest : AppTest() {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp")
     fun theOwnerManagesJoiningTheWelcomeAndMutedMembers() {
         login()
         val group = await { ContactsRepo.createGroup(CreateGroupReq("", "Team", "", listOf("bob"))) }
