@@ -6,6 +6,7 @@ import android.content.ContextWrapper
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Color
 import android.net.Uri
 import android.provider.MediaStore
@@ -27,6 +28,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.longClick
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
 import com.prirolix.bis.home.ui.boot.BootActivity
@@ -42,11 +45,13 @@ import java.io.File
 /**
  * Starts the app from its launcher screen as a user would, with the backend stand-in running, and
  * takes the steps given in -Dsteps (separated by |, three seconds apart) on the screen on top (the
- * last one opened and not finished, with its dialogs): a text to tap, ~label to tap the switch of
- * that row, < to press back, #N=value to type into the screen's Nth input (from 0; the value <sms>
- * is the last SMS code the stand-in sent), ^FILE to pick that picture in the photo picker the app
- * opened, or @user.call(args) for another user's act in the backend or IM stand-in. Each
- * toast is printed as it shows. Then it prints the texts on the screen and writes a PNG of it to
+ * last one opened and not finished, with its dialogs): a text to tap (in the topmost window where it
+ * shows more than once), =label to long-press it, ~label to tap the switch of that row, < to press
+ * back, #N=value to type into the screen's Nth input (from 0; the value <sms> is the last SMS code
+ * the stand-in sent), ^FILE to pick that picture in the photo picker or take it with the camera app
+ * the app asked, or @user.call(args) for another user's act in the backend or IM stand-in. A screen
+ * opened for a result hands it back when it closes; asked permissions are allowed. Each toast is
+ * printed as it shows. Then it prints the texts on the screen and writes a PNG of it to
  * -Dshot (default target/screen.png).
  */
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
@@ -76,27 +81,39 @@ class AppLauncher : AppTest() {
                     toggle(step.drop(1), onTop())
                 }
                 step.startsWith("^") -> pick(File(step.drop(1)))
+                step.startsWith("=") -> {
+                    println("> long-press \"${step.drop(1)}\"")
+                    onScreen(step.drop(1))?.let { node ->
+                        if (SemanticsActions.OnLongClick in node.fetchSemanticsNode().config) node.performSemanticsAction(SemanticsActions.OnLongClick)
+                        else node.performTouchInput { longClick() }
+                    }
+                }
                 else -> {
                     println("> tap \"$step\"")
-                    val node = compose.onNode((hasText(step) or hasContentDescription(step)) and onTop())
-                    val config = runCatching { node.fetchSemanticsNode().config }.getOrNull()
-                    if (config == null) println("> \"$step\" is not on the screen")
-                    else if (SemanticsProperties.Disabled in config) println("> \"$step\" is disabled")
-                    else node.apply { runCatching { performScrollTo() } }.tap()
+                    onScreen(step)?.tap()
                 }
             }
+            handBack()
             // The app's background work takes real time: let it run, then three seconds of the app's time pass.
             val end = System.currentTimeMillis() + 1500
             waitFor { printToasts(); System.currentTimeMillis() > end }
             passSeconds(3)
             printToasts()
             while (true) {
+                takeRequests()
                 val intent = shadowOf(ApplicationProvider.getApplicationContext<Application>()).peekNextStartedActivity() ?: break
                 if (intent.component == null) {
                     println("> the app opens ${intent.dataString ?: intent.action}")
                     shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
-                } else println("> the app opens ${openStarted()?.javaClass?.simpleName}")
+                    if (intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS) allow(intent)
+                } else {
+                    val request = asked.firstOrNull { it.second.filterEquals(intent) }?.also { asked -= it }
+                    val screen = openStarted()
+                    if (screen != null && request != null) askedBy[screen] = request
+                    println("> the app opens ${screen?.javaClass?.simpleName}")
+                }
             }
+            if (handBack()) passSeconds(3)
         }
         closeFinished()
         lostRoutes().forEach { println("> the app asked for a screen it doesn't have: " + it.substringAfter("path ")) }
@@ -130,15 +147,71 @@ class AppLauncher : AppTest() {
         if (onServer != null) method.invoke(server, user, *values.toTypedArray()) else method.invoke(ImCloud.user(user), *values.toTypedArray())
     }
 
-    /** Answers the photo picker that the screen on top opened last with the picture [file]. */
-    private fun pick(file: File) {
+    /** The node with the text or description [label] on the screen on top, in its topmost window (a dialog's), as a finger finds it. */
+    private fun onScreen(label: String): SemanticsNodeInteraction? {
+        val roots = rootsOnTop()
+        val nodes = compose.onAllNodes((hasText(label) or hasContentDescription(label)) and onTop(roots))
+        val found = nodes.fetchSemanticsNodes()
+        if (found.isEmpty()) return null.also { println("> \"$label\" is not on the screen") }
+        val node = nodes[found.indices.maxBy { i -> roots.indexOf(generateSequence(found[i]) { it.parent }.last().layoutInfo) }]
+        if (SemanticsProperties.Disabled in node.fetchSemanticsNode().config) return null.also { println("> \"$label\" is disabled") }
+        return node.apply { runCatching { performScrollTo() } }
+    }
+
+    /** Requests for a result the app made, each with the screen that made it (the one on top). */
+    private val asked = mutableListOf<Pair<Activity, Intent>>()
+
+    /** The screens opened for a result, with the screen that asked and its request. */
+    private val askedBy = mutableMapOf<Activity, Pair<Activity, Intent>>()
+
+    private fun takeRequests() {
         val screen = top() ?: return
-        val request = generateSequence { shadowOf(screen).nextStartedActivityForResult }
-            .lastOrNull { it.intent.action in setOf(MediaStore.ACTION_PICK_IMAGES, Intent.ACTION_OPEN_DOCUMENT, Intent.ACTION_GET_CONTENT) }
-            ?: return println("> no picker is open")
-        println("> pick ${file.name}")
-        val copy = File(screen.cacheDir, file.name).apply { writeBytes(file.readBytes()) }
-        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(copy)))
+        generateSequence { shadowOf(screen).nextStartedActivityForResult }.forEach { asked += screen to it.intent }
+    }
+
+    /** Hands the result of each screen opened for one that finished to the screen that asked, as the system does; true if any. */
+    private fun handBack(): Boolean {
+        val done = askedBy.filterKeys { it.isFinishing }
+        done.forEach { (screen, request) ->
+            askedBy -= screen
+            val (asker, intent) = request
+            if (asker.isDestroyed) return@forEach
+            println("> ${screen.javaClass.simpleName} hands its result to ${asker.javaClass.simpleName}")
+            shadowOf(asker).receiveResult(intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        }
+        return done.isNotEmpty()
+    }
+
+    /** The user allows the permissions the app asks for in the system's dialog. */
+    private fun allow(intent: Intent) {
+        val request = asked.lastOrNull { it.second.filterEquals(intent) }?.also { asked -= it } ?: return
+        val names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES").orEmpty()
+        println("> allow ${names.joinToString()}")
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(*names)
+        shadowOf(request.first).receiveResult(intent, Activity.RESULT_OK, Intent(intent)
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(names.size) { PackageManager.PERMISSION_GRANTED }))
+    }
+
+    /** Answers the photo picker or the camera app that the app asked last with the picture [file]. */
+    private fun pick(file: File) {
+        takeRequests()
+        val request = asked.lastOrNull { it.second.action in setOf(MediaStore.ACTION_PICK_IMAGES, Intent.ACTION_OPEN_DOCUMENT, Intent.ACTION_GET_CONTENT, MediaStore.ACTION_IMAGE_CAPTURE) }
+            ?: return println("> no picker or camera is open")
+        asked -= request
+        val (screen, intent) = request
+        if (intent.action == MediaStore.ACTION_IMAGE_CAPTURE) {
+            // The camera app writes the picture where the app asked, and reports it saved.
+            val output = intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+            val bytes = file.readBytes()
+            screen.contentResolver.openOutputStream(output)!!.use { it.write(bytes) }
+            println("> take ${file.name} with the camera: saved to $output")
+            shadowOf(screen).receiveResult(intent, Activity.RESULT_OK, null)
+        } else {
+            println("> pick ${file.name}")
+            val copy = File(screen.cacheDir, file.name).apply { writeBytes(file.readBytes()) }
+            shadowOf(screen).receiveResult(intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(copy)))
+        }
+        handBack()
     }
 
     /** Taps the node as a finger does; its click action reaches a dialog's window, which Robolectric's touches don't. */
@@ -162,16 +235,20 @@ class AppLauncher : AppTest() {
         }
     }
 
-    /** Nodes of the screen on top and its dialogs. */
-    private fun onTop(): SemanticsMatcher {
-        val roots = mutableSetOf<LayoutInfo>()
+    /** The compose roots of the screen on top and its dialogs, from the bottom window to the top one. */
+    private fun rootsOnTop(): List<LayoutInfo> {
+        val roots = mutableListOf<LayoutInfo>()
         fun collect(view: View) {
             if (view is ViewRootForTest) roots += view.semanticsOwner.unmergedRootSemanticsNode.layoutInfo
             if (view is ViewGroup) (0 until view.childCount).forEach { collect(view.getChildAt(it)) }
         }
         InstrumentationRegistry.getInstrumentation().runOnMainSync { windowsOnTop().forEach(::collect) }
-        return SemanticsMatcher("on the screen on top") { node -> generateSequence(node) { it.parent }.last().layoutInfo in roots }
+        return roots
     }
+
+    /** Nodes of the screen on top and its dialogs. */
+    private fun onTop(roots: List<LayoutInfo> = rootsOnTop()): SemanticsMatcher =
+        SemanticsMatcher("on the screen on top") { node -> generateSequence(node) { it.parent }.last().layoutInfo in roots }
 
     /** Draws the screen's windows, the activity's and its dialogs', one over the other. */
     private fun shoot(activity: Activity, file: File): File {
