@@ -185,16 +185,15 @@ class AppLauncher : AppTest() {
     /** The user allows the permissions the app asks for in the system's dialog. */
     private fun allow(intent: Intent) {
         val request = asked.lastOrNull { it.second.filterEquals(intent) }?.also { asked -= it } ?: return
-        val names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES").orEmpty()
+        val names = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES).orEmpty()
         println("> allow ${names.joinToString()}")
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(*names)
         shadowOf(request.first).receiveResult(intent, Activity.RESULT_OK, Intent(intent)
-            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(names.size) { PackageManager.PERMISSION_GRANTED }))
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(names.size) { PackageManager.PERMISSION_GRANTED }))
     }
 
     /** Answers the photo picker or the camera app that the app asked last with the picture [file]. */
     private fun pick(file: File) {
-        takeRequests()
         val request = asked.lastOrNull { it.second.action in setOf(MediaStore.ACTION_PICK_IMAGES, Intent.ACTION_OPEN_DOCUMENT, Intent.ACTION_GET_CONTENT, MediaStore.ACTION_IMAGE_CAPTURE) }
             ?: return println("> no picker or camera is open")
         asked -= request
@@ -211,7 +210,6 @@ class AppLauncher : AppTest() {
             val copy = File(screen.cacheDir, file.name).apply { writeBytes(file.readBytes()) }
             shadowOf(screen).receiveResult(intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(copy)))
         }
-        handBack()
     }
 
     /** Taps the node as a finger does; its click action reaches a dialog's window, which Robolectric's touches don't. */
