@@ -9,6 +9,9 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Color
 import android.net.Uri
+import android.media.MediaMetadataRetriever
+import android.media.MediaRecorder
+import android.os.SystemClock
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
@@ -39,22 +42,29 @@ import com.tencent.imsdk.v2.ImCloud
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowMediaRecorder
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
 import java.io.File
 
 /**
  * Starts the app from its launcher screen as a user would, with the backend stand-in running, and
  * takes the steps given in -Dsteps (separated by |, three seconds apart) on the screen on top (the
  * last one opened and not finished, with its dialogs): a text to tap (in the topmost window where it
- * shows more than once), =label to long-press it, ~label to tap the switch of that row, < to press
- * back, #N=value to type into the screen's Nth input (from 0; the value <sms> is the last SMS code
- * the stand-in sent), ^FILE to pick that picture in the photo picker or take it with the camera app
- * the app asked, or @user.call(args) for another user's act in the backend or IM stand-in. A screen
- * opened for a result hands it back when it closes; asked permissions are allowed. Each toast is
- * printed as it shows. Then it prints the texts on the screen and writes a PNG of it to
- * -Dshot (default target/screen.png).
+ * shows more than once), =label to long-press it (=label:N holds it down for N seconds), ~label to
+ * tap the switch of that row, < to press back, #N=value to type into the screen's Nth input (from 0;
+ * the value <sms> is the last SMS code the stand-in sent), ^FILE to pick that picture in the photo
+ * picker or take it with the camera app the app asked, or @user.call(args) for another user's act in
+ * the backend or IM stand-in. A screen opened for a result hands it back when it closes; asked
+ * permissions are allowed; [Microphone] and Robolectric's media player are the device's microphone
+ * and speaker. Each toast is printed as it shows. Then it prints the texts on the screen and writes
+ * a PNG of it to -Dshot (default target/screen.png).
  */
-@Config(qualifiers = "w360dp-h780dp-xhdpi")
+@Config(qualifiers = "w360dp-h780dp-xhdpi", shadows = [AppLauncher.Microphone::class])
 class AppLauncher : AppTest() {
     private var toastsSeen = 0
 
@@ -82,10 +92,21 @@ class AppLauncher : AppTest() {
                 }
                 step.startsWith("^") -> pick(File(step.drop(1)))
                 step.startsWith("=") -> {
-                    println("> long-press \"${step.drop(1)}\"")
-                    onScreen(step.drop(1))?.let { node ->
-                        if (SemanticsActions.OnLongClick in node.fetchSemanticsNode().config) node.performSemanticsAction(SemanticsActions.OnLongClick)
-                        else node.performTouchInput { longClick() }
+                    val (label, hold) = Regex("=(.*?)(?::(\\d+))?").matchEntire(step)!!.destructured
+                    if (hold.isNotEmpty()) {
+                        // The finger stays down for that many seconds of the app's time.
+                        println("> hold \"$label\" for $hold s")
+                        onScreen(label)?.let { node ->
+                            node.performTouchInput { down(center) }
+                            passSeconds(hold.toLong())
+                            node.performTouchInput { up() }
+                        }
+                    } else {
+                        println("> long-press \"$label\"")
+                        onScreen(label)?.let { node ->
+                            if (SemanticsActions.OnLongClick in node.fetchSemanticsNode().config) node.performSemanticsAction(SemanticsActions.OnLongClick)
+                            else node.performTouchInput { longClick() }
+                        }
                     }
                 }
                 else -> {
@@ -267,5 +288,32 @@ class AppLauncher : AppTest() {
         file.absoluteFile.parentFile.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file
+    }
+
+    /**
+     * The device's microphone, a stand-in: it records for as long as the app keeps it running, on
+     * the app's clock, and leaves a clip of that length (silence) where the app asked. The device's
+     * media readers and player (Robolectric's) then know the clip's length, so it plays for as long.
+     */
+    @Implements(MediaRecorder::class)
+    class Microphone : ShadowMediaRecorder() {
+        private var started = 0L
+
+        @Implementation
+        override fun start() {
+            super.start()
+            started = SystemClock.uptimeMillis()
+        }
+
+        @Implementation
+        override fun stop() {
+            super.stop()
+            val length = (SystemClock.uptimeMillis() - started).toInt()
+            // 8 kHz, 8 bits, one channel.
+            File(outputPath).writeBytes(ByteArray(length * 8))
+            ShadowMediaMetadataRetriever.addMetadata(outputPath, MediaMetadataRetriever.METADATA_KEY_DURATION, "$length")
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(outputPath), ShadowMediaPlayer.MediaInfo(length, 0))
+            println("> the microphone recorded $length ms")
+        }
     }
 }
