@@ -1,5 +1,7 @@
 package com.prirolix.bis.account
 
+import android.app.Activity
+import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.onNodeWithText
@@ -9,6 +11,7 @@ import com.prirolix.api.account.AccountService
 import com.prirolix.api.account.LoginUser
 import com.prirolix.api.login.LoginService
 import com.prirolix.lib.base.extension.router
+import com.prirolix.lib.im.model.ImUser
 import com.prirolix.stub.BackendServer
 import com.prirolix.test.AppTest
 import com.prirolix.bis.chat.ui.single.SingleChatActivity
@@ -18,6 +21,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Another user's card, opened from the app's lists. */
@@ -36,21 +40,27 @@ class FriendCardTest : AppTest() {
         await { router().navigation(LoginService::class.java).imLogin("ann", "sig-ann") }
     }
 
-    private fun openCard(wtId: String) {
+    private fun openCard(wtId: String): Activity {
         router().navigation(AccountService::class.java).toUserCard(wtId)
-        openStarted(alone = true)
-        waitFor("the card") { shows("ID：$wtId") }
+        return openStarted(alone = true)!!.also { waitFor("the card") { shows("ID：$wtId") } }
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp")
     fun aFriendsCardBlocksMessagesAndDeletes() {
         ImCloud.user("bob").addFriend("ann", "hi")
         ImCloud.user("ann").acceptFriend("bob")
-        openCard("bob")
+        val card = openCard("bob")
         listOf("Bob", "你好", "设置备注和标签").forEach { assertTrue(it, shows(it)) }
 
         compose.onNodeWithText("发消息").performClick()
         assertEquals("bob", nextStarted<SingleChatActivity>().getStringExtra("id"))
+        passSeconds(1)
+        // The name card picked for Bob is sent to him.
+        compose.onNodeWithText("发送名片").performClick()
+        val picker = shadowOf(card).nextStartedActivityForResult
+        shadowOf(card).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putExtra("userInfo", ImUser("carl", "Carl")))
+        waitFor("the card sent") { ImCloud.messagesOf("bob", "c2c_ann").any { it.customElem?.data?.let(::String)?.contains("\"userId\":\"carl\"") == true } }
         passSeconds(1)
         // The button lies below the small test screen's fold, so it is tapped through its action.
         compose.onNodeWithText("删除好友").performSemanticsAction(SemanticsActions.OnClick)
@@ -91,5 +101,7 @@ class FriendCardTest : AppTest() {
         typeInto(0, "I am in your group")
         compose.onNodeWithText("发送").performClick()
         waitFor("the request") { ImCloud.applicationsTo("bob").map { it.addWording } == listOf("I am in your group") }
+        compose.onNodeWithText("发消息").performClick()
+        assertEquals("bob", nextStarted<SingleChatActivity>().getStringExtra("id"))
     }
 }

@@ -62,5 +62,14 @@ class TagsTest : AppTest() {
         waitFor("the save") { saved != null }
         assertEquals("家人,同事", saved)
         assertEquals(listOf(setOf("bob"), setOf("bob")), ann.tags.values.map { it.second })
+
+        // A tag unticked stays unticked when adding a new tag reloads the list.
+        val again = UserAddTagViewModel(ApplicationProvider.getApplicationContext())
+        again.initTagInfo("bob")
+        waitFor("the tags") { again.listTags.size == 2 }
+        again.isChecked(again.listTags.first { it.tagName == "家人" })
+        again.onConfirmAddTag("朋友")
+        waitFor("the new tag") { again.listTags.size == 3 }
+        assertEquals(mapOf("家人" to false, "同事" to true, "朋友" to false), again.listTags.associate { it.tagName to it._select.value })
     }
 }

@@ -162,6 +162,13 @@ class GroupChatSettingsTest : AppTest() {
 
         compose.onNodeWithText("入群限制").performClick()
         val levelPage = openStarted() as JoinGroupLimitLevelActivity
+        // A change the server refuses, here while the group is gone from it, ends its loading.
+        val kept = server.groupChats.remove(group)!!
+        toggle("用户等级限制")
+        compose.onNode(hasSetTextAction()).performTextReplacement("30")
+        compose.onNodeWithText("确定").performClick()
+        waitFor("the refusal") { !levelPage.getViewModel().loading.value }
+        server.groupChats[group] = kept
         toggle("用户等级限制")
         compose.onNode(hasSetTextAction()).performTextReplacement("30")
         compose.onNodeWithText("确定").performClick()

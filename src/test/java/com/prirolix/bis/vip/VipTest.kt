@@ -1,9 +1,15 @@
 package com.prirolix.bis.vip
 
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.assertWidthIsAtLeast
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.unit.dp
 import com.prirolix.api.account.AccountService
 import com.prirolix.api.account.LoginUser
 import com.prirolix.bis.me.ui.MeCompose
@@ -57,7 +63,12 @@ class VipTest : AppTest() {
         compose.onNodeWithText("¥99").assertExists()
 
         pay()
-        // The prompt is a dialog window, which Robolectric's touches don't reach.
+        // The prompt is a dialog window, which Robolectric's touches don't reach. Its close icon
+        // has room to be tapped, and closes it.
+        compose.onNode(hasAnyAncestor(isDialog()) and hasClickAction() and hasContentDescription(""))
+            .assertWidthIsAtLeast(11.dp).performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNodeWithText("同意").assertDoesNotExist()
+        pay()
         compose.onNodeWithText("同意").performSemanticsAction(SemanticsActions.OnClick)
         assertTrue(server.orders.isEmpty())
 

@@ -6,11 +6,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /**
- * Fixed composable with a no-op send callback, so tapping it has no effect.
+ * Fixed composable with a no-op delete callback, so tapping it has no effect.
  */
 internal val ComposableSingletonsIconButtonKt1: @Composable () -> Unit = {
     SendMessageDelFriendBtn(
         modifier = Modifier.padding(top = 20.dp),
-        onSendClick = {}
+        delete = {}
     )
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
  */
 internal val ComposableSingletonsIconButtonKt2: @Composable () -> Unit = {
     AddFriendOSendMessageBtn(
-        onAddFriend = {},
-        onSendMessage = {}
+        addFriedCallback = {},
+        sendMessage = {}
     )
 }

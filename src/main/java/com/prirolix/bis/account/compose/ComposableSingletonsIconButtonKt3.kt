@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 internal val ComposableSingletonsIconButtonKt3: @Composable () -> Unit = {
     UserFriendSendMessageDelFriendBtn(
         modifier = Modifier,
-        onSendMessage = {},
-        onDeleteFriend = {}
+        sendMessage = {},
+        callVideoMessage = {}
     )
 }

@@ -46,6 +46,15 @@ fun AddFriendOSendMessageBtn(
                 .height(48.dp),
             callback = { addFriedCallback() }
         )
+        TextWhiteIconButton(
+            text = stringResource(id = R.string.account_send_msg),
+            icon = R.drawable.account_msg,
+            modifier = Modifier
+                .padding(top = 12.dp)
+                .fillMaxWidth()
+                .height(48.dp),
+            callback = { sendMessage() }
+        )
     }
 }
 

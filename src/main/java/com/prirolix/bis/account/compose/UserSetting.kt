@@ -110,8 +110,8 @@ fun UserSetting1(
     onClickDynamic: () -> Unit,
     onSendUser: () -> Unit,
 ){
-    // Group chat variant: it has no source row and no block row, only the posts row and the tag
-    // row.
+    // Group chat variant: it has no source row and no block row, only the posts row, the tag row
+    // and the name card row.
     Column(
         modifier = Modifier
             .padding(top = 13.dp)
@@ -138,6 +138,18 @@ fun UserSetting1(
             modifier = Modifier.fillMaxWidth(),
             itemKey = "设置备注和标签",
             onClick = onSetTag
+        )
+        Spacer(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(start = 16.dp)
+                .height(0.5.dp)
+                .background(color = getDivE4(MaterialTheme.colorScheme))
+        )
+        ItemGo(
+            modifier = Modifier.fillMaxWidth(),
+            itemKey = "发送名片",
+            onClick = onSendUser
         )
     }
 }

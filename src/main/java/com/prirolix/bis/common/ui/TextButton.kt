@@ -148,7 +148,7 @@ fun TextMinHeightButton(
                 }
             )
             .debounceClickable {
-                onClick.invoke()
+                if (enabled) onClick.invoke()
             },
         contentAlignment = Alignment.Center
     ) {

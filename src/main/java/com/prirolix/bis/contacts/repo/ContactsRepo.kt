@@ -154,9 +154,8 @@ object ContactsRepo {
             }
 
             override fun onError(code: Int, desc: String?) {
-                // close() is called without a cause, so collectors see a normal completion with no
-                // emitted list, not an exception.
-                close()
+                // The flow fails with the error, so collectors can tell it from no results.
+                close(ConversationException(code, desc ?: "未搜到数据"))
             }
 
         }

@@ -6,6 +6,7 @@ import com.prirolix.bis.home.model.SearchUser
 import com.prirolix.bis.home.repo.req.QRReq
 import com.prirolix.bis.home.repo.resp.BaseUrlResp
 import com.prirolix.lib.http.kt.KtHttpClient
+import kotlin.coroutines.cancellation.CancellationException
 
 object HomeRepo {
 
@@ -34,6 +35,8 @@ object HomeRepo {
             KtHttpClient.get()
                 .url(baserUrl + Url.VERIFY_URL)
                 .suspendT(Any::class.java)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             return false
         }

@@ -34,12 +34,21 @@ class CommonUiTest : AppTest() {
     @Test
     fun aTapWithinHalfASecondOfTheLastCountsOnce() {
         val taps = mutableIntStateOf(0)
-        show { Text("tap", Modifier.debounceClickable { taps.intValue++ }) }
+        show {
+            Column {
+                Text("tap", Modifier.debounceClickable { taps.intValue++ })
+                TextMinHeightButton("off", enabled = false) { taps.intValue++ }
+            }
+        }
         compose.onNodeWithText("tap").performClick()
         compose.onNodeWithText("tap").performClick()
         assertEquals(1, taps.intValue)
         passSeconds(1)
         compose.onNodeWithText("tap").performClick()
+        assertEquals(2, taps.intValue)
+        // A disabled button takes no tap.
+        passSeconds(1)
+        compose.onNodeWithText("off").performClick()
         assertEquals(2, taps.intValue)
     }
 

@@ -147,6 +147,7 @@ class UserCardFriendActivity : BaseComposeActivity() {
                         ADDFried(addFriedCallback = {
                             userViewModel.showRequestFriendDialog()
                         }) {
+                            userViewModel.toSendMessagePage()
                         }
                     }
                 }
@@ -332,7 +333,7 @@ class UserCardFriendActivity : BaseComposeActivity() {
                         } else {
                             data.getParcelableExtra<Parcelable>("userInfo") as? ImUser
                         }
-
+                        user?.let { userViewModel.sendNameCard(it) }
                     }
                 }
             }

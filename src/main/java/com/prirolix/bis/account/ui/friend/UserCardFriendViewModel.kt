@@ -8,14 +8,19 @@ import com.hjq.toast.Toaster
 import com.prirolix.bis.account.repo.UserRepo
 import com.prirolix.bis.account.repo.resp.UserInfo
 import com.prirolix.bis.chat.model.ChatInfo
+import com.prirolix.bis.chat.utils.ChatMessageBuilder
 import com.prirolix.bis.common.utils.startChatActivity
 import com.prirolix.bis.common.vm.BaseBisViewModel
 import com.prirolix.lib.base.extension.router
 import com.prirolix.lib.im.exception.FriendRelationShipException
+import com.prirolix.lib.im.exception.IMException
+import com.prirolix.lib.im.model.ImUser
 import com.tencent.imsdk.v2.V2TIMFriendAddApplication
 import com.tencent.imsdk.v2.V2TIMFriendOperationResult
 import com.tencent.imsdk.v2.V2TIMFriendshipManager
 import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMMessage
+import com.tencent.imsdk.v2.V2TIMSendCallback
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -111,6 +116,18 @@ open class UserCardFriendViewModel(application: Application) : BaseBisViewModel(
     /** Picks a name card to send to this user; the pick comes back to [activity]. */
     fun selectNameCard(activity: Activity) {
         router().build("/message/NameCardSelect").navigation(activity, 4371)
+    }
+
+    /** Sends [card], the name card picked for it, to this user. */
+    fun sendNameCard(card: ImUser) = act {
+        val message = ChatMessageBuilder.buildNameCardMessage(card.displayString, card.userId, card.faceUrl).v2TIMMessage
+        suspendCancellableCoroutine { cont ->
+            V2TIMManager.getMessageManager().sendMessage(message, friendWtId, null, 0, false, null, object : V2TIMSendCallback<V2TIMMessage> {
+                override fun onProgress(progress: Int) {}
+                override fun onSuccess(t: V2TIMMessage) = cont.resume(Unit)
+                override fun onError(code: Int, desc: String?) = cont.resumeWithException(IMException(code, desc))
+            })
+        }
     }
 
     fun toSendMessagePage() {

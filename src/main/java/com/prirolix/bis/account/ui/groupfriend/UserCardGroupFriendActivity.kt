@@ -1,8 +1,11 @@
 package com.prirolix.bis.account.ui.groupfriend
 
+import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.content.Intent
 import android.os.Bundle
+import android.os.Parcelable
 import android.os.SystemClock
 import androidx.activity.viewModels
 import androidx.compose.foundation.background
@@ -53,6 +56,7 @@ import com.prirolix.lib.base.ui.theme.WiseWorldsTheme
 import com.prirolix.lib.base.ui.theme.divE4
 import com.prirolix.lib.base.ui.theme.lightBg
 import com.prirolix.lib.base.ui.theme.secondaryBg
+import com.prirolix.lib.im.model.ImUser
 
 class UserCardGroupFriendActivity : BaseComposeActivity() {
 
@@ -161,7 +165,7 @@ class UserCardGroupFriendActivity : BaseComposeActivity() {
                             //控制填写 添加好友验证的弹窗
                             userViewModel.showRequestFriendDialog()
                         }) {
-                            Toaster.show("添加好友成功")
+                            userViewModel.toSendMessagePage()
                         }
                     }
 
@@ -394,5 +398,14 @@ class UserCardGroupFriendActivity : BaseComposeActivity() {
         val clipData = ClipData.newPlainText("label", id)
         cmb.setPrimaryClip(clipData)
         Toaster.show("ID复制成功")
+    }
+
+    /** The name card picked to send to this user comes back here. */
+    @Suppress("DEPRECATION")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 4371 && resultCode == Activity.RESULT_OK) {
+            (data?.getParcelableExtra<Parcelable>("userInfo") as? ImUser)?.let { userViewModel.sendNameCard(it) }
+        }
     }
 }

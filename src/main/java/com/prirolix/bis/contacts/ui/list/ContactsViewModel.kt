@@ -101,7 +101,7 @@ class ContactsViewModel(application: Application) : BaseBisViewModel(application
                 resetDattaList(groupList)
                 updateReqFriendNumber()
             } catch (e: Exception) {
-                e.stackTrace
+                e.printStackTrace()
             }
         }
     }

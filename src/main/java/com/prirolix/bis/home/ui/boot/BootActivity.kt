@@ -152,6 +152,7 @@ class BootActivity : BaseBisActivity() {
     fun onClickAgree() {
         // The consent flag is set before any library is initialised.
         AppConfig.isAgreeAppPrivacyProtocol = true
+        showPrivacyDialog = false
         initLib()
 
     }

@@ -8,6 +8,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.hjq.toast.Toaster
 import com.prirolix.api.account.AccountService
 import com.prirolix.api.account.UserInfo
 import com.prirolix.api.login.LoginService
@@ -149,7 +150,7 @@ class HomeViewModel(val app: Application) : BaseBisViewModel(app) {
                                         }
 
                                 }.onFailure { code, message ->
-
+                                    Toaster.show(message)
                                 }
 
 

@@ -14,6 +14,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -97,7 +98,9 @@ class EditUserViewModel(application: Application) : BaseBisViewModel(application
     /** The birthday picked, in milliseconds; none leaves it as it is. */
     fun modifyBirthday(millis: Long?) {
         millis ?: return
-        save(UpdateUserReq(birthday = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date(millis))))
+        // The picker gives the day's midnight in UTC.
+        val format = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }
+        save(UpdateUserReq(birthday = format.format(Date(millis))))
     }
 
     /** Saves a changed bio and closes the editor. */

@@ -79,11 +79,13 @@ class SearchSubActivity : BaseComposeActivity() {
                 .pointerInput(Unit) {
                     cs.launch {
                         awaitPointerEventScope {
-                            // 按下时隐藏软键盘
-                            awaitFirstDown()
-                            // The controller can be null when no keyboard controller is available,
-                            // so hiding is skipped then.
-                            controller?.hide()
+                            while (true) {
+                                // 按下时隐藏软键盘
+                                awaitFirstDown()
+                                // The controller can be null when no keyboard controller is
+                                // available, so hiding is skipped then.
+                                controller?.hide()
+                            }
                         }
                     }
                 }, contentAlignment = Alignment.TopStart

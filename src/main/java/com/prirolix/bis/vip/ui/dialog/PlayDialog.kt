@@ -675,7 +675,7 @@ private fun DialogContent(
             modifier = Modifier
                 .align(Alignment.End)
                 .padding(10 * 2.dp)
-                .size(11.dp)
+                .size(11.dp + 8.dp * 2)
                 .padding(8.dp)
                 .clickable {
                     onDismiss()

@@ -36,6 +36,7 @@ class BootActivityTest : AppTest() {
         compose.onNodeWithText("用户协议与隐私政策").assertIsDisplayed()
         compose.onNodeWithText("同意").performClick()
         assertTrue(AppConfig.isAgreeAppPrivacyProtocol)
+        compose.onNodeWithText("用户协议与隐私政策").assertDoesNotExist()
 
         passSeconds(1)
         scenario.onActivity { assertNull(shadowOf(it.application).nextStartedActivity) }

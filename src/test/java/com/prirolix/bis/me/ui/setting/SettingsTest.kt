@@ -1,9 +1,12 @@
 package com.prirolix.bis.me.ui.setting
 
 import android.app.Activity
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.prirolix.bis.me.ui.setting.privacy.PrivacySettingActivity
@@ -28,6 +31,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.util.Locale
 
 /** The settings pages the me tab leads to, for a logged-in user. */
 class SettingsTest : AppTest() {
@@ -187,6 +193,13 @@ class SettingsTest : AppTest() {
         compose.onNodeWithText("性别").performClick()
         compose.onNodeWithText("女").performClick()
         waitFor("the gender saved") { ann.gender == 1 && runCatching { compose.onNodeWithText("女").assertExists() }.isSuccess }
+
+        compose.onNodeWithText("出生日期").performClick()
+        val day = LocalDate.now().withDayOfMonth(7)
+        compose.onNode(hasText(day.format(DateTimeFormatter.ofPattern("MMMM d, yyyy", Locale.US)), substring = true))
+            .performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNodeWithText("确认").performSemanticsAction(SemanticsActions.OnClick)
+        waitFor("the birthday saved") { ann.birthday == day.toString() && runCatching { compose.onNodeWithText(day.toString()).assertExists() }.isSuccess }
 
         compose.onNodeWithText("个性签名").performClick()
         val editor = openStarted()!!

@@ -40,12 +40,12 @@ class UserAddTagViewModel(application: Application): BaseBisViewModel(applicatio
             if (selectTag.contains(it)) {
                 it._select.value = true
             } else if (it.tagStatus == 1) {
-                // Tags with tagStatus 1 join selectTag only on the first load. Later reloads show
-                // them checked without adding them.
+                // Tags with tagStatus 1 join selectTag only on the first load. On later reloads
+                // such a tag is missing from selectTag only when the user unchecked it.
                 if (first){
                     selectTag.add(it)
                 }
-                it._select.value = true
+                it._select.value = first
             } else {
                 it._select.value = false
             }

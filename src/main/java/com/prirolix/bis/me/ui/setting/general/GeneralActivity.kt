@@ -142,7 +142,7 @@ class GeneralActivity : BaseComposeActivity() {
 
 
     override fun getTitleText(): String {
-        return "自动回复"
+        return "个性签名"
     }
 
     override fun getViewModel(): BaseViewModel {

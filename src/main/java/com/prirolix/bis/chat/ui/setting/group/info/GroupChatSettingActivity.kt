@@ -340,7 +340,7 @@ class GroupChatSettingActivity : BaseComposeActivity() {
 
             }
             //是否要显示展开点击按钮
-            AnimatedVisibility (groupMemberListInfo.size >= maxLimit) {
+            AnimatedVisibility (groupMemberListInfo.size > maxLimit) {
                 //查看更多群成员
                 Row(
                     Modifier
@@ -397,7 +397,7 @@ class GroupChatSettingActivity : BaseComposeActivity() {
             // Only owners and managers get a badge. The owner check runs first, so an owner shows
             // the owner badge even if isManager() is also true.
             if (info.isOwn() || info.isManager()){
-                val res by remember {
+                val res by remember(info) {
                     derivedStateOf {
                         if (info.isOwn()) R.drawable.chat_group_master else R.drawable.chat_group_manager
                     }

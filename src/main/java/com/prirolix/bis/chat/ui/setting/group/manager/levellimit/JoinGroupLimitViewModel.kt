@@ -19,10 +19,11 @@ class JoinGroupLimitViewModel(app: Application) : BaseBisViewModel(app) {
         object : AbstractCoroutineContextElement(CoroutineExceptionHandler),
             CoroutineExceptionHandler {
             // Any failure in a launched request restores the switch and level text from
-            // originLimitLevel and hides the dialog.
+            // originLimitLevel and hides the dialog and the loading indicator.
             override fun handleException(context: CoroutineContext, exception: Throwable) {
                 reset()
                 dismissLimitDialog()
+                dismissLoading()
             }
         }
 

@@ -127,7 +127,7 @@ class GroupWelcomeLanguageActivity : BaseComposeActivity() {
             ) {
                 InputText(
                     value = welcome.value,
-                    onValueChange = { welcome.value = it },
+                    onValueChange = { welcome.value = it.take(200) },
                     hint = stringResource(R.string.chat_group_welcome_hint),
                     modifier = Modifier
                         .height(230.dp)
