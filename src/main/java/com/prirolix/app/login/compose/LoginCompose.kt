@@ -187,7 +187,7 @@ private fun PrivateCompose() {
     // A tap is matched by looking for annotations at exactly the tapped character offset. Keying
     // remember on the built string reuses the handler while its content stays equal across
     // recompositions.
-    val function: (Int) -> Unit = remember(annotatedString) { { offset ->
+    val onClickOffset: (Int) -> Unit = remember(annotatedString) { { offset ->
         // 检查点击的区域是否包含URL
         annotatedString
             .getStringAnnotations("terms", offset, offset)
@@ -211,7 +211,7 @@ private fun PrivateCompose() {
     }}
     ClickableText(
         text = annotatedString,
-        onClick = function
+        onClick = onClickOffset
     )
 }
 

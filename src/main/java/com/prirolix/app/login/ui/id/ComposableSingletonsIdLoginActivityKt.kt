@@ -18,7 +18,7 @@ object ComposableSingletonsIdLoginActivityKt {
    * The RowScope receiver fits an app bar actions slot; the 16.dp end padding keeps the text off
    * the edge.
    */
-  internal val lambda1: @Composable() (RowScope.() -> Unit) = {
+  internal val feedbackAction: @Composable() (RowScope.() -> Unit) = {
     Text(modifier = Modifier.padding(end = 16.dp).clickable(onClick = ::idLoginFeedbackClick),
         text = stringResource(R.string.login_feedback))
   }

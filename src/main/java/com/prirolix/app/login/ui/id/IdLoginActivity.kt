@@ -55,7 +55,7 @@ class IdLoginActivity : BaseBisActivity() {
             val showPrivacyDialog by vm.showPrivacyDialog
             val loading by vm.loading.collectAsState()
             WiseWorldsTheme {
-                IdLoginActivityContent1(
+                IdLoginContent(
                     showPrivacyDialog, vm::disagreePrivacy, vm::agreePrivacy, this,
                     data.phone, { vm.updateLoginPsw(phone = it) }, data.password, data.flag,
                     { vm.updateLoginPsw(loginFlag = it) }, !loading, { vm.updateLoginPsw(password = it) },
@@ -71,17 +71,17 @@ fun idLoginFeedbackClick() {
 }
 
 /** The title bar, with the feedback action. */
-internal fun IdLoginActivityContent11(activity: IdLoginActivity): @Composable () -> Unit = {
+internal fun IdLoginTopBar(activity: IdLoginActivity): @Composable () -> Unit = {
     UICommonTitleBar(
         title = stringResource(R.string.login_id),
-        action = ComposableSingletonsIdLoginActivityKt.lambda1,
+        action = ComposableSingletonsIdLoginActivityKt.feedbackAction,
         onClick = { activity.finish() }
     )
 }
 
 /** The form: ID, password, agreement and login. */
 @Suppress("UNUSED_PARAMETER")
-internal fun IdLoginActivityContent12(
+internal fun IdLoginForm(
     id: String,
     onChangeId: (String) -> Unit,
     password: String,

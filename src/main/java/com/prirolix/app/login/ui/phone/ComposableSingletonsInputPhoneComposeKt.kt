@@ -21,14 +21,14 @@ object ComposableSingletonsInputPhoneComposeKt {
   /**
    * An empty title leaves the centered bar showing only the feedback action.
    */
-  internal val lambda1: @Composable() () -> Unit = {
+  internal val emptyTitle: @Composable() () -> Unit = {
   }
 
   /**
    * Opens the contact-feedback route itself rather than a shared handler, using the hint style at
    * 14.sp.
    */
-  internal val lambda2: @Composable() (RowScope.() -> Unit) = {
+  internal val feedbackAction: @Composable() (RowScope.() -> Unit) = {
     Text(text = stringResource(R.string.login_feedback),
         style = getInputHint(MaterialTheme.typography).copy(fontSize = 14.sp),
         modifier = Modifier.padding(end = 16.dp).clickable(onClick = {
@@ -40,8 +40,8 @@ object ComposableSingletonsInputPhoneComposeKt {
    * The transparent container lets the screen background show through, and copy keeps every other
    * default bar color.
    */
-  internal val lambda3: @Composable() () -> Unit = {
-    CenterAlignedTopAppBar(title = lambda1, actions = lambda2, colors =
+  internal val topBar: @Composable() () -> Unit = {
+    CenterAlignedTopAppBar(title = emptyTitle, actions = feedbackAction, colors =
         TopAppBarDefaults.centerAlignedTopAppBarColors().copy(containerColor =
         Color.Transparent))
   }

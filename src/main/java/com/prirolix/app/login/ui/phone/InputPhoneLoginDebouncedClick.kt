@@ -10,14 +10,13 @@ class InputPhoneLoginDebouncedClick(
 ) : () -> Unit {
 
     override fun invoke() {
-        val t1 = SystemClock.uptimeMillis()
-        val t2 = lastTimeClicked.longValue
+        val now = SystemClock.uptimeMillis()
         // Clicks within debounceTime of the previous click are ignored
-        if (t1 - t2 > debounceTime) {
+        if (now - lastTimeClicked.longValue > debounceTime) {
             onClickLogin.invoke()
         }
         // Updated even for ignored clicks, so steady tapping keeps extending the window. With
         // debounceTime 500, clicks at 1000, 1300 and 1700 fire once.
-        lastTimeClicked.longValue = t1
+        lastTimeClicked.longValue = now
     }
 }

@@ -114,24 +114,24 @@ class PhoneLoginActivity : BaseBisActivity() {
 
             // Keyed on the view model so the bound method references keep the same instance across
             // recompositions instead of being recreated each time.
-            val inputCallback1 = remember(phoneLogin) { phoneLogin::onPhoneChange }
-            val inputCallback3 = remember(phoneLogin) { phoneLogin::onCodeChange }
-            val inputCallback5 = remember(phoneLogin) { phoneLogin::getSmsCode }
-            val inputCallback7 = remember(phoneLogin) { phoneLogin::onCheckChange }
-            val inputCallback9 = remember(phoneLogin) { phoneLogin::loginBySms }
-            val inputCallback11 = remember(phoneLogin) { phoneLogin::agreePrivacy }
-            val inputCallback12 = remember(phoneLogin) { phoneLogin::dismissPrivacyDialog }
+            val onPhoneChange = remember(phoneLogin) { phoneLogin::onPhoneChange }
+            val onCodeChange = remember(phoneLogin) { phoneLogin::onCodeChange }
+            val onGetCode = remember(phoneLogin) { phoneLogin::getSmsCode }
+            val onCheckChange = remember(phoneLogin) { phoneLogin::onCheckChange }
+            val onLogin = remember(phoneLogin) { phoneLogin::loginBySms }
+            val onAgreePrivacy = remember(phoneLogin) { phoneLogin::agreePrivacy }
+            val onDisagreePrivacy = remember(phoneLogin) { phoneLogin::dismissPrivacyDialog }
 
             InputPhoneLogin(
                 loginData,
                 showPrivacyDialog,
-                inputCallback1,
-                inputCallback3,
-                inputCallback5,
-                inputCallback7,
-                inputCallback9,
-                inputCallback12,
-                inputCallback11,
+                onPhoneChange,
+                onCodeChange,
+                onGetCode,
+                onCheckChange,
+                onLogin,
+                onDisagreePrivacy,
+                onAgreePrivacy,
             )
         } else {
             //显示loading

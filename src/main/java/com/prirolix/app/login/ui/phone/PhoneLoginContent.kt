@@ -25,7 +25,7 @@ import com.prirolix.bis.common.utils.debounceClickable
 import com.prirolix.lib.base.ui.theme.lightClickText
 
 @Composable
-fun TopBar() = ComposableSingletonsInputPhoneComposeKt.lambda3()
+fun TopBar() = ComposableSingletonsInputPhoneComposeKt.topBar()
 
 /** The SMS login form: phone, code with its get-code text, agreement, login, other ways in. */
 @Composable

@@ -12,7 +12,7 @@ import com.prirolix.app.login.compose.PrivacyDialog
  * All values are fixed at construction, so a new instance must be created to show changed id,
  * password or check state.
  */
-internal class IdLoginActivityContent1(
+internal class IdLoginContent(
   val isShowDialog: Boolean,
   val onClickDisagree: () -> Unit,
   val onClickAgree: () -> Unit,
@@ -43,8 +43,8 @@ internal class IdLoginActivityContent1(
       )
 
       Scaffold(
-        topBar = IdLoginActivityContent11(activity),
-        content = IdLoginActivityContent12(
+        topBar = IdLoginTopBar(activity),
+        content = IdLoginForm(
           id,
           onChangeId,
           password,
