@@ -11,30 +11,30 @@ internal object ComposableSingletonsUserSettingKt {
     /**
      * Arguments are positional, so their order must match UserSetting's parameter order.
      */
-    internal val lambda1: @Composable () -> Unit = {
+    internal val userSettingSample: @Composable () -> Unit = {
         UserSetting(false, "", true, {}, {})
     }
 
-    internal val lambda2: @Composable () -> Unit = {
-        UserSetting1({}, {}, {})
+    internal val userSettingTagAndCardSample: @Composable () -> Unit = {
+        UserSettingTagAndCard({}, {}, {})
     }
 
-    internal val lambda3: @Composable () -> Unit = {
-        UserSetting2(false, {})
+    internal val userSettingBlackSample: @Composable () -> Unit = {
+        UserSettingBlack(false, {})
     }
 
-    internal val lambda4: @Composable () -> Unit = {
+    internal val userSettingMoreSample: @Composable () -> Unit = {
         UserSettingMore(
             onClickAccount = {}
         )
     }
 
-    internal val lambda5: @Composable () -> Unit = {
+    internal val userSettingDySample: @Composable () -> Unit = {
         UserSettingDy()
     }
 
-    internal val lambda6: @Composable () -> Unit = {
-        UserFriendCardMoreGroup1(
+    internal val userFriendCardMoreInfoSample: @Composable () -> Unit = {
+        UserFriendCardMoreInfo(
             content = "1991",
             description = "sdfadfad",
             onClick = {}
@@ -44,19 +44,19 @@ internal object ComposableSingletonsUserSettingKt {
     /**
      * Empty RowScope lambda for a row slot that needs no content.
      */
-    internal val lambda7: @Composable (RowScope.() -> Unit) = {}
+    internal val emptyRowSlot: @Composable (RowScope.() -> Unit) = {}
 
     /**
      * Positional booleans and callbacks; keep them in the declared parameter order.
      */
-    internal val lambda8: @Composable () -> Unit = {
-        UserFriendCardMoreGroup2(false, {}, false, {})
+    internal val userFriendCardMorePrivacySample: @Composable () -> Unit = {
+        UserFriendCardMorePrivacy(false, {}, false, {})
     }
 
     /**
      * Passes an empty AnnotatedString and a no-op callback.
      */
-    internal val lambda9: @Composable () -> Unit = {
+    internal val memberInfoSample: @Composable () -> Unit = {
         MemberInfo("12212", "1212", true, AnnotatedString(""), {})
     }
 }

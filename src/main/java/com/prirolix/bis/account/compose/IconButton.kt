@@ -138,7 +138,7 @@ fun UserFriendSendMessageDelFriendBtn(
  */
 @Preview
 @Composable
-fun Test() {
+fun AddFriendOSendMessageBtnPreview() {
     WiseWorldsTheme {
         AddFriendOSendMessageBtn({}, {})
     }
@@ -146,7 +146,7 @@ fun Test() {
 
 @Preview
 @Composable
-fun Test1() {
+fun SendMessageDelFriendBtnPreview() {
     WiseWorldsTheme {
         SendMessageDelFriendBtn(Modifier.padding(top = 20.dp)) {
 
@@ -156,7 +156,7 @@ fun Test1() {
 
 @Preview
 @Composable
-fun Test2() {
+fun UserFriendSendMessageDelFriendBtnPreview() {
     WiseWorldsTheme {
         UserFriendSendMessageDelFriendBtn(Modifier.padding(top = 20.dp), {}, {})
     }

@@ -105,7 +105,7 @@ fun UserSettingPrev(){
 /*---------------------------------- 群聊  减了来源 进群时间*/
 
 @Composable
-fun UserSetting1(
+fun UserSettingTagAndCard(
     onSetTag: () -> Unit,
     onClickDynamic: () -> Unit,
     onSendUser: () -> Unit,
@@ -156,15 +156,15 @@ fun UserSetting1(
 
 @Preview
 @Composable
-fun UserSettingPrev1() {
+fun UserSettingTagAndCardPrev() {
     WiseWorldsTheme {
-        UserSetting1({}, {}, {})
+        UserSettingTagAndCard({}, {}, {})
     }
 }
 
 
 @Composable
-fun UserSetting2(isBlack: Boolean, black: (Boolean) -> Unit){
+fun UserSettingBlack(isBlack: Boolean, black: (Boolean) -> Unit){
     Column(
         modifier = Modifier
             .padding(top = 13.dp)
@@ -189,9 +189,9 @@ fun UserSetting2(isBlack: Boolean, black: (Boolean) -> Unit){
 
 @Preview
 @Composable
-fun UserSettingPrev2() {
+fun UserSettingBlackPrev() {
     WiseWorldsTheme {
-        UserSetting2(isBlack = true , {})
+        UserSettingBlack(isBlack = true , {})
     }
 }
 
@@ -271,7 +271,7 @@ fun UserSettingDyPrev(){
 
 
 @Composable
-fun UserFriendCardMoreGroup1(addTime : String ,from : String ,toCommonGroupPage : () -> Unit ){
+fun UserFriendCardMoreInfo(addTime : String ,from : String ,toCommonGroupPage : () -> Unit ){
     Column(
         modifier = Modifier
             .padding(top = 13.dp)
@@ -324,15 +324,15 @@ fun UserFriendCardMoreGroup1(addTime : String ,from : String ,toCommonGroupPage 
 
 @Preview
 @Composable
-fun UserFriendCardMorePre(){
+fun UserFriendCardMoreInfoPrev(){
     WiseWorldsTheme {
-        UserFriendCardMoreGroup1(addTime = "2016.07,30", from = "name", toCommonGroupPage = {})
+        UserFriendCardMoreInfo(addTime = "2016.07,30", from = "name", toCommonGroupPage = {})
     }
 }
 
 
 @Composable
-fun UserFriendCardMoreGroup2(lookMe : Boolean , onLookMeChange : (Boolean) -> Unit , lookHe : Boolean , onLookHeChange : (Boolean) -> Unit){
+fun UserFriendCardMorePrivacy(lookMe : Boolean , onLookMeChange : (Boolean) -> Unit , lookHe : Boolean , onLookHeChange : (Boolean) -> Unit){
     Column(
         modifier = Modifier
             .padding(top = 13.dp)
@@ -445,7 +445,7 @@ fun MemberInfo( joinTime : String, lastSendMsgTime: String, showArrow : Boolean,
 
 @Preview
 @Composable
-fun UserFriendCardMore2Pre(){
+fun MemberInfoPrev(){
     WiseWorldsTheme {
         // An empty AnnotatedString previews the join-type row with no content.
         MemberInfo( joinTime = "2016.07.09", lastSendMsgTime = "2016.07.09", showArrow = true, joinType = buildAnnotatedString {  }, {})
@@ -455,8 +455,8 @@ fun UserFriendCardMore2Pre(){
 
 @Preview
 @Composable
-fun UserFriendCardMore3Pre(){
+fun UserFriendCardMorePrivacyPrev(){
     WiseWorldsTheme {
-        UserFriendCardMoreGroup2(lookMe = false , {} , lookHe = true , {})
+        UserFriendCardMorePrivacy(lookMe = false , {} , lookHe = true , {})
     }
 }

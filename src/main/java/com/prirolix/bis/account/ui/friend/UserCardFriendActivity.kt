@@ -35,8 +35,8 @@ import com.prirolix.bis.account.compose.UserCard
 import com.prirolix.bis.account.compose.UserCardWithCanceled
 import com.prirolix.bis.account.compose.UserFriendSendMessageDelFriendBtn
 import com.prirolix.bis.account.compose.UserSetting
-import com.prirolix.bis.account.compose.UserSetting1
-import com.prirolix.bis.account.compose.UserSetting2
+import com.prirolix.bis.account.compose.UserSettingTagAndCard
+import com.prirolix.bis.account.compose.UserSettingBlack
 import com.prirolix.bis.account.compose.UserSettingMore
 import com.prirolix.bis.account.repo.resp.UserInfo
 import com.prirolix.bis.common.base.BaseComposeActivity
@@ -212,7 +212,7 @@ class UserCardFriendActivity : BaseComposeActivity() {
         // The switch reads the view model's isBlack state, not a field of mUserInfo.
         val black by userViewModel.isBlack
         //设置备注等
-        UserSetting1(onSetTag = {
+        UserSettingTagAndCard(onSetTag = {
             userViewModel.toSetTagPage()
         }, onClickDynamic = {
             router()
@@ -225,7 +225,7 @@ class UserCardFriendActivity : BaseComposeActivity() {
             userViewModel.selectNameCard(this)
         })
         //黑名单屏蔽
-        UserSetting2(isBlack = black, black = {
+        UserSettingBlack(isBlack = black, black = {
             userViewModel.setNetBlack(checked = it)
         })
         //更多

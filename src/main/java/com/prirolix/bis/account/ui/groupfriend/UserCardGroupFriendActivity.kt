@@ -39,8 +39,8 @@ import com.prirolix.bis.account.compose.SendMessageDelFriendBtn
 import com.prirolix.bis.account.compose.UserCardGroup
 import com.prirolix.bis.account.compose.UserCardWithCanceled
 import com.prirolix.bis.account.compose.UserFriendSendMessageDelFriendBtn
-import com.prirolix.bis.account.compose.UserSetting1
-import com.prirolix.bis.account.compose.UserSetting2
+import com.prirolix.bis.account.compose.UserSettingTagAndCard
+import com.prirolix.bis.account.compose.UserSettingBlack
 import com.prirolix.bis.account.compose.UserSettingMore
 import com.prirolix.bis.account.repo.resp.UserInfo
 import com.prirolix.bis.common.base.BaseComposeActivity
@@ -226,7 +226,7 @@ class UserCardGroupFriendActivity : BaseComposeActivity() {
         // change.
         val isBlack by userViewModel.isBlack
         val showGroupInfo by userViewModel.showGroupInfo
-        UserSetting1(
+        UserSettingTagAndCard(
             { userViewModel.toSetTagPage() },
             {   val userAvatar = userViewModel.mUserInfo.value?.avatar ?: ""
                 // Missing avatar or nickname are sent as empty strings rather than left out of the
@@ -243,7 +243,7 @@ class UserCardGroupFriendActivity : BaseComposeActivity() {
                 // card.
                 userViewModel.selectNameCard(this)
             })
-        UserSetting2(isBlack) {
+        UserSettingBlack(isBlack) {
             userViewModel.setNetBlack(it)
         }
         //群信息入口

@@ -216,7 +216,7 @@ class UserReportActivity : BaseComposeActivity() {
                         color = Color.White,
                         style = MaterialTheme.typography.bodySmall,
                     )
-                    UserReportActivityContent1_4(isBlack, this@UserReportActivity)()
+                    UserReportActivityBlackSwitchItem(isBlack, this@UserReportActivity)()
                 }
             }
 

@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Fixed composable with a no-op delete callback, so tapping it has no effect.
  */
-internal val ComposableSingletonsIconButtonKt1: @Composable () -> Unit = {
+internal val SendMessageDelFriendBtnPreviewContent: @Composable () -> Unit = {
     SendMessageDelFriendBtn(
         modifier = Modifier.padding(top = 20.dp),
         delete = {}

@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 /**
  * Passes a bare Modifier and no-op callbacks, so taps change nothing.
  */
-internal val ComposableSingletonsIconButtonKt3: @Composable () -> Unit = {
+internal val UserFriendSendMessageDelFriendBtnPreviewContent: @Composable () -> Unit = {
     UserFriendSendMessageDelFriendBtn(
         modifier = Modifier,
         sendMessage = {},

@@ -5,7 +5,7 @@ import com.luck.picture.lib.entity.LocalMedia
 /**
  * Forwards changes of the selected media list.
  */
-class UserReportActivityReportContentColumn121 (
+class UserReportActivityContentColumnMediaChange (
     private val onSelectedMediaListChanged: ((List<LocalMedia>) -> Unit),
 ) : ((List<LocalMedia>) -> Unit) {
     /**

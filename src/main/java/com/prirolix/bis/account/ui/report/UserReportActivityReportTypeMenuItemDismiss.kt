@@ -4,7 +4,7 @@ import androidx.compose.material3.SheetState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class UserReportActivityReportTypeMenu3111 (
+class UserReportActivityReportTypeMenuItemDismiss (
     private val scope: CoroutineScope,
     private val sheetState: SheetState,
     private val onDismiss: () -> Unit,

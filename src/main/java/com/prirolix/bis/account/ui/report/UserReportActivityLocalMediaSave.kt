@@ -1,18 +1,20 @@
 package com.prirolix.bis.account.ui.report
 
+import androidx.compose.runtime.saveable.SaverScope
+import com.luck.picture.lib.entity.LocalMedia
+
 /**
  * Save half of a LocalMedia saver. It flattens one item into a string-keyed map for saved UI
  * state, and scope is not used.
  */
-internal object UserReportActivityLocalMediaSaver1 : (
-    androidx.compose.runtime.saveable.SaverScope,
-    com.luck.picture.lib.entity.LocalMedia
-) -> kotlin.collections.Map<kotlin.String, kotlin.Any?> {
+internal object UserReportActivityLocalMediaSave : (
+    SaverScope,
+    LocalMedia
+) -> Map<String, Any?> {
     override fun invoke(
-        scope: androidx.compose.runtime.saveable.SaverScope,
-        localMedia: com.luck.picture.lib.entity.LocalMedia,
+        scope: SaverScope,
+        item: LocalMedia,
     ): Map<String, Any?> {
-        val item = localMedia
         // Restoring reads these keys back, so renaming one loses that field. Every value must be
         // storable by the saved-state registry, or saving fails.
         return mapOf(

@@ -1,7 +1,9 @@
 package com.prirolix.bis.account.ui.report
 
-internal class UserReportActivityContent1_1_1(
-    private val showBottomMenu: androidx.compose.runtime.MutableState<Boolean>
+import androidx.compose.runtime.MutableState
+
+internal class UserReportActivityShowMenuClick(
+    private val showBottomMenu: MutableState<Boolean>
 ) : () -> Unit {
     /**
      * Opens the bottom menu by setting the shared flag to true.

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * Both callbacks are empty, so neither press has any effect.
  */
-internal val ComposableSingletonsIconButtonKt2: @Composable () -> Unit = {
+internal val AddFriendOSendMessageBtnPreviewContent: @Composable () -> Unit = {
     AddFriendOSendMessageBtn(
         addFriedCallback = {},
         sendMessage = {}

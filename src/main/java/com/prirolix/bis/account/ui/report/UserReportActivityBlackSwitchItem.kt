@@ -2,11 +2,12 @@ package com.prirolix.bis.account.ui.report
 
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import com.prirolix.bis.common.ui.ItemSwitchSlotIcon
 
-internal class UserReportActivityContent1_4(
-    private val isBlack: androidx.compose.runtime.State<Boolean>,
+internal class UserReportActivityBlackSwitchItem(
+    private val isBlack: State<Boolean>,
     private val activity: UserReportActivity
 ) {
     @Composable

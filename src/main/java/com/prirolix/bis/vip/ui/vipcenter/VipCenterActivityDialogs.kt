@@ -6,7 +6,7 @@ import com.prirolix.bis.vip.repo.resp.CommodityVo
 import com.prirolix.bis.vip.ui.dialog.PrivacyDialog
 import com.prirolix.bis.vip.ui.dialog.VipSelectDialog
 
-internal class VipCenterActivityContent1(
+internal class VipCenterActivityDialogs(
     private val commodityVo: List<CommodityVo>,
     private val mShowVipDialog: State<Boolean>,
     private val activity: VipCenterActivity

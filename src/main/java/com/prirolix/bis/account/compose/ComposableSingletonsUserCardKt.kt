@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * Fixed sample values; endArea gets an empty lambda, so that slot emits nothing.
  */
-internal val ComposableSingletonsUserCardKt1: @Composable () -> Unit = {
+internal val userCardSample: @Composable () -> Unit = {
     UserCard(
         account = "11111111",
         realName = "1111111111111111111111",

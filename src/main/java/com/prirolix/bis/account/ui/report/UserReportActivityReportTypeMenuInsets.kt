@@ -7,6 +7,6 @@ import androidx.compose.runtime.Composable
 /**
  * Must be read during composition, because navigationBars is composable-only.
  */
-private val reportTypeMenu2Insets: @Composable () -> WindowInsets = {
+private val reportTypeMenuInsets: @Composable () -> WindowInsets = {
     WindowInsets.Companion.navigationBars
 }

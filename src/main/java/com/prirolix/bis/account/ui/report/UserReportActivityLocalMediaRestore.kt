@@ -6,7 +6,7 @@ import com.luck.picture.lib.entity.LocalMedia
  * Rebuilds a LocalMedia from a saved map. A missing key or a value of another boxed type gives 0,
  * false or "" instead of throwing.
  */
-private val UserReportActivityLocalMediaSaver2 = { savedMap: Map<String, Any?> ->
+private val UserReportActivityLocalMediaRestore = { savedMap: Map<String, Any?> ->
     LocalMedia().apply {
         // as? Long does not widen, so an id saved as Int 5 becomes 0L, not 5L.
         id = savedMap["id"] as? Long ?: 0L

@@ -1,6 +1,6 @@
 package com.prirolix.bis.account.ui.report
 
-internal class UserReportActivityGroupItem1_1(
+internal class UserReportActivityGroupItemClick(
     private val onClick: () -> Unit
 ) : () -> Unit {
     /**

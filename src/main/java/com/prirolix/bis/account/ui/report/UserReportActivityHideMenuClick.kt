@@ -1,7 +1,9 @@
 package com.prirolix.bis.account.ui.report
 
-internal class UserReportActivityContent2_1(
-    private val showBottomMenu: androidx.compose.runtime.MutableState<Boolean>
+import androidx.compose.runtime.MutableState
+
+internal class UserReportActivityHideMenuClick(
+    private val showBottomMenu: MutableState<Boolean>
 ) : () -> Unit {
     /**
      * Closes the bottom menu; the counterpart of setting it true.

@@ -3,7 +3,7 @@ package com.prirolix.bis.account.ui.report
 /**
  * Forwards changes of the report content input.
  */
-class UserReportActivityReportContentColumn111 (
+class UserReportActivityContentColumnInputChange (
     private val onContentInputChanged: ((String) -> Unit),
 ) : ((String) -> Unit) {
     /**

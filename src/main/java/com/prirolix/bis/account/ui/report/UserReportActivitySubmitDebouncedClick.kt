@@ -1,11 +1,15 @@
 package com.prirolix.bis.account.ui.report
 
-class UserReportActivityContentLambda18DebounceClick(
-    private val debounceTime: kotlin.Long,
-    private val lastTimeClicked: androidx.compose.runtime.MutableLongState,
+import androidx.compose.runtime.MutableLongState
+import androidx.compose.runtime.MutableState
+import com.luck.picture.lib.entity.LocalMedia
+
+class UserReportActivitySubmitDebouncedClick(
+    private val debounceTime: Long,
+    private val lastTimeClicked: MutableLongState,
     private val activity: UserReportActivity,
-    private val contentInput: androidx.compose.runtime.MutableState<String>,
-    private val selectedMediaList: androidx.compose.runtime.MutableState<kotlin.collections.List<com.luck.picture.lib.entity.LocalMedia>>
+    private val contentInput: MutableState<String>,
+    private val selectedMediaList: MutableState<List<LocalMedia>>
 ) : () -> Unit {
     override fun invoke() {
         // uptimeMillis is monotonic, so wall-clock changes cannot break the gap check.

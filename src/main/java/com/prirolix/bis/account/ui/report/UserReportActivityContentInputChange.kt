@@ -1,7 +1,9 @@
 package com.prirolix.bis.account.ui.report
 
-internal class UserReportActivityContent1_2_1(
-    private val contentInput: androidx.compose.runtime.MutableState<String>
+import androidx.compose.runtime.MutableState
+
+internal class UserReportActivityContentInputChange(
+    private val contentInput: MutableState<String>
 ) : (String) -> Unit {
     /**
      * Mirrors every text edit into contentInput, which the submit check reads.
