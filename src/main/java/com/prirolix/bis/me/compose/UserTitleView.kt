@@ -308,11 +308,11 @@ fun VipUnlockButton(isOpenLevel: Boolean,onClick:()->Unit) {
     ) {
         // Keyed on isOpenLevel, so a new state holder with the matching text is created whenever
         // the VIP status flips.
-        val unLockHint2 by remember(isOpenLevel){
+        val unlockHint by remember(isOpenLevel){
             if (!isOpenLevel) mutableStateOf("智言会员等你来解锁") else mutableStateOf("智言会员尊享特权")
         }
 
-        val unLockHint3kj by remember(isOpenLevel){
+        val unlockStatus by remember(isOpenLevel){
             if (!isOpenLevel) mutableStateOf("立即开通") else mutableStateOf("已开通")
         }
 
@@ -325,7 +325,7 @@ fun VipUnlockButton(isOpenLevel: Boolean,onClick:()->Unit) {
         )
         Spacer(Modifier.width(8.dp))
         Text(
-            text = unLockHint2,
+            text = unlockHint,
             color = Color(0xFF9F5E31),
             fontSize = 16.sp
         )
@@ -337,7 +337,7 @@ fun VipUnlockButton(isOpenLevel: Boolean,onClick:()->Unit) {
                 .padding(horizontal = 12.dp, vertical = 6.dp)
         ) {
             Text(
-                text = unLockHint3kj  ,
+                text = unlockStatus,
                 color = Color.White,
                 fontSize = 14.sp
             )

@@ -97,7 +97,6 @@ class ContactFeedbackActivity : BaseComposeActivity() {
             }
 
             run {
-                val canSubmit = submitEnabled
                 Column(
                     modifier = Modifier
                         .fillMaxWidth().wrapContentHeight()
@@ -130,7 +129,7 @@ class ContactFeedbackActivity : BaseComposeActivity() {
                 TextButton(
                     text = stringResource(R.string.settings_feedback_submit),
                     modifier = Modifier.fillMaxWidth().padding(top = 20.dp),
-                    enabled = canSubmit,
+                    enabled = submitEnabled,
                     onClick = {
                         val now = System.currentTimeMillis()
                         if (now - lastClickTime.longValue >= 1000L) {

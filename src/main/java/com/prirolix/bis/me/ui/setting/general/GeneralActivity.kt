@@ -60,11 +60,8 @@ class GeneralActivity : BaseComposeActivity() {
 
     @Composable
     override fun BoxScope.Content() {
-        // Holds the activity's own state object, so this editor and the save action in
-        // TitleRightAction read and write the same text.
-        val newBio1 = remember { newBio }
         // Recomputes the count only when the text changes, not on every recomposition.
-        val newBioLength = remember { derivedStateOf { newBio1.value.length } }
+        val newBioLength = remember { derivedStateOf { newBio.value.length } }
         val contentInput = rememberSaveable {
             mutableStateOf("")
         }
@@ -72,7 +69,7 @@ class GeneralActivity : BaseComposeActivity() {
         // Runs once when Content enters composition, replacing the empty initial text with the
         // injected bio.
         LaunchedEffect(Unit) {
-            newBio1.value = oldBio
+            newBio.value = oldBio
         }
 
         Column(
@@ -91,9 +88,9 @@ class GeneralActivity : BaseComposeActivity() {
                     shape = RoundedCornerShape(9.dp),
                 ), contentAlignment = Alignment.TopCenter) {
                 InputText(
-                    newBio1.value,
+                    newBio.value,
                     onValueChange = {
-                        newBio1.value = it.take(200)
+                        newBio.value = it.take(200)
                     }, "请输入个性签名，让更多朋友认识你。",
                     modifier = Modifier
                         .height(230.dp)
@@ -116,9 +113,6 @@ class GeneralActivity : BaseComposeActivity() {
 
     @Composable
     override fun TitleRightAction() {
-        val newBio1 = remember {
-            newBio
-        }
         Box(modifier = Modifier.padding(end = 12.dp), contentAlignment = Alignment.Center) {
             // Starts at 0, so the first click saves. The timestamp is updated even for ignored
             // clicks, so tapping faster than once a second keeps every later tap ignored.
@@ -132,7 +126,7 @@ class GeneralActivity : BaseComposeActivity() {
                     // Ignore clicks that come within a second of the previous one
                     val uptimeMillis = SystemClock.uptimeMillis()
                     if (uptimeMillis - lastTimeClicked.longValue > 1000L) {
-                        editViewModel.modifyBio(newBio1.value, oldBio)
+                        editViewModel.modifyBio(newBio.value, oldBio)
                     }
                     lastTimeClicked.longValue = uptimeMillis
                 },

@@ -81,7 +81,7 @@ class GeneralSettingActivity : BaseComposeActivity() {
                 ItemGo(
                     modifier = Modifier.fillMaxWidth(),
                     itemKey = "清空所有聊天记录",
-                    onClick = { item1Click1(this@GeneralSettingActivity) }
+                    onClick = { clearHistoryClick(this@GeneralSettingActivity) }
                 )
             }
 
@@ -91,26 +91,26 @@ class GeneralSettingActivity : BaseComposeActivity() {
                 ItemGo(
                     modifier = Modifier.fillMaxWidth(),
                     itemKey = "字体大小",
-                    onClick = { item1Click2(this@GeneralSettingActivity) }
+                    onClick = { fontSizeClick(this@GeneralSettingActivity) }
                 )
             }
 
             BoxBgItem(
                 type = 0,
             ) {
-                item1Content3(phraseSwitch, this@GeneralSettingActivity)
+                phraseSwitchItem(phraseSwitch, this@GeneralSettingActivity)
             }
 
             BoxBgItem(
                 type = 0,
             ) {
-                item1Content4(receiveStatus, this@GeneralSettingActivity)
+                receiveStatusItem(receiveStatus, this@GeneralSettingActivity)
             }
 
             BoxBgItem(
                 type = 0,
             ) {
-                item1Content5(autoReplay, this@GeneralSettingActivity)
+                autoReplayItem(autoReplay, this@GeneralSettingActivity)
 
             }
             BoxBgItem(
@@ -120,7 +120,7 @@ class GeneralSettingActivity : BaseComposeActivity() {
                     modifier = Modifier.fillMaxWidth(),
                     itemKey = "清除缓存",
                     hint = CacheDataManager.getTotalCacheSize(this@GeneralSettingActivity),
-                    onClick = { item1Click6(this@GeneralSettingActivity) }
+                    onClick = { clearCacheClick(this@GeneralSettingActivity) }
                 )
             }
         }

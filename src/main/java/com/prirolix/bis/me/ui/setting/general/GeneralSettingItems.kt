@@ -14,19 +14,19 @@ import com.prirolix.bis.me.repo.MeRepo
 import com.prirolix.bis.me.repo.req.UserConfigReq
 
 /** The rows of the general settings, with the handlers beside them. */
-internal fun item1Click1(activity: GeneralSettingActivity) = ClearHistoryAction(activity)()
+internal fun clearHistoryClick(activity: GeneralSettingActivity) = ClearHistoryAction(activity)()
 
-internal fun item1Click2(activity: GeneralSettingActivity) = OpenFontSizeAction(activity)()
-
-@Composable
-internal fun item1Content3(phraseSwitch: Boolean, activity: GeneralSettingActivity) = PhraseSwitchItem(phraseSwitch, activity)()
+internal fun fontSizeClick(activity: GeneralSettingActivity) = OpenFontSizeAction(activity)()
 
 @Composable
-internal fun item1Content4(receiveStatus: Boolean, activity: GeneralSettingActivity) = ReceiveStatusItem(receiveStatus, activity)()
+internal fun phraseSwitchItem(phraseSwitch: Boolean, activity: GeneralSettingActivity) = PhraseSwitchItem(phraseSwitch, activity)()
+
+@Composable
+internal fun receiveStatusItem(receiveStatus: Boolean, activity: GeneralSettingActivity) = ReceiveStatusItem(receiveStatus, activity)()
 
 /** The auto-reply switch, and while it is on, the reply text (at most 100 characters) and its save. */
 @Composable
-internal fun item1Content5(autoReplay: Boolean, activity: GeneralSettingActivity) = Column {
+internal fun autoReplayItem(autoReplay: Boolean, activity: GeneralSettingActivity) = Column {
     ItemSwitch(Modifier.fillMaxWidth(), "自动回复", autoReplay, AutoReplaySwitchListener(activity))
     if (autoReplay) {
         InputText(activity.getViewModel().autoReplayText, AutoReplayTextListener(activity), hint = "请输入自动回复内容",
@@ -35,7 +35,7 @@ internal fun item1Content5(autoReplay: Boolean, activity: GeneralSettingActivity
     }
 }
 
-internal fun item1Click6(activity: GeneralSettingActivity) = activity.getViewModel().clearAllCache(activity)
+internal fun clearCacheClick(activity: GeneralSettingActivity) = activity.getViewModel().clearAllCache(activity)
 
 /** A setting's status: 0 is on, 1 is off. */
 private fun status(isOpen: Boolean) = if (isOpen) 0 else 1
