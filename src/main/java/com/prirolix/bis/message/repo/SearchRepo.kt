@@ -93,13 +93,13 @@ object SearchRepo {
                             it.resume(list)
                             return
                         }
-                        val c = messageSearchResult.messageSearchResultItems
+                        val items = messageSearchResult.messageSearchResultItems
 
                         // Result order follows the list the conversation manager returns, not the
                         // search ranking. If that lookup fails, the error becomes an empty list,
                         // so callers get no results rather than an exception.
-                        getConversationName(c.map { it.conversationID }) { convs ->
-                            val maps = c.associateBy { it.conversationID }
+                        getConversationName(items.map { it.conversationID }) { convs ->
+                            val maps = items.associateBy { it.conversationID }
                             convs?.forEach { conv ->
                                 val msg = maps[conv?.conversationID]
                                 val message = msg?.messageList?.getOrNull(0)

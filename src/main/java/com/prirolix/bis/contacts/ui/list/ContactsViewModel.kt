@@ -64,7 +64,7 @@ class ContactsViewModel(application: Application) : BaseBisViewModel(application
             it.title = R.string.contacts_list_group
         }
 
-        val groupAddr2 = ContactsTopBean().also {
+        val groupNoticeAddr = ContactsTopBean().also {
             it.pos = 3
             it.icon = R.drawable.contacts_list_group_notice
             it.title = R.string.contacts_send_group_notice
@@ -81,7 +81,7 @@ class ContactsViewModel(application: Application) : BaseBisViewModel(application
             it.icon = R.drawable.contacts_list_tag
             it.title = R.string.contacts_tag
         }
-        list = arrayListOf(addFriend, groupAddr, groupAddr2, channelAddr, smartGroupAddr)
+        list = arrayListOf(addFriend, groupAddr, groupNoticeAddr, channelAddr, smartGroupAddr)
         router().inject(this)
         processFriendShip()
         getContactsList()

@@ -15,14 +15,14 @@ import com.prirolix.lib.base.ui.theme.getTertiary
  * across recompositions. Agree uses the tertiary style, disagree the primary style.
  */
 object ComposableSingletonsBootActivityKt {
-    internal val lambda_1: @Composable RowScope.() -> Unit = {
+    internal val agreeLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.app_agree),
             style = getTertiary(MaterialTheme.typography)
         )
     }
 
-    internal val lambda_2: @Composable RowScope.() -> Unit = {
+    internal val disagreeLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.app_privacy_disagree),
             style = getPrimary(MaterialTheme.typography)

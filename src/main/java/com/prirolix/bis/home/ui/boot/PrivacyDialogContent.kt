@@ -71,9 +71,9 @@ fun privacyDialogContent(maxHeight: Dp, activity: BootActivity) {
         }
         Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
             OutlinedButton(onClick = { activity.onClickDisagree() }, modifier = Modifier.weight(1f),
-                content = ComposableSingletonsBootActivityKt.lambda_2)
+                content = ComposableSingletonsBootActivityKt.disagreeLabel)
             Button(onClick = { activity.onClickAgree() }, modifier = Modifier.weight(1f),
-                colors = ButtonDefaults.buttonColors(), content = ComposableSingletonsBootActivityKt.lambda_1)
+                colors = ButtonDefaults.buttonColors(), content = ComposableSingletonsBootActivityKt.agreeLabel)
         }
     }
 }

@@ -11,7 +11,7 @@ import com.prirolix.lib.base.extension.router
 
 object ComposableSingletonsHomeActivity {
 
-    internal val `lambda-1`: @Composable (() -> Unit) = {
+    internal val contactsToolBar: @Composable (() -> Unit) = {
         MessageToolBar(title = stringResource(id = R.string.home_contacts), false, false, onClick = {
             val route = it.route
             router().build(route).navigation()
@@ -19,7 +19,7 @@ object ComposableSingletonsHomeActivity {
         })
     }
 
-    internal val `lambda-2`: @Composable (() -> Unit) = {
+    internal val friendCircleContent: @Composable (() -> Unit) = {
         EmpView(
             icon = com.prirolix.bis.common.R.drawable.common_empty_dynamic,
             imgW = 100.dp,

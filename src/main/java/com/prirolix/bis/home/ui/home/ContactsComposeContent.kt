@@ -17,6 +17,6 @@ internal fun AnimatedContentScope.ContactsComposeContent(
     // Contacts stay blank until IM login; the activity-scoped view model keeps list state across
     // navigation.
     if (imLogined.value) {
-        ContactsCompose(contactsContent, contactViewModel)
+        ContactsCompose(ComposableSingletonsHomeActivity.contactsToolBar, contactViewModel)
     }
 }

@@ -69,11 +69,11 @@ class HomeActivity : BaseBisActivity() {
         // The five blocks run concurrently as children and are cancelled with the activity
         // lifecycle.
         lifecycleScope.launch {
-            launch { initDataBlock1() }
-            launch { initDataBlock2() }
-            launch { initDataBlock3() }
-            launch { initDataBlock4() }
-            launch { initDataBlock5() }
+            launch { collectFriendRequestCount() }
+            launch { collectGroupNoticeCount() }
+            launch { collectUnreadCount() }
+            launch { refreshConversations() }
+            launch { requestFriendRequestCount() }
         }
     }
 

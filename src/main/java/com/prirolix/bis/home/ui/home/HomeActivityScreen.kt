@@ -64,11 +64,11 @@ internal fun HomeActivityScreen(
         NavHost(
             navController, startDestination = viewModel.message.route, modifier = Modifier.padding(padding),
             enterTransition = NavEnterNone, exitTransition = NavExitNone,
-            popEnterTransition = NavEnterNone2, popExitTransition = NavExitNone2
+            popEnterTransition = NavPopEnterNone, popExitTransition = NavPopExitNone
         ) {
             composable(viewModel.message.route) { MessageComposeContent(this, it, imLogined, isConnectIM) }
             composable(viewModel.contacts.route) { ContactsComposeContent(this, it, contactViewModel, imLogined) }
-            composable(viewModel.friendCircle.route) { ComposableSingletonsHomeActivity.`lambda-2`() }
+            composable(viewModel.friendCircle.route) { ComposableSingletonsHomeActivity.friendCircleContent() }
             composable(viewModel.me.route) { MeCompose() }
         }
     }

@@ -14,9 +14,6 @@ import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMSDKListener
 
-/** The contacts tab's toolbar. */
-internal val contactsContent = ComposableSingletonsHomeActivity.`lambda-1`
-
 internal val homeRepo = HomeRepo
 internal val tokenService = HomeRepo
 internal val systemService = StoreManager
@@ -32,7 +29,7 @@ object SoundUtil {
         private set
 
     /** Loads the system's notification sound. */
-    fun forceLoadSys2(application: Application) {
+    fun loadSystemSound(application: Application) {
         notice = RingtoneManager.getRingtone(application, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
     }
 }
@@ -66,7 +63,7 @@ object HawkUtil {
 }
 
 /** The toolbar follows the link to the IM server. */
-fun initApp11(vm: HomeViewModel) = V2TIMManager.getInstance().addIMSDKListener(object : V2TIMSDKListener() {
+fun listenImConnection(vm: HomeViewModel) = V2TIMManager.getInstance().addIMSDKListener(object : V2TIMSDKListener() {
     override fun onConnecting() {
         vm.isImConnect.value = false
     }
@@ -81,28 +78,28 @@ fun initApp11(vm: HomeViewModel) = V2TIMManager.getInstance().addIMSDKListener(o
 })
 
 /** The user's saved faces for the chat input. */
-suspend fun initApp12(vm: HomeViewModel) {
+suspend fun loadCustomFaces(vm: HomeViewModel) {
     runCatching { vm.getCustomFaceList() }
 }
 
 private val HomeActivity.homeViewModel get() = ViewModelProvider(this)[HomeViewModel::class.java]
 
 /** The friend-request count on the contacts tab. */
-internal suspend fun HomeActivity.initDataBlock1() =
+internal suspend fun HomeActivity.collectFriendRequestCount() =
     FlowBus.autoRemoveCollect<Int>("FRIEND-UNREAD_COUNT_FRIEND_REQ").collect { homeViewModel.updateFriendNotifyCount(it) }
 
 /** The group-notice count on the contacts tab. */
-internal suspend fun HomeActivity.initDataBlock2() =
+internal suspend fun HomeActivity.collectGroupNoticeCount() =
     FlowBus.autoRemoveCollect<GroupNotify>("Group-GROUP_NOTIFICATION_COUNT").collect { homeViewModel.updateGroupNotifyCount(it) }
 
 /** The unread messages on the message tab. */
-internal suspend fun HomeActivity.initDataBlock3(): Nothing =
+internal suspend fun HomeActivity.collectUnreadCount(): Nothing =
     ConversationRepo.totalUnread.collect { homeViewModel.message.badgeAmount.intValue = it.toInt() }
 
 /** The conversations as IM has them now. */
-internal suspend fun HomeActivity.initDataBlock4() {
+internal suspend fun HomeActivity.refreshConversations() {
     runCatching { ConversationRepo.refresh() }
 }
 
 /** Asks the contacts for their friend-request count. */
-internal suspend fun HomeActivity.initDataBlock5() = FlowBus.emit("FriendRelationShip-Friend-Request-Number-Refresh", Unit)
+internal suspend fun HomeActivity.requestFriendRequestCount() = FlowBus.emit("FriendRelationShip-Friend-Request-Number-Refresh", Unit)

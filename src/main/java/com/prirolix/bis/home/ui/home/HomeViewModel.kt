@@ -72,7 +72,7 @@ class HomeViewModel(val app: Application) : BaseBisViewModel(app) {
     fun onInitData() {
         vmScope.launch {
             launch {
-                SoundUtil.forceLoadSys2(application)
+                SoundUtil.loadSystemSound(application)
             }
             launch {
                 homeRepo.getSettingInfo().onSuccess {
@@ -121,9 +121,7 @@ class HomeViewModel(val app: Application) : BaseBisViewModel(app) {
                             System.out.println("im未登陆")
                             service.user?.token?.let {
                                 homeRepo.accountInfo().onSuccess {
-                                    it.let { it1 ->
-                                        accountService!!.updateUserInfo(it1)
-                                    }
+                                    accountService!!.updateUserInfo(it)
 
 
                                     tokenService!!.requestToken(service.user?.token)
@@ -170,10 +168,10 @@ class HomeViewModel(val app: Application) : BaseBisViewModel(app) {
     fun initApp() {
         ioScope.launch {
             launch {
-                initApp11(this@HomeViewModel)
+                listenImConnection(this@HomeViewModel)
             }
             launch {
-                initApp12(this@HomeViewModel)
+                loadCustomFaces(this@HomeViewModel)
             }
 
             onInitData()

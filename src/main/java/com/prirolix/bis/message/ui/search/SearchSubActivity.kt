@@ -71,13 +71,13 @@ class SearchSubActivity : BaseComposeActivity() {
 
     @Composable
     override fun BoxScope.Content() {
-        val cs = rememberCoroutineScope()
+        val coroutineScope = rememberCoroutineScope()
         val controller = LocalSoftwareKeyboardController.current
         Box(
             modifier = Modifier
                 .fillMaxSize()
                 .pointerInput(Unit) {
-                    cs.launch {
+                    coroutineScope.launch {
                         awaitPointerEventScope {
                             while (true) {
                                 // 按下时隐藏软键盘

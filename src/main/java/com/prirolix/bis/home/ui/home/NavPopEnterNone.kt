@@ -7,7 +7,7 @@ import androidx.navigation.NavBackStackEntry
 /**
  * Same result as NavEnterNone: no enter animation, the scope argument unused.
  */
-internal object NavEnterNone2: (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
+internal object NavPopEnterNone: (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition {
         return EnterTransition.None
     }

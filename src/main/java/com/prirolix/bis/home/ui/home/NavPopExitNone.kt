@@ -7,7 +7,7 @@ import androidx.navigation.NavBackStackEntry
 /**
  * Same result as NavExitNone: no exit animation, the scope argument unused.
  */
-internal object NavExitNone2: (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
+internal object NavPopExitNone: (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition {
         return ExitTransition.None
     }
