@@ -66,36 +66,36 @@ fun ChatMessageContainer(
     listStatus: LazyListState,
 ) = LazyColumn(modifier.fillMaxSize(), listStatus, verticalArrangement = Arrangement.spacedBy(8.dp)) {
     itemsIndexed(loadedMessageInfoList) { _, message ->
-        val v2 = message.v2TIMMessage
-        if (v2.status == V2TIMMessage.V2TIM_MSG_STATUS_LOCAL_REVOKED) {
-            Text(if (v2.isSelf) "你撤回了一条消息" else "对方撤回了一条消息", Modifier.fillMaxWidth().padding(4.dp),
+        val timMessage = message.v2TIMMessage
+        if (timMessage.status == V2TIMMessage.V2TIM_MSG_STATUS_LOCAL_REVOKED) {
+            Text(if (timMessage.isSelf) "你撤回了一条消息" else "对方撤回了一条消息", Modifier.fillMaxWidth().padding(4.dp),
                 color = MaterialTheme.colorScheme.chatMessageTimeTextColor, textAlign = androidx.compose.ui.text.style.TextAlign.Center)
             return@itemsIndexed
         }
         val actions = buildList {
             if (message is TextMessage || message is SoundMessage) add(MessagePopAction(1, "复制"))
-            if (v2.isSelf) add(MessagePopAction(6, "撤回"))
+            if (timMessage.isSelf) add(MessagePopAction(6, "撤回"))
         }
         var showMenu by remember { mutableStateOf(false) }
         Row(
             Modifier.fillMaxWidth().padding(horizontal = 12.dp),
-            horizontalArrangement = if (v2.isSelf) Arrangement.End else Arrangement.Start,
+            horizontalArrangement = if (timMessage.isSelf) Arrangement.End else Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            if (!v2.isSelf) HeadImage(messageViewModel.chatInfo.faceUrl, false, Modifier.size(40.dp))
-            if (v2.status == V2TIMMessage.V2TIM_MSG_STATUS_SEND_FAIL) TextButton({ onResendClick(message) }) { Text("重发") }
+            if (!timMessage.isSelf) HeadImage(messageViewModel.chatInfo.faceUrl, false, Modifier.size(40.dp))
+            if (timMessage.status == V2TIMMessage.V2TIM_MSG_STATUS_SEND_FAIL) TextButton({ onResendClick(message) }) { Text("重发") }
             Box(
                 Modifier.padding(horizontal = 8.dp).widthIn(max = 260.dp)
-                    .background(if (v2.isSelf) MaterialTheme.colorScheme.chatBubbleSelfBg else MaterialTheme.colorScheme.chatBubbleOtherBg, RoundedCornerShape(8.dp))
+                    .background(if (timMessage.isSelf) MaterialTheme.colorScheme.chatBubbleSelfBg else MaterialTheme.colorScheme.chatBubbleOtherBg, RoundedCornerShape(8.dp))
                     .combinedClickable(onLongClick = { showMenu = actions.isNotEmpty() }) { onClickMessage(message) }
                     .padding(10.dp),
             ) {
-                val color = if (v2.isSelf) MaterialTheme.colorScheme.chatSelfTextColor else MaterialTheme.colorScheme.chatOtherTextColor
+                val color = if (timMessage.isSelf) MaterialTheme.colorScheme.chatSelfTextColor else MaterialTheme.colorScheme.chatOtherTextColor
                 when (message) {
                     is TextMessage -> Text(message.text, color = color)
                     is ImageMessage -> AsyncImage(File(message.path), "图片", Modifier.size(160.dp))
                     is VideoMessage -> Text("[视频] ${message.duration}\"", color = color)
-                    is SoundMessage -> Text((if (soundState == v2.msgID) "■ " else "▶ ") + "${message.duration}\"", color = color)
+                    is SoundMessage -> Text((if (soundState == timMessage.msgID) "■ " else "▶ ") + "${message.duration}\"", color = color)
                     is FileMessage -> Text("[文件] ${message.fileName.orEmpty()}", color = color)
                     is LocationMessage -> Text("[位置] ${message.desc}", color = color)
                     is NameCardMessage -> Text("[名片] ${message.name}", color = color)

@@ -226,10 +226,10 @@ class ChatSettingActivity : BaseComposeActivity() {
         // Pinning and do-not-disturb form a two-row group: TOP for the first row and BOTTOM for
         // the last, so only the second row shows a divider.
         BoxBgItem(1) {
-            item2Top(top, this@ChatSettingActivity)
+            topSwitchItem(top, this@ChatSettingActivity)
         }
         BoxBgItem(2) {
-            item2DoNotDisturb(doNotDisturb, this@ChatSettingActivity,
+            doNotDisturbItem(doNotDisturb, this@ChatSettingActivity,
                 fold)
         }
     }

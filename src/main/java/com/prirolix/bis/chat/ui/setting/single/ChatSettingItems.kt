@@ -22,12 +22,12 @@ internal fun setChatBackground(activity: ChatSettingActivity) {
 }
 
 @Composable
-internal fun item2Top(top: State<Boolean>, activity: ChatSettingActivity) =
+internal fun topSwitchItem(top: State<Boolean>, activity: ChatSettingActivity) =
     ItemSwitch(Modifier.fillMaxWidth(), "置顶聊天", top.value) { activity.model.setTop(it) }
 
 /** Do-not-disturb, and while it is on, folding the chat away. */
 @Composable
-internal fun item2DoNotDisturb(doNotDisturb: State<Boolean>, activity: ChatSettingActivity, fold: State<Boolean>) = Column {
+internal fun doNotDisturbItem(doNotDisturb: State<Boolean>, activity: ChatSettingActivity, fold: State<Boolean>) = Column {
     ItemSwitch(Modifier.fillMaxWidth(), "消息免打扰", doNotDisturb.value) { activity.model.setDoNotDisturb(it) }
     if (doNotDisturb.value) ItemSwitch(Modifier.fillMaxWidth(), "折叠该聊天", fold.value) { activity.model.setFold(it) }
 }

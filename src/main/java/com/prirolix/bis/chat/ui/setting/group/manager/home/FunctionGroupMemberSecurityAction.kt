@@ -9,8 +9,8 @@ internal class FunctionGroupMemberSecurityAction(
 ) : (Boolean) -> Unit {
 
     /**
-     * p1 is ignored, so repeated calls on one instance always send the same negated value.
+     * checked is ignored, so repeated calls on one instance always send the same negated value.
      */
-    override fun invoke(p1: Boolean) = onOpenMemberSecurity(!isOpenMemberSecurity)
+    override fun invoke(checked: Boolean) = onOpenMemberSecurity(!isOpenMemberSecurity)
 
 }

@@ -82,20 +82,13 @@ class GroupManagerActivity : BaseComposeActivity() {
             //限制模块
             item {
                 with(chatSettingViewModel) {
-                    // The values are copied to locals under the names contentItem1 expects, in its
-                    // positional order. Keep the order when adding a parameter.
-                    val limitHintType = limitHint
-                    val commonGroupSwitchOpen = commonOpen
-                    val commonGroupSelectType = selectGroupModel
-                    val inviteSwitchOpen = inviteOpen
-                    val inviteSwitchType = inviteModel
-                    contentItem1(
+                    limitSection(
                         this@GroupManagerActivity,
-                        limitHintType,
-                        commonGroupSwitchOpen,
-                        commonGroupSelectType,
-                        inviteSwitchOpen,
-                        inviteSwitchType
+                        limitHint,
+                        commonOpen,
+                        selectGroupModel,
+                        inviteOpen,
+                        inviteModel
                     )
                 }
 
@@ -106,10 +99,10 @@ class GroupManagerActivity : BaseComposeActivity() {
             val enableGroupCall by chatSettingViewModel.enableGroupCall
             //功能模块
             item {
-                // with puts the view model in scope as a receiver, so contentItem2 can be resolved
+                // with puts the view model in scope as a receiver, so functionSection can be resolved
                 // against it.
                 with(chatSettingViewModel) {
-                    contentItem2(
+                    functionSection(
                         this@GroupManagerActivity,
                         welcomeLanguage,
                         openMemberSecurity,
@@ -120,8 +113,8 @@ class GroupManagerActivity : BaseComposeActivity() {
             item { Spacing() }
             //权限模块
             item {
-                // contentItem3 is called without the view model receiver.
-                contentItem3(
+                // privacySection is called without the view model receiver.
+                privacySection(
                     this@GroupManagerActivity
                 )
             }
@@ -132,7 +125,7 @@ class GroupManagerActivity : BaseComposeActivity() {
             //禁言模块
             item {
                 with(chatSettingViewModel) {
-                    contentItem4(
+                    limitTalkSection(
                         limitTalkList = limitTalkList,
                         this@GroupManagerActivity,
                         boxScope = this@Content

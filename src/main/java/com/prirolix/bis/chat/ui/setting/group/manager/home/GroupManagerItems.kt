@@ -18,7 +18,7 @@ import com.prirolix.lib.base.ui.theme.divE4
 
 /** The sections of the group management page, with their rows. */
 @Composable
-internal fun GroupManagerViewModel.contentItem1(
+internal fun GroupManagerViewModel.limitSection(
     activity: GroupManagerActivity, limitHintType: String, commonGroupSwitchOpen: Boolean, commonGroupSelectType: String,
     inviteSwitchOpen: Boolean, inviteSwitchType: String,
 ) = activity.LimitGroup(
@@ -28,17 +28,17 @@ internal fun GroupManagerViewModel.contentItem1(
 )
 
 @Composable
-internal fun GroupManagerViewModel.contentItem2(activity: GroupManagerActivity, welcome: String, memberSecurity: Boolean, groupCall: Boolean) =
+internal fun GroupManagerViewModel.functionSection(activity: GroupManagerActivity, welcome: String, memberSecurity: Boolean, groupCall: Boolean) =
     activity.FunctionGroup(welcome, memberSecurity, groupCall, ::toSetWelcomeLanguage, { onOpenMemberSecurity(it) }, { onEnableGroupCallChange(it) })
 
 @Composable
-internal fun contentItem3(activity: GroupManagerActivity) = (activity.getViewModel() as GroupManagerViewModel).run {
+internal fun privacySection(activity: GroupManagerActivity) = (activity.getViewModel() as GroupManagerViewModel).run {
     activity.PrivacyManager(limitChat.value, ::toAddManagerListPage, ::toGroupTransformPage, ::toBlackList) { onLimitChatChange(it) }
 }
 
 /** The "add a muted member" row, a card of its own while nobody is muted, and the top of the card of the muted otherwise. */
 @Composable
-internal fun GroupManagerViewModel.contentItem4(limitTalkList: List<GroupChatMember>, activity: GroupManagerActivity, boxScope: BoxScope) =
+internal fun GroupManagerViewModel.limitTalkSection(limitTalkList: List<GroupChatMember>, activity: GroupManagerActivity, boxScope: BoxScope) =
     BoxBgItem(if (limitTalkList.isEmpty()) 3 else 1, false) {
         activity.AddLimitBtn(limitTalkList.isEmpty(), ::toLimitChatPage)
         HorizontalDivider(with(boxScope) { Modifier.align(Alignment.BottomCenter) }.padding(start = 48.dp), 0.5.dp, MaterialTheme.colorScheme.divE4)
