@@ -22,21 +22,21 @@ final class FriendCountItem extends Lambda<Unit> implements Function3<LazyItemSc
     }
 
     @Override // kotlin.jvm.functions.Function3
-    public Unit invoke(LazyItemScope lazyItemScope, Composer composer, Integer num) {
-        invoke(lazyItemScope, composer, num.intValue());
+    public Unit invoke(LazyItemScope lazyItemScope, Composer composer, Integer changed) {
+        invoke(lazyItemScope, composer, changed.intValue());
         return Unit.INSTANCE;
     }
 
-    public final void invoke(LazyItemScope lazyItemScope, Composer composer, int i) {
+    public final void invoke(LazyItemScope lazyItemScope, Composer composer, int changed) {
         Intrinsics.checkNotNullParameter(lazyItemScope, "$this$item");
         ComposerKt.sourceInformation(composer, "C108@4244L24:LetterScrollList.kt#ss0xh");
         // Skips the group when the flags mark no change and the composer is skipping.
-        if ((i & 81) == 16 && composer.getSkipping()) {
+        if ((changed & 81) == 16 && composer.getSkipping()) {
             composer.skipToGroupEnd();
             return;
         }
         if (ComposerKt.isTraceInProgress()) {
-            ComposerKt.traceEventStart(860387028, i, -1, "com.prirolix.bis.common.search.LetterScrollList.<anonymous>.<anonymous>.<anonymous>.<anonymous> (LetterScrollList.kt:108)");
+            ComposerKt.traceEventStart(860387028, changed, -1, "com.prirolix.bis.common.search.LetterScrollList.<anonymous>.<anonymous>.<anonymous>.<anonymous> (LetterScrollList.kt:108)");
         }
         // Always passes the count fixed at construction.
         LetterScrollListKt.FriendCountCompose(this.size, composer, 0);

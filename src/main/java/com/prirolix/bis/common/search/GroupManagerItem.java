@@ -24,22 +24,22 @@ final class GroupManagerItem extends Lambda<Unit> implements Function3<LazyItemS
     }
 
     @Override // kotlin.jvm.functions.Function3
-    public Unit invoke(LazyItemScope lazyItemScope, Composer composer, Integer num) {
-        invoke(lazyItemScope, composer, num.intValue());
+    public Unit invoke(LazyItemScope lazyItemScope, Composer composer, Integer changed) {
+        invoke(lazyItemScope, composer, changed.intValue());
         return Unit.INSTANCE;
     }
 
-    public final void invoke(LazyItemScope lazyItemScope, Composer composer, int i) {
+    public final void invoke(LazyItemScope lazyItemScope, Composer composer, int changed) {
         Intrinsics.checkNotNullParameter(lazyItemScope, "$this$item");
         ComposerKt.sourceInformation(composer, "C86@3417L18:LetterScrollList.kt#ss0xh");
         // When the flags mark no change and the composer allows skipping, the whole group is
         // skipped and must still be closed by skipToGroupEnd.
-        if ((i & 81) == 16 && composer.getSkipping()) {
+        if ((changed & 81) == 16 && composer.getSkipping()) {
             composer.skipToGroupEnd();
             return;
         }
         if (ComposerKt.isTraceInProgress()) {
-            ComposerKt.traceEventStart(2105033309, i, -1, "com.prirolix.bis.common.search.LetterScrollList.<anonymous>.<anonymous>.<anonymous>.<anonymous> (LetterScrollList.kt:86)");
+            ComposerKt.traceEventStart(2105033309, changed, -1, "com.prirolix.bis.common.search.LetterScrollList.<anonymous>.<anonymous>.<anonymous>.<anonymous> (LetterScrollList.kt:86)");
         }
         // Reads element now, so later writes to the Ref show on the next recomposition.
         LetterScrollListKt.GroupManager(this.size.element, composer, 0);

@@ -32,30 +32,30 @@ public final class IndexBeanItem extends Lambda<Unit> implements Function4<LazyI
     }
 
     @Override // kotlin.jvm.functions.Function4
-    public Unit invoke(LazyItemScope lazyItemScope, Integer num, Composer composer, Integer num2) {
-        invoke(lazyItemScope, num.intValue(), composer, num2.intValue());
+    public Unit invoke(LazyItemScope lazyItemScope, Integer index, Composer composer, Integer changed) {
+        invoke(lazyItemScope, index.intValue(), composer, changed.intValue());
         return Unit.INSTANCE;
     }
 
-    public final void invoke(LazyItemScope lazyItemScope, int i, Composer composer, int i2) {
+    public final void invoke(LazyItemScope lazyItemScope, int index, Composer composer, int changed) {
         ComposerKt.sourceInformation(composer, "C152@7074L22:LazyDsl.kt#428nma");
         // Works out the changed bits for the scope and index only when the caller left them unset.
-        if ((i2 & 6) == 0) {
-            i2 |= composer.changed(lazyItemScope) ? 4 : 2;
+        if ((changed & 6) == 0) {
+            changed |= composer.changed(lazyItemScope) ? 4 : 2;
         }
-        if ((i2 & 48) == 0) {
-            i2 |= composer.changed(i) ? 32 : 16;
+        if ((changed & 48) == 0) {
+            changed |= composer.changed(index) ? 32 : 16;
         }
         // Skips the item only if neither the scope nor the index changed.
-        if ((i2 & 147) == 146 && composer.getSkipping()) {
+        if ((changed & 147) == 146 && composer.getSkipping()) {
             composer.skipToGroupEnd();
             return;
         }
         if (ComposerKt.isTraceInProgress()) {
-            ComposerKt.traceEventStart(-632812321, i2, -1, "androidx.compose.foundation.lazy.items.<anonymous> (LazyDsl.kt:152)");
+            ComposerKt.traceEventStart(-632812321, changed, -1, "androidx.compose.foundation.lazy.items.<anonymous> (LazyDsl.kt:152)");
         }
-        // i must be a valid index into items, or List.get throws.
-        IndexBean indexBean = items.get(i);
+        // index must be a valid index into items, or List.get throws.
+        IndexBean indexBean = items.get(index);
         ComposerKt.sourceInformationMarkerStart(composer, 1345219034, "C:LetterScrollList.kt#ss0xh");
         // A strategy, when given, takes precedence over any registered service.
         if (uiStrategy != null) {

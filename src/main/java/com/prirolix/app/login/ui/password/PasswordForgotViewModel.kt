@@ -9,7 +9,7 @@ import com.prirolix.app.login.R
 import com.prirolix.app.login.repo.LoginRepo
 import com.prirolix.app.login.repo.sendCodeAndCountDown
 import com.prirolix.bis.common.vm.BaseBisViewModel
-import com.prirolix.lib.base.bus.SingleLiveData2
+import com.prirolix.lib.base.bus.SingleLiveData
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -28,7 +28,7 @@ class PasswordForgotViewModel(application: Application) : BaseBisViewModel(appli
     private val _userPassword = mutableStateOf(PhoneSettingPassword("", "", ""))
     val userPassword: State<PhoneSettingPassword> = _userPassword
 
-    private val modifySuccess = SingleLiveData2<Boolean>()
+    private val modifySuccess = SingleLiveData<Boolean>()
     private var countDownJob: Job? = null
 
     fun isModifySuccess(): LiveData<Boolean> = modifySuccess

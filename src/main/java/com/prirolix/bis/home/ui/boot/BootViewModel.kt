@@ -14,13 +14,13 @@ import com.prirolix.bis.common.vm.BaseBisViewModel
 import com.prirolix.bis.message.utils.WTConversationLog
 import com.prirolix.lib.base.BaseApp
 import com.prirolix.lib.base.bus.FlowBus
-import com.prirolix.lib.base.bus.SingleLiveData2
+import com.prirolix.lib.base.bus.SingleLiveData
 import com.prirolix.lib.base.extension.router
 
 import kotlinx.coroutines.launch
 
 class BootViewModel(val app: Application) : BaseBisViewModel(app) {
-    private val _startLiveData = SingleLiveData2<Boolean>()
+    private val _startLiveData = SingleLiveData<Boolean>()
     val startLiveData: LiveData<Boolean> = _startLiveData
 
     @Autowired
