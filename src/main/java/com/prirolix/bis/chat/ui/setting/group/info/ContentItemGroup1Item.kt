@@ -18,25 +18,25 @@ internal class ContentItemGroup1Item(
 ): Function3<LazyItemScope, Composer, Int, Unit> {
 
 	override fun invoke(
-		p1: LazyItemScope,
-		p2: Composer,
-		p3: Int,
+		itemScope: LazyItemScope,
+		composer: Composer,
+		changed: Int,
 	) {
-		sourceInformation(p2, "C101@4022L30:GroupChatSettingActivity.kt#39zich")
+		sourceInformation(composer, "C101@4022L30:GroupChatSettingActivity.kt#39zich")
 		// Skip recomposition when nothing changed
-		if ((p3 and 0x51) == 16 && p2.skipping) {
-			p2.skipToGroupEnd()
+		if ((changed and 0x51) == 16 && composer.skipping) {
+			composer.skipToGroupEnd()
 			return
 		}
 		// Started after the skip return, so a skipped call never leaves an unmatched trace event.
 		if (isTraceInProgress()) {
 			traceEventStart(
-				-1815748306, p3, -1,
+				-1815748306, changed, -1,
 				"com.prirolix.bis.chat.ui.setting.group.info.GroupChatSettingActivity.Content.<anonymous>.<anonymous> (GroupChatSettingActivity.kt:101)"
 			)
 		}
 		activity.ItemGroup1(
-			isCanEditGroupInfo.value, p2, 64
+			isCanEditGroupInfo.value, composer, 64
 		)
 		if (isTraceInProgress()) {
 			traceEventEnd()

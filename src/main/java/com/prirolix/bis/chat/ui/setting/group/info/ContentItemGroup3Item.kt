@@ -16,26 +16,26 @@ internal class ContentItemGroup3Item(
 ): Function3<LazyItemScope, Composer, Int, Unit> {
 
 	override fun invoke(
-		p1: LazyItemScope,
-		p2: Composer,
-		p3: Int,
+		itemScope: LazyItemScope,
+		composer: Composer,
+		changed: Int,
 	) {
-		sourceInformation(p2, "C108@4165L12:GroupChatSettingActivity.kt#39zich")
+		sourceInformation(composer, "C108@4165L12:GroupChatSettingActivity.kt#39zich")
 		// Skip recomposition when nothing changed
-		if ((p3 and 0x51) == 16 && p2.skipping) {
-			p2.skipToGroupEnd()
+		if ((changed and 0x51) == 16 && composer.skipping) {
+			composer.skipToGroupEnd()
 			return
 		}
 		// Begins after the skip return, so traceEventStart and traceEventEnd always come as a
 		// pair.
 		if (isTraceInProgress()) {
 			traceEventStart(
-				-1889332884, p3, -1,
+				-1889332884, changed, -1,
 				"com.prirolix.bis.chat.ui.setting.group.info.GroupChatSettingActivity.Content.<anonymous>.<anonymous> (GroupChatSettingActivity.kt:108)"
 			)
 		}
 		activity.ItemGroup3(
-			p2, 8
+			composer, 8
 		)
 		if (isTraceInProgress()) {
 			traceEventEnd()

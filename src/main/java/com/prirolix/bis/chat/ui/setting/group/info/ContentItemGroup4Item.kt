@@ -16,25 +16,25 @@ internal class ContentItemGroup4Item(
 ): Function3<LazyItemScope, Composer, Int, Unit> {
 
 	override fun invoke(
-		p1: LazyItemScope,
-		p2: Composer,
-		p3: Int,
+		itemScope: LazyItemScope,
+		composer: Composer,
+		changed: Int,
 	) {
-		sourceInformation(p2, "C111@4227L12:GroupChatSettingActivity.kt#39zich")
+		sourceInformation(composer, "C111@4227L12:GroupChatSettingActivity.kt#39zich")
 		// Skip recomposition when nothing changed
-		if ((p3 and 0x51) == 16 && p2.skipping) {
-			p2.skipToGroupEnd()
+		if ((changed and 0x51) == 16 && composer.skipping) {
+			composer.skipToGroupEnd()
 			return
 		}
 		// Opened after the skip return, so a skipped call emits no trace event.
 		if (isTraceInProgress()) {
 			traceEventStart(
-				221358475, p3, -1,
+				221358475, changed, -1,
 				"com.prirolix.bis.chat.ui.setting.group.info.GroupChatSettingActivity.Content.<anonymous>.<anonymous> (GroupChatSettingActivity.kt:111)"
 			)
 		}
 		activity.ItemGroup4(
-			p2, 8
+			composer, 8
 		)
 		if (isTraceInProgress()) {
 			traceEventEnd()

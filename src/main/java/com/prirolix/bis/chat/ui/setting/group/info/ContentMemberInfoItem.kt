@@ -19,26 +19,26 @@ internal class ContentMemberInfoItem(
 ): Function3<LazyItemScope, Composer, Int, Unit> {
 
 	override fun invoke(
-		p1: LazyItemScope,
-		p2: Composer,
-		p3: Int,
+		itemScope: LazyItemScope,
+		composer: Composer,
+		changed: Int,
 	) {
-		sourceInformation(p2, "C98@3928L44:GroupChatSettingActivity.kt#39zich")
+		sourceInformation(composer, "C98@3928L44:GroupChatSettingActivity.kt#39zich")
 		// Skip recomposition when nothing changed
-		if ((p3 and 0x51) == 16 && p2.skipping) {
-			p2.skipToGroupEnd()
+		if ((changed and 0x51) == 16 && composer.skipping) {
+			composer.skipToGroupEnd()
 			return
 		}
 		if (isTraceInProgress()) {
 			traceEventStart(
-				518548869, p3, -1,
+				518548869, changed, -1,
 				"com.prirolix.bis.chat.ui.setting.group.info.GroupChatSettingActivity.Content.<anonymous>.<anonymous> (GroupChatSettingActivity.kt:98)"
 			)
 		}
 		// Both values are read here, during composition, so a change to either schedules this item
 		// to run again.
 		activity.MemberInfo(
-			isCanEditGroupInfo.value, inviteSwitch.value, p2, 512
+			isCanEditGroupInfo.value, inviteSwitch.value, composer, 512
 		)
 		if (isTraceInProgress()) {
 			traceEventEnd()

@@ -7,7 +7,7 @@ internal class ItemGroup3DndSwitch(
 	/**
 	 * Forwards the received Boolean unchanged. This class applies no check.
 	 */
-	override fun invoke(p1: Boolean) {
-		activity.chatSettingViewModel.setDoNotDisturb(p1)
+	override fun invoke(checked: Boolean) {
+		activity.chatSettingViewModel.setDoNotDisturb(checked)
 	}
 }

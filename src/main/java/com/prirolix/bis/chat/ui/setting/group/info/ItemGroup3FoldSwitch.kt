@@ -7,7 +7,7 @@ internal class ItemGroup3FoldSwitch(
 	/**
 	 * The received Boolean goes to setFold unchanged on every call.
 	 */
-	override fun invoke(p1: Boolean) {
-		activity.chatSettingViewModel.setFold(p1)
+	override fun invoke(checked: Boolean) {
+		activity.chatSettingViewModel.setFold(checked)
 	}
 }

@@ -20,18 +20,18 @@ internal class ItemGroup3TopRow(
 ): Function2<Composer, Int, Unit> {
 
 	override fun invoke(
-		p1: Composer,
-		p2: Int,
+		composer: Composer,
+		changed: Int,
 	) {
-		sourceInformation(p1, "C278@9539L141:GroupChatSettingActivity.kt#39zich")
+		sourceInformation(composer, "C278@9539L141:GroupChatSettingActivity.kt#39zich")
 		// Skip recomposition when nothing changed
-		if ((p2 and 0xb) == 2 && p1.skipping) {
-			p1.skipToGroupEnd()
+		if ((changed and 0xb) == 2 && composer.skipping) {
+			composer.skipToGroupEnd()
 			return
 		}
 		if (isTraceInProgress()) {
 			traceEventStart(
-				-1945904203, p2, -1,
+				-1945904203, changed, -1,
 				"com.prirolix.bis.chat.ui.setting.group.info.GroupChatSettingActivity.ItemGroup3.<anonymous> (GroupChatSettingActivity.kt:278)"
 			)
 		}
@@ -43,7 +43,7 @@ internal class ItemGroup3TopRow(
 			top.value,
 			null,
 			ItemGroup3TopSwitch(activity),
-			p1,
+			composer,
 			54,
 			8
 		)

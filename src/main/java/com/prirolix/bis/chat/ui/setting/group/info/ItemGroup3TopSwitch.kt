@@ -7,7 +7,7 @@ internal class ItemGroup3TopSwitch(
 	/**
 	 * Passes the Boolean it receives unchanged to setConversationTop.
 	 */
-	override fun invoke(p1: Boolean) {
-		activity.chatSettingViewModel.setConversationTop(p1)
+	override fun invoke(checked: Boolean) {
+		activity.chatSettingViewModel.setConversationTop(checked)
 	}
 }
