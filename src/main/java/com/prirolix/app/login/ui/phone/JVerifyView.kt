@@ -19,10 +19,10 @@ import com.prirolix.lib.base.extension.router
 
 private const val TAG = "JVerifyView"
 
-private const val id1: Int = 1005
-private const val id2: Int = 1006
-private const val id3: Int = 1007
-private const val id4: Int = 1010
+private const val numberViewId: Int = 1005
+private const val sloganViewId: Int = 1006
+private const val protocolViewId: Int = 1007
+private const val privacyViewId: Int = 1010
 
 class JVerifyView: ConstraintLayout {
     private var mRootView: View? = null
@@ -60,20 +60,20 @@ class JVerifyView: ConstraintLayout {
             // Any failure in this block, such as a wrong cast, an index out of range, or a missing
             // id making `.text` throw, ends in the catch, which calls onOtherLogin.
             val protocolCheckBox = viewList?.get(18) as CheckBox
-            val protocolBtn = authPageBox.findViewById<RelativeLayout>(id3)
+            val protocolBtn = authPageBox.findViewById<RelativeLayout>(protocolViewId)
 
             val tvPhoneNumber = mRootView?.findViewById<TextView>(R.id.phone_number)
             val tvSlogan = mRootView?.findViewById<TextView>(R.id.phone_slog)
 
-            authPageBox.findViewById<TextView>(id1).text.toString().let {
+            authPageBox.findViewById<TextView>(numberViewId).text.toString().let {
                 tvPhoneNumber?.text = it
             }
 
-            authPageBox.findViewById<TextView>(id2).text.toString().let {
+            authPageBox.findViewById<TextView>(sloganViewId).text.toString().let {
                 tvSlogan?.text = it
             }
 
-            val tvPrivacy = authPageBox.findViewById<TextView>(id4)
+            val tvPrivacy = authPageBox.findViewById<TextView>(privacyViewId)
 
             (tvPrivacy.parent as ViewGroup).removeView(tvPrivacy)
 
