@@ -1,6 +1,5 @@
 package com.prirolix.bis.home.ui.boot
 
-import android.app.Application
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
@@ -165,8 +164,7 @@ class BootActivity : BaseBisActivity() {
 
     private fun initLib() {
         router()
-        // The cast requires BaseApp.baseApp to be an Application instance.
-        LibInitUtil.init(BaseApp.baseApp as Application)
+        LibInitUtil.init(BaseApp.baseApp)
         BaseApp.baseApp.initLib()
 
         // start only runs once both library initialisations have returned.
