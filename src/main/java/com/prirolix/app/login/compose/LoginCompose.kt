@@ -46,10 +46,10 @@ import com.prirolix.api.common.toWebView
 import com.prirolix.api.config.WebUrlConfig
 import com.prirolix.bis.common.utils.debounceClick
 import com.prirolix.bis.common.utils.debounceClickable
-import com.prirolix.lib.base.ui.theme.getBorderColor
-import com.prirolix.lib.base.ui.theme.getInputBg
-import com.prirolix.lib.base.ui.theme.getSecondaryBg
-import com.prirolix.lib.base.ui.theme.getTextColor
+import com.prirolix.lib.base.ui.theme.borderColor
+import com.prirolix.lib.base.ui.theme.inputBg
+import com.prirolix.lib.base.ui.theme.secondaryBg
+import com.prirolix.lib.base.ui.theme.textColor
 import com.prirolix.lib.base.ui.theme.inputHint
 import com.prirolix.lib.base.ui.theme.lightClickText
 import com.prirolix.lib.base.ui.theme.primary
@@ -81,7 +81,7 @@ fun InputTextPhone(
                     .height(48.dp)
                     .clip(RoundedCornerShape(9.dp))
                     .background(
-                        MaterialTheme.colorScheme.getInputBg()
+                        MaterialTheme.colorScheme.inputBg
                     ),
                 verticalAlignment = Alignment.CenterVertically
             ) {
@@ -160,7 +160,7 @@ private fun PrivateCompose() {
     val annotatedString = buildAnnotatedString {
         withStyle(
             SpanStyle(
-                color = MaterialTheme.colorScheme.getTextColor(),
+                color = MaterialTheme.colorScheme.textColor,
                 fontSize = 14.sp
             )
         ) {
@@ -173,7 +173,7 @@ private fun PrivateCompose() {
             append(stringResource(id = R.string.login_agree_3))
         }
         withStyle(
-            SpanStyle(color = MaterialTheme.colorScheme.getTextColor())
+            SpanStyle(color = MaterialTheme.colorScheme.textColor)
         ) {
             append(stringResource(id = R.string.login_agree_4))
         }
@@ -239,7 +239,7 @@ fun InputTextCheckNumber(
             .fillMaxWidth()
             .height(48.dp)
             .clip(RoundedCornerShape(9.dp))
-            .background(MaterialTheme.colorScheme.getInputBg())
+            .background(MaterialTheme.colorScheme.inputBg)
             .padding(horizontal = 12.dp),
         keyboardOptions = inputType ?: KeyboardOptions.Default,
         visualTransformation = visualTransformation ?: VisualTransformation.None,
@@ -345,7 +345,7 @@ fun PrivacyDialog(
                     .wrapContentHeight()
                     .clip(RoundedCornerShape(16.dp))
                     .background(
-                        MaterialTheme.colorScheme.getSecondaryBg()
+                        MaterialTheme.colorScheme.secondaryBg
                     ),
                 contentAlignment = Alignment.Center
             ) {
@@ -379,7 +379,7 @@ fun PrivacyDialog(
                             ),
                             border = BorderStroke(
                                 0.5.dp,
-                                MaterialTheme.colorScheme.getBorderColor()
+                                MaterialTheme.colorScheme.borderColor
                             )
                         ) {
                             Text(

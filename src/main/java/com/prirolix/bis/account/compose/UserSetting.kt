@@ -28,8 +28,8 @@ import com.prirolix.bis.common.utils.debounceClick
 import com.prirolix.bis.common.utils.debounceClickable
 import com.prirolix.lib.base.extension.router
 import com.prirolix.lib.base.ui.theme.WiseWorldsTheme
-import com.prirolix.lib.base.ui.theme.getDivE4
-import com.prirolix.lib.base.ui.theme.getSecondaryBg
+import com.prirolix.lib.base.ui.theme.divE4
+import com.prirolix.lib.base.ui.theme.secondaryBg
 
 /**
  * 好友设置卡片 名片页面用
@@ -45,7 +45,7 @@ fun UserSetting(isBlack: Boolean ,from: String , showFrom :Boolean = true,black:
             .fillMaxWidth()
             .wrapContentSize()
             .clip(RoundedCornerShape(12.dp))
-            .background(color = getSecondaryBg(MaterialTheme.colorScheme)),
+            .background(color = MaterialTheme.colorScheme.secondaryBg),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
@@ -61,7 +61,7 @@ fun UserSetting(isBlack: Boolean ,from: String , showFrom :Boolean = true,black:
                 .fillMaxWidth()
                 .padding(start = 16.dp)
                 .height(0.5.dp)
-                .background(color = getDivE4(MaterialTheme.colorScheme))
+                .background(color = MaterialTheme.colorScheme.divE4)
         )
         // When showFrom is false, the source row and its divider are both left out, so the block
         // row follows the tag row with a single divider.
@@ -78,7 +78,7 @@ fun UserSetting(isBlack: Boolean ,from: String , showFrom :Boolean = true,black:
                     .fillMaxWidth()
                     .padding(start = 16.dp)
                     .height(0.5.dp)
-                    .background(color = getDivE4(MaterialTheme.colorScheme))
+                    .background(color = MaterialTheme.colorScheme.divE4)
             )
         }
 
@@ -118,7 +118,7 @@ fun UserSettingTagAndCard(
             .fillMaxWidth()
             .wrapContentSize()
             .clip(RoundedCornerShape(12.dp))
-            .background(color = getSecondaryBg(MaterialTheme.colorScheme)),
+            .background(color = MaterialTheme.colorScheme.secondaryBg),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
@@ -132,7 +132,7 @@ fun UserSettingTagAndCard(
                 .fillMaxWidth()
                 .padding(start = 16.dp)
                 .height(0.5.dp)
-                .background(color = getDivE4(MaterialTheme.colorScheme))
+                .background(color = MaterialTheme.colorScheme.divE4)
         )
         ItemGo(
             modifier = Modifier.fillMaxWidth(),
@@ -144,7 +144,7 @@ fun UserSettingTagAndCard(
                 .fillMaxWidth()
                 .padding(start = 16.dp)
                 .height(0.5.dp)
-                .background(color = getDivE4(MaterialTheme.colorScheme))
+                .background(color = MaterialTheme.colorScheme.divE4)
         )
         ItemGo(
             modifier = Modifier.fillMaxWidth(),
@@ -171,7 +171,7 @@ fun UserSettingBlack(isBlack: Boolean, black: (Boolean) -> Unit){
             .fillMaxWidth()
             .wrapContentSize()
             .clip(RoundedCornerShape(12.dp))
-            .background(color = getSecondaryBg(MaterialTheme.colorScheme)),
+            .background(color = MaterialTheme.colorScheme.secondaryBg),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
@@ -209,7 +209,7 @@ fun UserSettingMore( more : () -> Unit){
             .fillMaxWidth()
             .wrapContentSize()
             .clip(RoundedCornerShape(12.dp))
-            .background(color = getSecondaryBg(MaterialTheme.colorScheme))
+            .background(color = MaterialTheme.colorScheme.secondaryBg)
             .debounceClickable { more.invoke() },
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
@@ -246,7 +246,7 @@ fun UserSettingDy(){
             .fillMaxWidth()
             .wrapContentSize()
             .clip(RoundedCornerShape(12.dp))
-            .background(color = getSecondaryBg(MaterialTheme.colorScheme)),
+            .background(color = MaterialTheme.colorScheme.secondaryBg),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
@@ -278,7 +278,7 @@ fun UserFriendCardMoreInfo(addTime : String ,from : String ,toCommonGroupPage : 
             .fillMaxWidth()
             .wrapContentSize()
             .clip(RoundedCornerShape(12.dp))
-            .background(color = getSecondaryBg(MaterialTheme.colorScheme)),
+            .background(color = MaterialTheme.colorScheme.secondaryBg),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
@@ -295,7 +295,7 @@ fun UserFriendCardMoreInfo(addTime : String ,from : String ,toCommonGroupPage : 
                 .fillMaxWidth()
                 .padding(start = 16.dp)
                 .height(0.5.dp)
-                .background(color = getDivE4(MaterialTheme.colorScheme))
+                .background(color = MaterialTheme.colorScheme.divE4)
         )
 
         ItemText(
@@ -310,7 +310,7 @@ fun UserFriendCardMoreInfo(addTime : String ,from : String ,toCommonGroupPage : 
                 .fillMaxWidth()
                 .padding(start = 16.dp)
                 .height(0.5.dp)
-                .background(color = getDivE4(MaterialTheme.colorScheme))
+                .background(color = MaterialTheme.colorScheme.divE4)
         )
 
         ItemGo(
@@ -339,7 +339,7 @@ fun UserFriendCardMorePrivacy(lookMe : Boolean , onLookMeChange : (Boolean) -> U
             .fillMaxWidth()
             .wrapContentSize()
             .clip(RoundedCornerShape(12.dp))
-            .background(color = getSecondaryBg(MaterialTheme.colorScheme)),
+            .background(color = MaterialTheme.colorScheme.secondaryBg),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
@@ -356,7 +356,7 @@ fun UserFriendCardMorePrivacy(lookMe : Boolean , onLookMeChange : (Boolean) -> U
                 .fillMaxWidth()
                 .padding(start = 16.dp)
                 .height(0.5.dp)
-                .background(color = getDivE4(MaterialTheme.colorScheme))
+                .background(color = MaterialTheme.colorScheme.divE4)
         )
         // lookMe and lookHe are independent: each switch shows only its own flag and reports only
         // through its own callback.
@@ -390,7 +390,7 @@ fun MemberInfo( joinTime : String, lastSendMsgTime: String, showArrow : Boolean,
             .fillMaxWidth()
             .wrapContentSize()
             .clip(RoundedCornerShape(12.dp))
-            .background(color = getSecondaryBg(MaterialTheme.colorScheme)),
+            .background(color = MaterialTheme.colorScheme.secondaryBg),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
@@ -407,7 +407,7 @@ fun MemberInfo( joinTime : String, lastSendMsgTime: String, showArrow : Boolean,
                 .fillMaxWidth()
                 .padding(start = 16.dp)
                 .height(0.5.dp)
-                .background(color = getDivE4(MaterialTheme.colorScheme))
+                .background(color = MaterialTheme.colorScheme.divE4)
         )
         ItemText(
             modifier = Modifier.fillMaxWidth(),
@@ -420,7 +420,7 @@ fun MemberInfo( joinTime : String, lastSendMsgTime: String, showArrow : Boolean,
                 .fillMaxWidth()
                 .padding(start = 16.dp)
                 .height(0.5.dp)
-                .background(color = getDivE4(MaterialTheme.colorScheme))
+                .background(color = MaterialTheme.colorScheme.divE4)
         )
         // With showArrow true the row gets an arrow and calls onClickJoinType. Otherwise the row
         // ignores taps, and onClickJoinType is never called.

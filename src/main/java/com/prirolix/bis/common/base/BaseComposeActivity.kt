@@ -40,7 +40,7 @@ import com.prirolix.bis.common.ui.Loading
 import com.prirolix.bis.common.ui.UICommonTitleBar
 import com.prirolix.lib.base.ui.BaseViewModel
 import com.prirolix.lib.base.ui.theme.WiseWorldsTheme
-import com.prirolix.lib.base.ui.theme.getInputHint
+import com.prirolix.lib.base.ui.theme.inputHint
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 
@@ -305,7 +305,7 @@ abstract class BaseComposeActivity : BaseBisActivity() {
                 // A null text falls back to the default empty-state string.
                 Text(
                     text ?: stringResource(getStringId()),
-                    style = MaterialTheme.typography.getInputHint()
+                    style = MaterialTheme.typography.inputHint
                 )
 
 

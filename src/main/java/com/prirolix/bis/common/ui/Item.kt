@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import com.prirolix.lib.base.ui.theme.getPrimary
+import com.prirolix.lib.base.ui.theme.primary
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.RowScope
 import com.prirolix.bis.common.R
@@ -26,7 +26,6 @@ import com.prirolix.bis.common.utils.debounceClickable
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.tooling.preview.Preview
 import com.prirolix.lib.base.ui.theme.WiseWorldsTheme
-import com.prirolix.lib.base.ui.theme.primary
 import com.prirolix.lib.base.ui.theme.textA7
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
@@ -63,7 +62,7 @@ fun ItemSwitch(
         Text(
             text = itemKey,
             modifier = Modifier.padding(start = 16.dp),
-            style = MaterialTheme.typography.getPrimary(),
+            style = MaterialTheme.typography.primary,
         )
         // The weighted spacer takes all leftover width and pushes the switch to the row's end;
         // with Arrangement.Start it would otherwise sit right after the text.
@@ -107,7 +106,7 @@ fun ItemSwitch(
         Text(
             text = itemKey,
             modifier = Modifier.padding(start = 16.dp),
-            style = MaterialTheme.typography.getPrimary(),
+            style = MaterialTheme.typography.primary,
         )
         Spacer(
             Modifier.weight(1f)
@@ -149,7 +148,7 @@ fun ItemSwitchSlotIcon(
         horizontalArrangement = Arrangement.Start) {
         Text(text = itemKey,
             modifier = Modifier.padding(start = 16.dp),
-            style = getPrimary(MaterialTheme.typography)
+            style = MaterialTheme.typography.primary
         )
         // Slot icons sit directly after the label, before the spacer, so they stay on the left
         // with the text.
@@ -192,7 +191,7 @@ fun ItemGo(modifier: Modifier, itemKey: String, onClick: () -> Unit) {
     ) {
         Text(
             text = itemKey, modifier = Modifier.padding(start = 16.dp),
-            style = getPrimary(MaterialTheme.typography)
+            style = MaterialTheme.typography.primary
         )
         Spacer(modifier = Modifier.weight(1.0f))
         // The arrow has no content description, so accessibility services read only the label

@@ -20,7 +20,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.prirolix.bis.common.R
 import com.prirolix.bis.common.utils.debounceClickable
-import com.prirolix.lib.base.ui.theme.getBorderColor
+import com.prirolix.lib.base.ui.theme.borderColor
 import com.prirolix.lib.base.ui.theme.primary
 import com.prirolix.lib.base.ui.theme.textA7
 import androidx.compose.foundation.layout.Box
@@ -29,7 +29,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.tooling.preview.Preview
-import com.prirolix.lib.base.ui.theme.DivE4
+import com.prirolix.lib.base.ui.theme.divE4
 import com.prirolix.lib.base.ui.theme.WiseWorldsTheme
 
 // Composable row items: one with a title, a hint and an optional arrow, and
@@ -102,7 +102,7 @@ fun ItemSubTextGo(modifier: Modifier, itemKey: String, hint: String, onClick: ()
                 .padding(start = 16.dp)
                 .width(16.dp)
                 .height(1.dp)
-                .background(color = MaterialTheme.colorScheme.getBorderColor())
+                .background(color = MaterialTheme.colorScheme.borderColor)
         )
 
         Text(
@@ -181,7 +181,7 @@ fun BoxBgItem(
             if (lineIsTop) {
                 HorizontalDivider(
                     modifier = Modifier.padding(start = 16.dp),
-                    color = MaterialTheme.colorScheme.DivE4,
+                    color = MaterialTheme.colorScheme.divE4,
                     thickness = 0.5.dp
                 )
             } else {
@@ -191,7 +191,7 @@ fun BoxBgItem(
                     modifier = Modifier
                         .padding(start = 16.dp)
                         .align(Alignment.BottomCenter),
-                    color = MaterialTheme.colorScheme.DivE4,
+                    color = MaterialTheme.colorScheme.divE4,
                     thickness = 0.5.dp
                 )
             }

@@ -48,9 +48,9 @@ import com.prirolix.bis.me.R
 import com.prirolix.lib.base.extension.copy
 import com.prirolix.lib.base.extension.router
 import com.prirolix.lib.base.ui.theme.TEXT_00000000
-import com.prirolix.lib.base.ui.theme.getAppText
-import com.prirolix.lib.base.ui.theme.getBoldTitle
-import com.prirolix.lib.base.ui.theme.getInputHint
+import com.prirolix.lib.base.ui.theme.appText
+import com.prirolix.lib.base.ui.theme.boldTitle
+import com.prirolix.lib.base.ui.theme.inputHint
 
 @Preview
 @Composable
@@ -89,7 +89,7 @@ fun ProfileScreen(
             Spacer(Modifier.height(46.dp))
             Text(
                 text = "我的",
-                style = getAppText(typo = MaterialTheme.typography)
+                style = MaterialTheme.typography.appText
             )
             Spacer(Modifier.height(16.dp))
             // TopCenter places the decorative head image and the column on top of each other from
@@ -222,9 +222,7 @@ fun MeUserTopView(
             Text(
                 text = text,
                 modifier = Modifier.padding(top = 12.dp),
-                style = getBoldTitle(
-                    typo = MaterialTheme.typography
-                )
+                style = MaterialTheme.typography.boldTitle
             )
             Row(
                 Modifier.padding(top = 12.dp),
@@ -233,7 +231,7 @@ fun MeUserTopView(
                 // Tapping the ID text copies it to the clipboard and shows a toast.
                 Text(
                     text = stringResource(R.string.me_id,id),
-                    style = getInputHint(typo = MaterialTheme.typography).copy(fontSize  = 14.sp),
+                    style = MaterialTheme.typography.inputHint.copy(fontSize  = 14.sp),
                     modifier = Modifier.clickable(onClick = {copySelfId(context,id)})
                 )
                 if (vip > 0) {

@@ -5,4 +5,4 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.luminance
 
 /** The line over the message list's select-mode menu. */
-fun ColorScheme.getConversationBottomDiv() = Color(if (background.luminance() > 0.5f) 0xFFE4E4E4 else 0xFF333333)
+val ColorScheme.conversationBottomDiv get() = Color(if (background.luminance() > 0.5f) 0xFFE4E4E4 else 0xFF333333)

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.prirolix.app.login.R
 import com.prirolix.lib.base.extension.router
-import com.prirolix.lib.base.ui.theme.getInputHint
+import com.prirolix.lib.base.ui.theme.inputHint
 
 object ComposableSingletonsInputPhoneComposeKt {
   /**
@@ -30,7 +30,7 @@ object ComposableSingletonsInputPhoneComposeKt {
    */
   internal val feedbackAction: @Composable() (RowScope.() -> Unit) = {
     Text(text = stringResource(R.string.login_feedback),
-        style = getInputHint(MaterialTheme.typography).copy(fontSize = 14.sp),
+        style = MaterialTheme.typography.inputHint.copy(fontSize = 14.sp),
         modifier = Modifier.padding(end = 16.dp).clickable(onClick = {
         router().build("/settings/contactFeedback").navigation()
       }))

@@ -47,7 +47,7 @@ import com.prirolix.bis.common.ui.Loading
 import com.prirolix.lib.base.extension.router
 import com.prirolix.lib.base.ui.BaseViewModel
 import com.prirolix.lib.base.ui.theme.WiseWorldsTheme
-import com.prirolix.lib.base.ui.theme.getLightBg
+import com.prirolix.lib.base.ui.theme.lightBg
 import com.prirolix.lib.im.model.ImUser
 
 class UserCardFriendActivity : BaseComposeActivity() {
@@ -296,7 +296,7 @@ class UserCardFriendActivity : BaseComposeActivity() {
 
     @Composable
     override fun getContainerColor(): Color {
-        return MaterialTheme.colorScheme.getLightBg()
+        return MaterialTheme.colorScheme.lightBg
     }
 
     @Preview

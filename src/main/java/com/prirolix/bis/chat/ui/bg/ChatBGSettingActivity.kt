@@ -29,8 +29,8 @@ import com.prirolix.bis.common.media.component.camera.CameraActivity
 import com.prirolix.bis.common.ui.ItemGo
 import com.prirolix.bis.chat.R
 import com.prirolix.lib.base.ui.BaseViewModel
-import com.prirolix.lib.base.ui.theme.getDivE4
-import com.prirolix.lib.base.ui.theme.getLightBg
+import com.prirolix.lib.base.ui.theme.divE4
+import com.prirolix.lib.base.ui.theme.lightBg
 import kotlinx.coroutines.launch
 
 class ChatBGSettingActivity : BaseComposeActivity() {
@@ -45,12 +45,12 @@ class ChatBGSettingActivity : BaseComposeActivity() {
 
     @Composable
     override fun getContainerColor(): Color {
-        return MaterialTheme.colorScheme.getLightBg()
+        return MaterialTheme.colorScheme.lightBg
     }
 
     @Composable
     override fun getTitleContainerColor(): Color {
-        return MaterialTheme.colorScheme.getLightBg()
+        return MaterialTheme.colorScheme.lightBg
     }
 
     override fun getViewModel(): BaseViewModel = chatSettingViewModel
@@ -142,7 +142,7 @@ class ChatBGSettingActivity : BaseComposeActivity() {
                 HorizontalDivider(
                     modifier = Modifier.padding(start = 16.dp),
                     thickness = 0.5.dp,
-                    color = MaterialTheme.colorScheme.getDivE4()
+                    color = MaterialTheme.colorScheme.divE4
                 )
             item()
         }

@@ -7,8 +7,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 
 import com.prirolix.bis.home.R
-import com.prirolix.lib.base.ui.theme.getPrimary
-import com.prirolix.lib.base.ui.theme.getTertiary
+import com.prirolix.lib.base.ui.theme.primary
+import com.prirolix.lib.base.ui.theme.tertiary
 
 /**
  * The agree and disagree labels are held as single lambda instances, so the same content is reused
@@ -18,14 +18,14 @@ object ComposableSingletonsBootActivityKt {
     internal val agreeLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.app_agree),
-            style = getTertiary(MaterialTheme.typography)
+            style = MaterialTheme.typography.tertiary
         )
     }
 
     internal val disagreeLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.app_privacy_disagree),
-            style = getPrimary(MaterialTheme.typography)
+            style = MaterialTheme.typography.primary
         )
     }
 }

@@ -28,7 +28,7 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.prirolix.bis.home.R
-import com.prirolix.lib.base.ui.theme.getPrimary
+import com.prirolix.lib.base.ui.theme.primary
 
 private const val USER_LICENSE = "userLicense"
 private const val PRIVACY_LICENSE = "privacyLicense"
@@ -59,7 +59,7 @@ fun privacyDialogContent(maxHeight: Dp, activity: BootActivity) {
         Text(stringResource(R.string.home_boot_privacy_title), style = MaterialTheme.typography.titleMedium)
         ClickableText(
             text = text,
-            style = getPrimary(MaterialTheme.typography),
+            style = MaterialTheme.typography.primary,
             modifier = Modifier
                 .weight(1f, fill = false)
                 .padding(vertical = 16.dp)

@@ -60,12 +60,12 @@ import com.prirolix.bis.common.utils.debounceClickable
 import com.prirolix.bis.message.R
 import com.prirolix.bis.message.compose.DelConversationComposeDialog
 import com.prirolix.bis.message.repo.model.ConversationGroupBean
-import com.prirolix.bis.message.theme.getConversationBottomDiv
+import com.prirolix.bis.message.theme.conversationBottomDiv
 import com.prirolix.bis.message.ui.group.bottom.BottomGroupMangerMenu
 import com.prirolix.lib.base.ui.theme.WiseWorldsTheme
-import com.prirolix.lib.base.ui.theme.getError
-import com.prirolix.lib.base.ui.theme.getInputHint
-import com.prirolix.lib.base.ui.theme.getPrimary
+import com.prirolix.lib.base.ui.theme.error
+import com.prirolix.lib.base.ui.theme.inputHint
+import com.prirolix.lib.base.ui.theme.primary
 import kotlinx.coroutines.launch
 
 @Composable
@@ -132,7 +132,7 @@ fun MessageCompose(
                 ) {
                     Text(
                         text = stringResource(id = R.string.message_group_operator),
-                        style = MaterialTheme.typography.getPrimary()
+                        style = MaterialTheme.typography.primary
                     )
                 }
             }
@@ -287,7 +287,7 @@ fun EmpView(icon: Int = CommonR.drawable.common_empty_chat, topPadding: Dp = 20.
             Image(painter = painterResource(id = icon), contentDescription = "", modifier = Modifier.width(imgW))
             Text(
                 text = text ?: "暂无会话",
-                style = MaterialTheme.typography.getInputHint()
+                style = MaterialTheme.typography.inputHint
             )
         }
     }
@@ -308,7 +308,7 @@ fun BottomOptionMenu(
         modifier = Modifier
             .fillMaxWidth()
             .height(1.dp)
-            .background(MaterialTheme.colorScheme.getConversationBottomDiv())
+            .background(MaterialTheme.colorScheme.conversationBottomDiv)
     )
     Row(
         modifier = modifier
@@ -333,7 +333,7 @@ fun BottomOptionMenu(
             )
             Text(
                 text = all,
-                style = MaterialTheme.typography.getPrimary().copy(fontSize = 12.sp)
+                style = MaterialTheme.typography.primary.copy(fontSize = 12.sp)
             )
         }
         Column(
@@ -351,7 +351,7 @@ fun BottomOptionMenu(
             )
             Text(
                 text = "设为已读",
-                style = MaterialTheme.typography.getPrimary().copy(fontSize = 12.sp)
+                style = MaterialTheme.typography.primary.copy(fontSize = 12.sp)
             )
         }
         Column(
@@ -369,7 +369,7 @@ fun BottomOptionMenu(
             )
             Text(
                 text = "删除",
-                style = MaterialTheme.typography.getError().copy(fontSize = 12.sp)
+                style = MaterialTheme.typography.error.copy(fontSize = 12.sp)
             )
         }
         Column(
@@ -387,7 +387,7 @@ fun BottomOptionMenu(
             )
             Text(
                 text = "取消",
-                style = MaterialTheme.typography.getPrimary().copy(fontSize = 12.sp)
+                style = MaterialTheme.typography.primary.copy(fontSize = 12.sp)
             )
         }
     }

@@ -4,8 +4,6 @@ import androidx.compose.material3.ColorScheme
 import androidx.compose.ui.graphics.Color
 
 val LightPrimary = Color(0xFF3D7BF7)
-@get:JvmName("getLightPrimaryColor")
-val lightPrimary = LightPrimary
 /** Black text, as its callers draw names with it; fully transparent would hide them. */
 val TEXT_00000000 = Color(0xFF000000)
 val TEXT_BBBBBBBB = Color(0xBBBBBBBB)
@@ -45,23 +43,9 @@ val ColorScheme.borderColor get() = pick(0xFFDDDDDD, 0xFF444444)
 val ColorScheme.textColor get() = pick(0xFF1A1A1A, 0xFFEEEEEE)
 val ColorScheme.divColor get() = pick(0xFFEEEEEE, 0xFF333333)
 val ColorScheme.divE4 get() = pick(0xFFE4E4E4, 0xFF333333)
-@get:JvmName("getDivE4Upper")
-val ColorScheme.DivE4 get() = divE4
 val ColorScheme.divE6 get() = pick(0xFFE6E6E6, 0xFF333333)
 val ColorScheme.btnEnableBg get() = primary
 val ColorScheme.btnEnableText get() = Color.White
 val ColorScheme.btnDisableBg get() = pick(0xFFB8CCF5, 0xFF3A4A6A)
 val ColorScheme.btnDisableText get() = pick(0xFFFFFFFF, 0xFF9E9E9E)
 val ColorScheme.groupMangerEnableBtnBg get() = pick(0xFFDCE7FD, 0xFF24365A)
-
-// The same colours in the call forms the screens use: X.getY() and getY(X).
-@JvmName("lightBgOf") fun ColorScheme.getLightBg() = lightBg
-@JvmName("lightBgFor") fun getLightBg(colorScheme: ColorScheme) = colorScheme.lightBg
-@JvmName("secondaryBgOf") fun ColorScheme.getSecondaryBg() = secondaryBg
-@JvmName("secondaryBgFor") fun getSecondaryBg(colorScheme: ColorScheme) = colorScheme.secondaryBg
-@JvmName("inputBgOf") fun ColorScheme.getInputBg() = inputBg
-@JvmName("borderColorOf") fun ColorScheme.getBorderColor() = borderColor
-@JvmName("textColorOf") fun ColorScheme.getTextColor() = textColor
-@JvmName("divColorOf") fun ColorScheme.getDivColor() = divColor
-@JvmName("divE4Of") fun ColorScheme.getDivE4() = divE4
-@JvmName("divE4For") fun getDivE4(colorScheme: ColorScheme) = colorScheme.divE4

@@ -25,18 +25,3 @@ val Typography.text8b get() = style(14, 0xFF8B8B8B)
 val Typography.textA7 get() = style(14, 0xFFA7A7A7)
 val Typography.contactsText get() = style(16, 0xFF1A1A1A)
 val Typography.contactsUserCardName get() = style(20, 0xFF1A1A1A, FontWeight.Bold)
-
-// The same styles in the call forms the screens use: X.getY() and getY(X).
-@JvmName("primaryOf") fun Typography.getPrimary() = primary
-@JvmName("primaryFor") fun getPrimary(typo: Typography) = typo.primary
-@JvmName("secondaryFor") fun getSecondary(typo: Typography) = typo.secondary
-@JvmName("tertiaryFor") fun getTertiary(typo: Typography) = typo.tertiary
-@JvmName("boldTitleFor") fun getBoldTitle(typo: Typography) = typo.boldTitle
-@JvmName("appTextFor") fun getAppText(typo: Typography) = typo.appText
-@JvmName("inputHintOf") fun Typography.getInputHint() = inputHint
-@JvmName("inputHintFor") fun getInputHint(typo: Typography) = typo.inputHint
-@JvmName("errorOf") fun Typography.getError() = error
-@JvmName("errorFor") fun getError(typo: Typography) = typo.error
-@JvmName("contactsTextOf") fun Typography.getContactsText() = contactsText
-@JvmName("contactsTextFor") fun getContactsText(subFontStyle: Typography) = subFontStyle.contactsText
-@JvmName("contactsUserCardNameFor") fun getContactsUserCardName(typo: Typography) = typo.contactsUserCardName

@@ -28,9 +28,9 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import com.prirolix.bis.common.ui.TextColorButton
 import com.prirolix.lib.base.ui.theme.HINT_666666
-import com.prirolix.lib.base.ui.theme.getDivColor
-import com.prirolix.lib.base.ui.theme.getInputBg
-import com.prirolix.lib.base.ui.theme.getInputHint
+import com.prirolix.lib.base.ui.theme.divColor
+import com.prirolix.lib.base.ui.theme.inputBg
+import com.prirolix.lib.base.ui.theme.inputHint
 
 @Composable
 fun BottomBtn(modifier: Modifier, chetHelp: () -> Unit, sendText: (String) -> Unit) {
@@ -70,12 +70,12 @@ fun BottomBtn(modifier: Modifier, chetHelp: () -> Unit, sendText: (String) -> Un
                 modifier = Modifier
                     .height(30.dp),
                 shape = CircleShape,
-                style = MaterialTheme.typography.getInputHint(),
+                style = MaterialTheme.typography.inputHint,
                 contentPadding = PaddingValues(horizontal = 12.dp, vertical = 0.dp),
                 colors = ButtonDefaults.buttonColors().copy(
-                    disabledContainerColor = MaterialTheme.colorScheme.getDivColor(),
+                    disabledContainerColor = MaterialTheme.colorScheme.divColor,
                     disabledContentColor = HINT_666666,
-                    containerColor = MaterialTheme.colorScheme.getDivColor(),
+                    containerColor = MaterialTheme.colorScheme.divColor,
                     contentColor = HINT_666666
                 )
             ){
@@ -89,12 +89,12 @@ fun BottomBtn(modifier: Modifier, chetHelp: () -> Unit, sendText: (String) -> Un
                     .padding(start = 12.dp)
                     .height(30.dp),
                 shape = CircleShape,
-                style = MaterialTheme.typography.getInputHint(),
+                style = MaterialTheme.typography.inputHint,
                 contentPadding = PaddingValues(horizontal = 12.dp, vertical = 0.dp),
                 colors = ButtonDefaults.buttonColors().copy(
-                    disabledContainerColor = MaterialTheme.colorScheme.getDivColor(),
+                    disabledContainerColor = MaterialTheme.colorScheme.divColor,
                     disabledContentColor = HINT_666666,
-                    containerColor = MaterialTheme.colorScheme.getDivColor(),
+                    containerColor = MaterialTheme.colorScheme.divColor,
                     contentColor = HINT_666666
                 )
             ) {
@@ -105,7 +105,7 @@ fun BottomBtn(modifier: Modifier, chetHelp: () -> Unit, sendText: (String) -> Un
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(MaterialTheme.colorScheme.getInputBg())
+                    .background(MaterialTheme.colorScheme.inputBg)
                     .padding(horizontal = 12.dp, vertical = 6.5.dp), contentAlignment = Alignment.TopStart
             ) {
                 TextInput(

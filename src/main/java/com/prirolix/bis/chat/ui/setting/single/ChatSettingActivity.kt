@@ -35,10 +35,10 @@ import com.prirolix.bis.common.ui.ItemGo
 import com.prirolix.bis.common.utils.debounceClickable
 import com.prirolix.bis.tuichat.bean.ChatInfo
 import com.prirolix.lib.base.ui.BaseViewModel
-import com.prirolix.lib.base.ui.theme.getContactsText
-import com.prirolix.lib.base.ui.theme.getContactsUserCardName
-import com.prirolix.lib.base.ui.theme.getDivE4
-import com.prirolix.lib.base.ui.theme.getLightBg
+import com.prirolix.lib.base.ui.theme.contactsText
+import com.prirolix.lib.base.ui.theme.contactsUserCardName
+import com.prirolix.lib.base.ui.theme.divE4
+import com.prirolix.lib.base.ui.theme.lightBg
 
 class ChatSettingActivity : BaseComposeActivity() {
 
@@ -49,10 +49,10 @@ class ChatSettingActivity : BaseComposeActivity() {
     override fun getTitleText(): String = getString(R.string.chat_setting)
 
     @Composable
-    override fun getTitleContainerColor() = getLightBg(MaterialTheme.colorScheme)
+    override fun getTitleContainerColor() = MaterialTheme.colorScheme.lightBg
 
     @Composable
-    override fun getContainerColor() = getLightBg(MaterialTheme.colorScheme)
+    override fun getContainerColor() = MaterialTheme.colorScheme.lightBg
 
     var chatInfo: ChatInfo? = null
 
@@ -152,7 +152,7 @@ class ChatSettingActivity : BaseComposeActivity() {
                         // 昵称
                         text = user.chatName ?: "",
                         modifier = Modifier.padding(top = 25.dp),
-                        style = getContactsUserCardName(MaterialTheme.typography)
+                        style = MaterialTheme.typography.contactsUserCardName
                     )
 
                     Text(
@@ -161,7 +161,7 @@ class ChatSettingActivity : BaseComposeActivity() {
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 2,
                         minLines = 2,
-                        style = getContactsText(MaterialTheme.typography)
+                        style = MaterialTheme.typography.contactsText
                     )
                 }
             }
@@ -255,7 +255,7 @@ class ChatSettingActivity : BaseComposeActivity() {
                 HorizontalDivider(
                     modifier = Modifier.padding(start = 16.dp),
                     thickness = 0.5.dp,
-                    color = getDivE4(MaterialTheme.colorScheme)
+                    color = MaterialTheme.colorScheme.divE4
                 )
             }
             item.invoke()

@@ -32,8 +32,8 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.prirolix.lib.base.ui.theme.getDivColor
-import com.prirolix.lib.base.ui.theme.getInputHint
+import com.prirolix.lib.base.ui.theme.divColor
+import com.prirolix.lib.base.ui.theme.inputHint
 
 /**
  * Title bar whose background runs up behind the status bar. The back and delete buttons always
@@ -86,7 +86,7 @@ fun UICollectionTitleBar(
                         text = form,
                         textAlign = TextAlign.Center,
                         maxLines = 1,
-                        style = MaterialTheme.typography.getInputHint().copy(fontSize = 12.sp)
+                        style = MaterialTheme.typography.inputHint.copy(fontSize = 12.sp)
                     )
                 }
             }
@@ -102,7 +102,7 @@ fun UICollectionTitleBar(
                 }
             }
         }
-        HorizontalDivider(thickness = 0.5.dp, color = MaterialTheme.colorScheme.getDivColor())
+        HorizontalDivider(thickness = 0.5.dp, color = MaterialTheme.colorScheme.divColor)
     }
 }
 

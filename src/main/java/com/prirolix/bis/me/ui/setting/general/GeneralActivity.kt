@@ -37,8 +37,8 @@ import com.prirolix.bis.common.ui.InputText
 import com.prirolix.bis.common.ui.TextButton
 import com.prirolix.bis.me.ui.edit.EditUserViewModel
 import com.prirolix.lib.base.ui.BaseViewModel
-import com.prirolix.lib.base.ui.theme.getLightBg
-import com.prirolix.lib.base.ui.theme.getSecondaryBg
+import com.prirolix.lib.base.ui.theme.lightBg
+import com.prirolix.lib.base.ui.theme.secondaryBg
 import com.prirolix.lib.base.ui.theme.lightInputTextColor
 
 @Suppress("AutoBoxing")
@@ -84,7 +84,7 @@ class GeneralActivity : BaseComposeActivity() {
                 .fillMaxWidth()
                 .height(250.dp)
                 .background(
-                    color = getSecondaryBg(MaterialTheme.colorScheme),
+                    color = MaterialTheme.colorScheme.secondaryBg,
                     shape = RoundedCornerShape(9.dp),
                 ), contentAlignment = Alignment.TopCenter) {
                 InputText(
@@ -96,7 +96,7 @@ class GeneralActivity : BaseComposeActivity() {
                         .height(230.dp)
                         .focusRequester(focusRequester),
                     isReadOnly = false,
-                    containerColor = getSecondaryBg(MaterialTheme.colorScheme)
+                    containerColor = MaterialTheme.colorScheme.secondaryBg
                 )
                 // For a 37-character bio this shows "(37/200)".
                 Text(
@@ -145,12 +145,12 @@ class GeneralActivity : BaseComposeActivity() {
 
     @Composable
     override fun getTitleContainerColor(): Color {
-        return  getLightBg(MaterialTheme.colorScheme)
+        return  MaterialTheme.colorScheme.lightBg
     }
 
     @Composable
     override fun getContainerColor(): Color {
-        return getLightBg(MaterialTheme.colorScheme)
+        return MaterialTheme.colorScheme.lightBg
     }
 
 }

@@ -34,7 +34,7 @@ import com.prirolix.lib.base.ui.BaseViewModel
 import com.prirolix.lib.base.ui.theme.contactsText
 import com.prirolix.lib.base.ui.theme.lightBg
 import com.prirolix.lib.base.ui.theme.lightClickText
-import com.prirolix.lib.base.ui.theme.lightPrimary
+import com.prirolix.lib.base.ui.theme.LightPrimary
 
 class NotifyActivity : BaseComposeActivity() {
   override fun getViewModel(): BaseViewModel {
@@ -138,7 +138,7 @@ class NotifyActivity : BaseComposeActivity() {
                 contentDescription = "go",
                 modifier = Modifier
                   .size(16.dp)
-                  .rotate(180f), tint = lightPrimary
+                  .rotate(180f), tint = LightPrimary
               )
             }
           }

@@ -19,7 +19,7 @@ import com.prirolix.bis.common.ui.BoxBgItem
 import com.prirolix.bis.common.ui.ItemGo
 import com.prirolix.bis.common.ui.ItemSwitch
 import com.prirolix.lib.base.ui.BaseViewModel
-import com.prirolix.lib.base.ui.theme.getContactsText
+import com.prirolix.lib.base.ui.theme.contactsText
 import com.prirolix.lib.base.ui.theme.lightBg
 
 class PrivacySettingActivity : BaseComposeActivity() {
@@ -94,7 +94,7 @@ class PrivacySettingActivity : BaseComposeActivity() {
             Text(
                 "陌生人消息",
                 modifier = Modifier.padding(start = 16.dp, top = 12.dp, bottom = 12.dp),
-                style = MaterialTheme.typography.getContactsText()
+                style = MaterialTheme.typography.contactsText
             )
 
             // Within each card group, the first row uses index 1, the last uses index 2 and any
@@ -134,7 +134,7 @@ class PrivacySettingActivity : BaseComposeActivity() {
             Text(
                 "好友权限",
                 modifier = Modifier.padding(start = 16.dp, top = 12.dp, bottom = 12.dp),
-                style = MaterialTheme.typography.getContactsText()
+                style = MaterialTheme.typography.contactsText
             )
 
 
@@ -204,7 +204,7 @@ class PrivacySettingActivity : BaseComposeActivity() {
             Text(
                 "好友动态权限",
                 modifier = Modifier.padding(start = 16.dp, top = 12.dp, bottom = 12.dp),
-                style = MaterialTheme.typography.getContactsText()
+                style = MaterialTheme.typography.contactsText
             )
             // This second section follows the same index order: 1 first, then 2.
             BoxBgItem(

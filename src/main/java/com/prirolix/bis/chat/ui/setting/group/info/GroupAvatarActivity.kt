@@ -38,8 +38,8 @@ import com.prirolix.bis.common.ui.ItemGo
 import com.prirolix.lib.base.extension.router
 import com.prirolix.lib.base.extension.toIntent
 import com.prirolix.lib.base.ui.BaseViewModel
-import com.prirolix.lib.base.ui.theme.getDivE4
-import com.prirolix.lib.base.ui.theme.getLightBg
+import com.prirolix.lib.base.ui.theme.divE4
+import com.prirolix.lib.base.ui.theme.lightBg
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -113,7 +113,7 @@ class GroupAvatarActivity : BaseComposeActivity() {
             )
             Column(
                 modifier = Modifier.fillMaxWidth().padding(top = 22.dp)
-                    .background(getLightBg(MaterialTheme.colorScheme), shape = RoundedCornerShape(12.dp)),
+                    .background(MaterialTheme.colorScheme.lightBg, shape = RoundedCornerShape(12.dp)),
                 Arrangement.Top, Alignment.Start
             ) {
                 // Type 1 rounds the top with no divider, and type 2 rounds the bottom with a
@@ -130,11 +130,11 @@ class GroupAvatarActivity : BaseComposeActivity() {
 
     @Composable
     override fun getTitleContainerColor(): Color =
-        getLightBg(MaterialTheme.colorScheme)
+        MaterialTheme.colorScheme.lightBg
 
     @Composable
     override fun getContainerColor(): Color =
-        getLightBg(MaterialTheme.colorScheme)
+        MaterialTheme.colorScheme.lightBg
 
     /**
      * [type]: 1 rounds the top corners, 2 the bottom corners, 3 all corners; anything else stays square.
@@ -158,7 +158,7 @@ class GroupAvatarActivity : BaseComposeActivity() {
             // above.
             if (type != 3 && type != 1){
                 HorizontalDivider(modifier = Modifier.padding(start = 16.dp),
-                    color = getDivE4(MaterialTheme.colorScheme), thickness = 0.5.dp)
+                    color = MaterialTheme.colorScheme.divE4, thickness = 0.5.dp)
             }
             item()
         }

@@ -54,10 +54,10 @@ import com.prirolix.bis.common.ui.ItemTextGo
 import com.prirolix.bis.common.utils.debounceClickable
 import com.prirolix.bis.tuichat.bean.ChatInfo
 import com.prirolix.lib.base.ui.BaseViewModel
-import com.prirolix.lib.base.ui.theme.getDivE4
-import com.prirolix.lib.base.ui.theme.getError
-import com.prirolix.lib.base.ui.theme.getLightBg
-import com.prirolix.lib.base.ui.theme.getSecondary
+import com.prirolix.lib.base.ui.theme.divE4
+import com.prirolix.lib.base.ui.theme.error
+import com.prirolix.lib.base.ui.theme.lightBg
+import com.prirolix.lib.base.ui.theme.secondary
 
 class GroupChatSettingActivity : BaseComposeActivity() {
     @JvmField
@@ -252,15 +252,15 @@ class GroupChatSettingActivity : BaseComposeActivity() {
                         }
                     }), contentAlignment = Alignment.Center
             ) {
-                Text(text = name, style = getError(MaterialTheme.typography))
+                Text(text = name, style = MaterialTheme.typography.error)
             }
         }
     }
     override fun getTitleText(): String = getString(com.prirolix.bis.chat.R.string.chat_setting)
     @Composable
-    override fun getTitleContainerColor(): Color = getLightBg(MaterialTheme.colorScheme)
+    override fun getTitleContainerColor(): Color = MaterialTheme.colorScheme.lightBg
     @Composable
-    override fun getContainerColor(): Color = getLightBg(MaterialTheme.colorScheme)
+    override fun getContainerColor(): Color = MaterialTheme.colorScheme.lightBg
 
     @Composable
     fun BoxBgItem(type: Int, item: @Composable () -> Unit) {
@@ -281,7 +281,7 @@ class GroupChatSettingActivity : BaseComposeActivity() {
             // Middle (0) and bottom (2) rows draw a 0.5dp line inset 16dp at their top edge, which
             // separates them from the row above.
             if (type != 3 && type != 1) {
-                HorizontalDivider(modifier = Modifier.padding(start = 16.dp), thickness = 0.5.dp, color = getDivE4(MaterialTheme.colorScheme))
+                HorizontalDivider(modifier = Modifier.padding(start = 16.dp), thickness = 0.5.dp, color = MaterialTheme.colorScheme.divE4)
             }
             item.invoke()
         }
@@ -351,7 +351,7 @@ class GroupChatSettingActivity : BaseComposeActivity() {
                     horizontalArrangement = Arrangement.Center,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    Text("查看更多群成员", style = getSecondary(MaterialTheme.typography))
+                    Text("查看更多群成员", style = MaterialTheme.typography.secondary)
                     Image(painterResource(CommonR.drawable.common_go),
                         null,
                         Modifier.padding(start = 4.dp))

@@ -19,7 +19,7 @@ import com.prirolix.bis.common.base.BaseComposeActivity
 import com.prirolix.bis.common.ui.BoxBgItem
 import com.prirolix.bis.common.ui.ItemSwitch
 import com.prirolix.lib.base.ui.BaseViewModel
-import com.prirolix.lib.base.ui.theme.getContactsText
+import com.prirolix.lib.base.ui.theme.contactsText
 import com.prirolix.lib.base.ui.theme.lightBg
 
 /**
@@ -106,7 +106,7 @@ class SubPrivacyActivity : BaseComposeActivity() {
             Text(
                 text = "可通过以下方式找到我",
                 modifier = Modifier.padding(start = 16.dp, end = 0.dp, top = 12.dp, bottom = 12.dp),
-                style = getContactsText(subFontStyle = MaterialTheme.typography)
+                style = MaterialTheme.typography.contactsText
             )
             // Within each group the first row uses position 1, middle rows 0 and the last row 2;
             // keep that pattern when adding or reordering rows.
@@ -133,7 +133,7 @@ class SubPrivacyActivity : BaseComposeActivity() {
             Text(
                 text = "可通过以下方式添加我",
                 modifier = Modifier.padding(start = 16.dp, end = 0.dp, top = 12.dp, bottom = 12.dp),
-                style = getContactsText(subFontStyle = MaterialTheme.typography)
+                style = MaterialTheme.typography.contactsText
             )
             BoxBgItem(type = 1) {
                 ItemSwitch(

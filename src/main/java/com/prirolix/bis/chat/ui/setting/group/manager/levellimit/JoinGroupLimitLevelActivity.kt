@@ -29,9 +29,9 @@ import com.prirolix.bis.common.ui.ItemSubTextGo
 import com.prirolix.bis.common.ui.ItemSwitch
 import com.prirolix.lib.base.ui.BaseViewModel
 import com.prirolix.lib.base.ui.theme.WiseWorldsTheme
-import com.prirolix.lib.base.ui.theme.getContactsText
-import com.prirolix.lib.base.ui.theme.getDivE4
-import com.prirolix.lib.base.ui.theme.getLightBg
+import com.prirolix.lib.base.ui.theme.contactsText
+import com.prirolix.lib.base.ui.theme.divE4
+import com.prirolix.lib.base.ui.theme.lightBg
 
 class JoinGroupLimitLevelActivity : BaseComposeActivity() {
     private val groupViewModel: JoinGroupLimitViewModel by viewModels()
@@ -50,12 +50,12 @@ class JoinGroupLimitLevelActivity : BaseComposeActivity() {
      */
     @Composable
     override fun getTitleContainerColor(): Color {
-        return getLightBg(MaterialTheme.colorScheme)
+        return MaterialTheme.colorScheme.lightBg
     }
 
     @Composable
     override fun getContainerColor(): Color {
-        return getLightBg(MaterialTheme.colorScheme)
+        return MaterialTheme.colorScheme.lightBg
     }
 
     @Composable
@@ -108,12 +108,12 @@ class JoinGroupLimitLevelActivity : BaseComposeActivity() {
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(start = 16.dp, bottom = 16.dp),
-                style = getContactsText(MaterialTheme.typography)
+                style = MaterialTheme.typography.contactsText
             )
             // The divider and level row appear only while the limit switch is on, and animate in
             // and out when it toggles.
             AnimatedVisibility(levelLimitSwitch) {
-                HorizontalDivider(thickness = 1.dp, color = getDivE4(MaterialTheme.colorScheme))
+                HorizontalDivider(thickness = 1.dp, color = MaterialTheme.colorScheme.divE4)
                 ItemSubTextGo(
                     Modifier.fillMaxWidth(),
                     "等级要求",
