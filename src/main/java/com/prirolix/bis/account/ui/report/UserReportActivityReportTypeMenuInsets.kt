@@ -8,5 +8,5 @@ import androidx.compose.runtime.Composable
  * Must be read during composition, because navigationBars is composable-only.
  */
 private val reportTypeMenuInsets: @Composable () -> WindowInsets = {
-    WindowInsets.Companion.navigationBars
+    WindowInsets.navigationBars
 }

@@ -9,7 +9,7 @@ class EditUserActivityAvatarItem(private val avatar: String, private val activit
     @Composable
     operator fun invoke() {
         ItemImageGo(
-            modifier = Modifier.Companion.fillMaxWidth(),
+            modifier = Modifier.fillMaxWidth(),
             itemKey = "头像",
             path = avatar,
             cropBorder = true,

@@ -11,7 +11,7 @@ class EditUserActivityBirthDayItem(private val brithDay: String, private val act
         // Modifier and title are passed by position, so they depend on ItemTextGo's parameter
         // order.
         ItemTextGo(
-            Modifier.Companion.fillMaxWidth(),
+            Modifier.fillMaxWidth(),
             "出生日期",
             hint = brithDay,
             onClick = EditUserActivityBirthDayClick(activity)

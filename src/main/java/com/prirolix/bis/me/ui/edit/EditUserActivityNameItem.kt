@@ -10,7 +10,7 @@ class EditUserActivityNameItem(private val userName: String) {
     @Composable
     operator fun invoke() {
         ItemTextGo(
-            modifier = Modifier.Companion.fillMaxWidth(),
+            modifier = Modifier.fillMaxWidth(),
             itemKey = "昵称",
             hint = userName,
             onClick = remember(userName) { EditUserActivityNameClick(userName) }

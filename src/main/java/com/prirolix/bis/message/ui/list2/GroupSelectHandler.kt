@@ -4,14 +4,13 @@ import androidx.compose.foundation.pager.PagerState
 import com.prirolix.bis.message.repo.model.ConversationGroupBean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlin.jvm.internal.Lambda
 
 internal class GroupSelectHandler(
     private val scope: CoroutineScope,
     private val viewmodel: ConversationListGroupViewModel,
     private val pagerState: PagerState,
     private val conversationGroupList: List<ConversationGroupBean>
-) : Lambda<Unit>(1), (ConversationGroupBean) -> Unit {
+) : (ConversationGroupBean) -> Unit {
     override fun invoke(group: ConversationGroupBean) {
         // The pager scroll suspends, so it is launched in scope and the click returns at once.
         // Cancelling scope also stops the scroll.
